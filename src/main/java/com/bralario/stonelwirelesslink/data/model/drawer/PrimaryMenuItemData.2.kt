@@ -1,0 +1,102 @@
+package com.bralario.stonelwirelesslink.data.model.drawer
+
+import com.bralario.stonel.BuildConfig
+import com.bralario.stonel.R
+import com.bralario.stonelwirelesslink.data.model.drawer.SecondaryMenuItemData.Clickable.ExportToGoogle
+import com.bralario.stonelwirelesslink.data.model.drawer.SecondaryMenuItemData.Clickable.ExportToLocal
+import com.bralario.stonelwirelesslink.data.model.drawer.SecondaryMenuItemData.Clickable.ImportFromGoogle
+import com.bralario.stonelwirelesslink.data.model.drawer.SecondaryMenuItemData.Clickable.ImportFromLocal
+import com.bralario.stonelwirelesslink.data.model.drawer.SecondaryMenuItemData.Filterable.ByCycles
+import com.bralario.stonelwirelesslink.data.model.drawer.SecondaryMenuItemData.Filterable.ByDistance
+import com.bralario.stonelwirelesslink.data.model.drawer.SecondaryMenuItemData.Filterable.ByError
+import com.bralario.stonelwirelesslink.data.model.drawer.SecondaryMenuItemData.Filterable.ByTag
+import com.bralario.stonelwirelesslink.data.model.drawer.SecondaryMenuItemData.Sortable.BySignal
+import com.bralario.stonelwirelesslink.data.model.drawer.SecondaryMenuItemData.Sortable.ByTagAtoZ
+import com.bralario.stonelwirelesslink.data.model.drawer.SecondaryMenuItemData.Sortable.ByTagZtoA
+
+/**
+ * Drawer entries, listed in the order they appear here. Export and Import are hidden when their
+ * BuildConfig feature flags are false. These flags are fixed at build time, so visibility cannot
+ * change while the app runs. Sort and Filter set no isHidden and so take the constructor default.
+ * Items that have secondary items are clickable and carry an information title and message, but no
+ * destination. About, Contact and Guide are the reverse: not clickable, with no secondary items,
+ * and each names a NavigationDestination. Every entry starts unselected. The secondary items are
+ * shared data objects, so each one is the same instance wherever it appears.
+ */
+val drawerMenuItems = listOf(
+    // Primary menu titles.
+    PrimaryMenuItemData(
+        labelTextRes = R.string.menu_item_export,
+        hasSecondaryItems = true,
+        isSelected = false,
+        isClickable = true,
+        informationTitleRes = R.string.information_title_export,
+        informationMessageRes = R.string.information_message_export,
+        secondaryMenuItems = listOf(
+            ExportToGoogle,
+            ExportToLocal
+        ),
+        isHidden = !BuildConfig.FEATURE_EXPORT
+    ),
+    PrimaryMenuItemData(
+        labelTextRes = R.string.menu_item_import,
+        hasSecondaryItems = true,
+        isSelected = false,
+        isClickable = true,
+        informationTitleRes = R.string.information_title_import,
+        informationMessageRes = R.string.information_message_import,
+        secondaryMenuItems = listOf(
+            ImportFromGoogle,
+            ImportFromLocal
+        ),
+        isHidden = !BuildConfig.FEATURE_IMPORT
+    ),
+    PrimaryMenuItemData(
+        labelTextRes = R.string.menu_item_sort,
+        hasSecondaryItems = true,
+        isSelected = false,
+        isClickable = true,
+        informationTitleRes = R.string.information_title_sorting,
+        informationMessageRes = R.string.information_message_sorting,
+        secondaryMenuItems = listOf(
+            BySignal,
+            ByTagAtoZ,
+            ByTagZtoA
+        )
+    ),
+    PrimaryMenuItemData(
+        labelTextRes = R.string.menu_item_filter,
+        hasSecondaryItems = true,
+        isSelected = false,
+        isClickable = true,
+        informationTitleRes = R.string.information_title_filtering,
+        informationMessageRes = R.string.information_message_filtering,
+        secondaryMenuItems = listOf(
+            ByDistance,
+            ByTag,
+            ByCycles,
+            ByError
+        )
+    ),
+    PrimaryMenuItemData(
+        labelTextRes = R.string.menu_item_about,
+        hasSecondaryItems = false,
+        isSelected = false,
+        isClickable = false,
+        destination = NavigationDestination.ABOUT
+    ),
+    PrimaryMenuItemData(
+        labelTextRes = R.string.menu_item_contact,
+        hasSecondaryItems = false,
+        isSelected = false,
+        isClickable = false,
+        destination = NavigationDestination.CONTACT
+    ),
+    PrimaryMenuItemData(
+        labelTextRes = R.string.menu_item_guide,
+        hasSecondaryItems = false,
+        isSelected = false,
+        isClickable = false,
+        destination = NavigationDestination.USER_GUIDE
+    ),
+)

@@ -1,0 +1,7 @@
+package com.bralario.stonelwirelesslink.ui.component.common
+
+/**
+ * No-argument callback with an empty body; invoking it has no effect.
+ */
+internal val AdvancedConfigurationLambda15_1_10 =
+    {}

@@ -1,0 +1,7 @@
+package com.bralario.stonelwirelesslink.ui.component.common
+
+/**
+ * Does nothing when called; it is safe to invoke repeatedly.
+ */
+internal val AdvancedConfigurationLambda15_1_14 =
+    {}

@@ -1,0 +1,7 @@
+package com.bralario.stonelwirelesslink.ui.component.common
+
+/**
+ * Empty handler that takes no input and returns Unit immediately.
+ */
+internal val AdvancedConfigurationLambda15_1_16 =
+    {}

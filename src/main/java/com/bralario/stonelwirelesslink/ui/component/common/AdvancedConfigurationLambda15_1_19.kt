@@ -1,0 +1,7 @@
+package com.bralario.stonelwirelesslink.ui.component.common
+
+/**
+ * Empty callback; any event routed here is silently ignored.
+ */
+internal val AdvancedConfigurationLambda15_1_19 =
+    {}

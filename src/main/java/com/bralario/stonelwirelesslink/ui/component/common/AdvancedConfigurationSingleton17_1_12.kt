@@ -1,0 +1,8 @@
+package com.bralario.stonelwirelesslink.ui.component.common
+
+/**
+ * Shared no-op callback that keeps no state, so invoking it has no effect.
+ */
+object AdvancedConfigurationSingleton17_1_12 : () -> Unit {
+    override fun invoke() {}
+}

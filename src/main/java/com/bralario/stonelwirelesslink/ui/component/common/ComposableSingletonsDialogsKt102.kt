@@ -1,0 +1,17 @@
+package com.bralario.stonelwirelesslink.ui.component.common
+
+import androidx.compose.runtime.Composable
+import com.bralario.stonel.R
+import com.bralario.stonelwirelesslink.data.model.ValveState
+
+/**
+ * Holds one dialog lambda built once. "EV140K04" is a fixed sample part number, and both handlers
+ * are empty.
+ */
+internal object ComposableSingletonsDialogsKt102 {
+  public val `lambda-93`: @Composable () -> Unit = {
+    PasteWarningDialog(title = R.string.dialog_warning_title, message =
+        R.string.paste_warning_body, valveState = ValveState(partNumber =
+        "EV140K04"), onPasteNow = {}, onDismiss = {})
+  }
+}

@@ -1,0 +1,9 @@
+package com.bralario.stonelwirelesslink.ui.component.common
+
+/**
+ * Dismiss handler for the reset-count dialog. It has an empty body and one shared instance.
+ */
+internal object ComposableSingletonsDialogsKt103Callback2 : Function0<Unit> {
+  override fun invoke() {
+  }
+}

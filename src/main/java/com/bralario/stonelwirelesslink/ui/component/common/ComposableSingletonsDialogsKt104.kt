@@ -1,0 +1,15 @@
+package com.bralario.stonelwirelesslink.ui.component.common
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Literal text is passed here, not string resources as in the paste warning lambda.
+ */
+internal object ComposableSingletonsDialogsKt104 {
+  public val `lambda-95`: @Composable () -> Unit = {
+    ResetTemperatureConfirmationDialog(title = "Reset Temperature", message =
+        "Are you sure you want to reset the temperature?", onConfirm =
+        ComposableSingletonsDialogsKt104Callback1, onDismiss =
+        ComposableSingletonsDialogsKt104Callback2)
+  }
+}

@@ -1,0 +1,9 @@
+package com.bralario.stonelwirelesslink.ui.component.common
+
+/**
+ * Confirm handler for the reset-temperature dialog. It is empty, so confirming resets nothing.
+ */
+internal object ComposableSingletonsDialogsKt104Callback1 : Function0<Unit> {
+  override fun invoke() {
+  }
+}

@@ -1,0 +1,14 @@
+package com.bralario.stonelwirelesslink.ui.component.common
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Visibility is a constant true, and both handlers are the empty singletons defined alongside this
+ * object.
+ */
+internal object ComposableSingletonsDialogsKt11 {
+  public val `lambda-108`: @Composable () -> Unit = {
+    LocalExportDisclaimer(isVisible = true, onConfirm = ComposableSingletonsDialogsKt11Callback1,
+        onDismiss = ComposableSingletonsDialogsKt11Callback2)
+  }
+}

@@ -1,0 +1,12 @@
+package com.bralario.stonelwirelesslink.ui.component.common
+
+import com.bralario.stonelwirelesslink.data.model.OutputFailSafeState
+
+/**
+ * Ignores the given OutputFailSafeState; no selection is stored or applied.
+ */
+internal object `ComposableSingletons$AdvancedConfigurationKt$14$1$1$7` : (OutputFailSafeState) -> Unit {
+    override fun invoke(it: OutputFailSafeState) {
+      // no-op
+    }
+  }

@@ -1,0 +1,12 @@
+package com.bralario.stonelwirelesslink.ui.component.common
+
+import com.bralario.stonelwirelesslink.data.model.WirelessLinkControlFailSafeState
+
+/**
+ * Discards the given WirelessLinkControlFailSafeState without reading it.
+ */
+internal object `ComposableSingletons$AdvancedConfigurationKt$14$1$1$9` : (WirelessLinkControlFailSafeState) -> Unit {
+    override fun invoke(it: WirelessLinkControlFailSafeState) {
+      // no-op
+    }
+  }

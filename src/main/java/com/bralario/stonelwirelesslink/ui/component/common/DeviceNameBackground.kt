@@ -1,0 +1,15 @@
+package com.bralario.stonelwirelesslink.ui.component.common
+
+import androidx.compose.foundation.background
+import androidx.compose.ui.Modifier
+import com.bralario.stonelwirelesslink.ui.theme.gray1
+
+/**
+ * Appends gray1 to the given modifier rather than starting a new chain.
+ */
+private object DeviceNameBackground : (Modifier) -> Modifier {
+    override fun invoke(conditional: Modifier): Modifier {
+        return conditional
+            .background(gray1)
+    }
+}

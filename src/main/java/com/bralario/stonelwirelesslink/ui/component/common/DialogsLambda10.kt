@@ -1,0 +1,9 @@
+package com.bralario.stonelwirelesslink.ui.component.common
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Fixed arguments and no-op callbacks mean the disclaimer renders, but user actions change
+ * nothing.
+ */
+internal val DialogsLambda10: @Composable (() -> Unit) = { CloudExportDisclaimer(true, {}, {}) }

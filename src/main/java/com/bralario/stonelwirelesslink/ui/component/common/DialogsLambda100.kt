@@ -1,0 +1,8 @@
+package com.bralario.stonelwirelesslink.ui.component.common
+
+import androidx.compose.runtime.Composable
+
+/**
+ * The message is a literal rather than a string resource, and the callback does nothing.
+ */
+internal val DialogsLambda100: @Composable (() -> Unit) = { ConnectingDialog(true, "Connecting...", {}) }

@@ -1,0 +1,10 @@
+package com.bralario.stonelwirelesslink.ui.component.common
+
+import androidx.compose.runtime.Composable
+import com.bralario.stonel.R
+import com.bralario.stonelwirelesslink.data.model.ValveState
+
+/**
+ * Only deviceName is given, so every other ValveState field keeps its default.
+ */
+internal val DialogsLambda101: @Composable (() -> Unit) = { PasteWarningDialog(R.string.dialog_warning_title, R.string.paste_warning_body, ValveState(deviceName = "EV140K04"), {}, {}) }

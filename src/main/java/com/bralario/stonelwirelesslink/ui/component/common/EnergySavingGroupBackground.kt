@@ -1,0 +1,15 @@
+package com.bralario.stonelwirelesslink.ui.component.common
+
+import androidx.compose.foundation.background
+import androidx.compose.ui.Modifier
+import com.bralario.stonelwirelesslink.ui.theme.gray1
+
+/**
+ * Adds gray1 at the end, keeping every modifier already passed in.
+ */
+private object EnergySavingGroupBackground : (Modifier) -> Modifier {
+    override fun invoke(conditional: Modifier): Modifier {
+        return conditional
+            .background(gray1)
+    }
+}

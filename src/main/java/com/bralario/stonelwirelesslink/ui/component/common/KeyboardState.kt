@@ -1,0 +1,4 @@
+package com.bralario.stonelwirelesslink.ui.component.common
+
+// Simple two-state enum
+enum class KeyboardState { Opened, Closed }

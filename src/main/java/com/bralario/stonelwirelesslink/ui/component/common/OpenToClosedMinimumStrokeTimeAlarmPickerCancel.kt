@@ -1,0 +1,12 @@
+package com.bralario.stonelwirelesslink.ui.component.common
+
+import com.bralario.stonelwirelesslink.data.model.PickerCompletionType
+
+/**
+ * Invoking this reports CANCEL to the stored callback, with no other effect.
+ */
+private class OpenToClosedMinimumStrokeTimeAlarmPickerCancel(
+    private val onPickerCompleted: (PickerCompletionType) -> Unit
+) : () -> Unit {
+    override operator fun invoke() = onPickerCompleted(PickerCompletionType.CANCEL)
+}

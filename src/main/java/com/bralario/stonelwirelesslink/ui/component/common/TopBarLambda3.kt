@@ -1,0 +1,18 @@
+package com.bralario.stonelwirelesslink.ui.component.common
+
+import androidx.compose.runtime.Composable
+import com.bralario.stonel.R
+
+/**
+ * Backward-navigation bar for diagnostic data; every click handler is empty, so taps do nothing.
+ */
+internal val TopBarLambda3: @Composable () -> Unit = {
+        BralarioAppBar(navigationType = BralarioAppBarType.NavigateBackward, title =
+            R.string.title_diagnostic_data, onBackClicked = {
+            // dummy
+          }, onForwardClicked = {
+            // dummy
+          }, onHoldClicked = {
+            // dummy
+          })
+}

@@ -1,0 +1,69 @@
+package com.bralario.stonelwirelesslink.ui.component.device
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+object ComposableSingletonsAlphaNumericAddressInputKt {
+    @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
+    internal val `lambda-1`: @Composable () -> Unit =
+        @Composable
+        {
+            // fillMaxWidth is what makes TextAlign.Center visible; a wrap-content Text has no
+            // spare width to center in.
+            Text(
+                modifier = Modifier.fillMaxWidth(),
+                text = "##",
+                style =
+                    TextStyle(
+                        color = Color.Gray,
+                        fontSize = 16.sp,
+                        fontWeight = FontWeight.Normal,
+                        textAlign = TextAlign.Center,
+                    ),
+            )
+        }
+
+    @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
+    internal val `lambda-2`: @Composable () -> Unit =
+        @Composable {
+            // keyPresses gets a fresh flow that is kept nowhere else in this file, so nothing here
+            // emits into it.
+            AlphaNumericAddressInput(
+                address = "1A",
+                keyPresses = MutableSharedFlow(),
+                enabled = true,
+                addressPattern = "".toRegex(),
+                letterPattern = "".toRegex(),
+                onAddressChanged = {},
+                onKeyPress = {},
+                updateData = true,
+                focusRequester = FocusRequester(),
+            )
+        }
+
+    @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
+    internal val `lambda-3`: @Composable () -> Unit =
+        @Composable {
+            // Matches lambda-2 except the address: "31B" has three characters where "1A" has two.
+            AlphaNumericAddressInput(
+                address = "31B",
+                keyPresses = MutableSharedFlow(),
+                enabled = true,
+                addressPattern = "".toRegex(),
+                letterPattern = "".toRegex(),
+                onAddressChanged = {},
+                onKeyPress = {},
+                updateData = true,
+                focusRequester = FocusRequester(),
+            )
+        }
+}

@@ -1,0 +1,27 @@
+package com.bralario.stonelwirelesslink.ui.component.device
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+object ComposableSingletonsControlAreaKt {
+    @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
+    internal val `lambda-1`: @Composable () -> Unit =
+        @Composable
+        {
+            Spacer(Modifier.size(200.dp))
+        }
+
+    @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
+    internal val `lambda-2`: @Composable () -> Unit =
+        @Composable
+        {
+            // `lambda-1` is read when this lambda runs, not when the object is built, so
+            // qrCodeDisplay gets the 200 dp Spacer.
+            ControlArea(
+                qrCodeDisplay = `lambda-1`,
+            )
+        }
+}

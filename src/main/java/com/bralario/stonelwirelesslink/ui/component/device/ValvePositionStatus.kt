@@ -1,0 +1,68 @@
+package com.bralario.stonelwirelesslink.ui.component.device
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import com.bralario.stonel.R
+import com.bralario.stonelwirelesslink.ui.theme.BralarioTheme
+import com.bralario.stonelwirelesslink.ui.theme.neonGreen
+import com.bralario.stonelwirelesslink.ui.theme.red
+
+/**
+ * Shows an OPEN indicator above a CLOSED one; at most the indicator whose state matches status is
+ * lit.
+ */
+@Composable
+fun ValvePositionStatus(
+    status: PositionStatus,
+    isWinking: Boolean,
+) {
+    Column(
+        modifier = Modifier.fillMaxHeight(),
+        verticalArrangement = Arrangement.SpaceBetween,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        StatusIndicator(
+            cardColor = if (status.areReversed) red else neonGreen,
+            isOn = status.isOpen(),
+            label = stringResource(R.string.open_all_caps),
+            winking = status.isOpen() && isWinking
+        )
+        StatusIndicator(
+            cardColor = if (status.areReversed) neonGreen else red,
+            isOn = status.isClosed(),
+            label = stringResource(R.string.closed_all_caps),
+            winking = status.isClosed() && isWinking
+        )
+    }
+}
+
+@Preview
+@Composable
+fun ValvePositionStatusPreview() {
+    BralarioTheme {
+        Column {
+            ValvePositionStatus(
+                status = PositionStatus.ERROR,
+                isWinking = false,
+            )
+            ValvePositionStatus(
+                status = PositionStatus.OPEN,
+                isWinking = true,
+            )
+            ValvePositionStatus(
+                status = PositionStatus.INTERMEDIATE,
+                isWinking = false,
+            )
+            ValvePositionStatus(
+                status = PositionStatus.CLOSED,
+                isWinking = true,
+            )
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.bralario.stonelwirelesslink.ui.page
+
+import com.bralario.stonelwirelesslink.data.viewmodel.AdvancedConfigurationViewModel
+
+private class ASI5DeviceNameClicked(
+    private val viewModel: AdvancedConfigurationViewModel
+) : () -> Unit {
+    /**
+     * Click handler for the device name; it only forwards to the view model.
+     */
+    override fun invoke() {
+        viewModel.onDeviceNameClicked()
+    }
+}

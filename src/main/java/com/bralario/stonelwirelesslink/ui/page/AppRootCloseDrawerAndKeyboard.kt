@@ -1,0 +1,15 @@
+package com.bralario.stonelwirelesslink.ui.page
+
+import androidx.compose.material3.DrawerState
+import androidx.compose.ui.focus.FocusManager
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Suspend-lambda form, so the coroutine scope argument is accepted but unused.
+ */
+internal class AppRootCloseDrawerAndKeyboard(
+    private val focusManager: FocusManager,
+    private val drawerState: DrawerState
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = closeDrawerAndKeyboard(focusManager, drawerState)
+}

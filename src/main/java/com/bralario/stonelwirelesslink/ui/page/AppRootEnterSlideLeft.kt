@@ -1,0 +1,15 @@
+package com.bralario.stonelwirelesslink.ui.page
+
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.navigation.NavBackStackEntry
+
+/**
+ * Enter transition that slides the incoming screen in toward the left; navigation supplies the
+ * scope.
+ */
+internal object AppRootEnterSlideLeft : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, EnterTransition> {
+    override fun invoke(p1: AnimatedContentTransitionScope<NavBackStackEntry>) = 
+        p1.slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.Left
+    )
+}

@@ -1,0 +1,15 @@
+package com.bralario.stonelwirelesslink.ui.page
+
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ExitTransition
+import androidx.navigation.NavBackStackEntry
+
+/**
+ * Exit transition that slides the outgoing screen off to the right; navigation supplies the
+ * transition scope.
+ */
+internal object AppRootExitSlideRight2 : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition> {
+    override fun invoke(p1: AnimatedContentTransitionScope<NavBackStackEntry>) =
+        p1.slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Right
+    )
+}

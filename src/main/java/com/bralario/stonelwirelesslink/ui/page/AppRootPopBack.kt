@@ -1,0 +1,12 @@
+package com.bralario.stonelwirelesslink.ui.page
+
+import androidx.navigation.NavHostController
+
+internal class AppRootPopBack(
+    private val navController: NavHostController
+) : () -> Unit {
+    override fun invoke() {
+        // The Boolean result is discarded, so an empty back stack is silently ignored.
+        navController.popBackStack()
+    }
+}

@@ -1,0 +1,8 @@
+package com.bralario.stonelwirelesslink.ui.page
+
+/**
+ * Singleton no-op; every Int value, including zero and negatives, is ignored.
+ */
+internal object OperatingInformationASIPreviewAction5 : (Int) -> Unit {
+    override fun invoke(p1: Int) {}
+}
