@@ -52,7 +52,11 @@ public final class R {
 
     public static int ic_launcher_foreground=0x7f060021;
 
+    public static int ic_minus=0x7f060023;
+
     public static int ic_more_info=0x7f060022;
+
+    public static int ic_plus=0x7f060024;
 
     public static int img_axiom=0x7f060026;
 
@@ -252,6 +256,8 @@ public final class R {
 
     public static int devices_imported_status=0x7f0c0073;
 
+    public static int deviceselection=0x7f0c007b;
+
     public static int dialog_continue=0x7f0c0074;
 
     public static int dialog_warning_title=0x7f0c0075;
@@ -325,6 +331,8 @@ public final class R {
     public static int host_asi_id=0x7f0c009b;
 
     public static int import_button=0x7f0c009c;
+
+    public static int import_success=0x7f0c00a2;
 
     public static int importing_cloud_info_to_devices=0x7f0c009d;
 
@@ -404,6 +412,8 @@ public final class R {
 
     public static int maximum_device_temperature_alarm_enabled=0x7f0c00fe;
 
+    public static int menu_help_information_title=0x7f0c00f7;
+
     public static int menu_item_about=0x7f0c00ff;
 
     public static int menu_item_contact=0x7f0c0100;
@@ -417,6 +427,10 @@ public final class R {
     public static int menu_item_import=0x7f0c0104;
 
     public static int menu_item_sort=0x7f0c0105;
+
+    public static int menu_settings=0x7f0c00f9;
+
+    public static int menu_timeout_information_message=0x7f0c00f8;
 
     public static int min=0x7f0c0106;
 
@@ -514,7 +528,11 @@ public final class R {
 
     public static int process_data_watchdog_placeholder=0x7f0c0137;
 
+    public static int product_page=0x7f0c0139;
+
     public static int profile_id=0x7f0c0138;
+
+    public static int queued_import_warning=0x7f0c013a;
 
     public static int reset=0x7f0c013b;
 
@@ -593,6 +611,8 @@ public final class R {
     public static int stroke_time_alarms=0x7f0c0165;
 
     public static int success=0x7f0c0166;
+
+    public static int successful_import=0x7f0c0168;
 
     public static int supply_voltage_too_low=0x7f0c0167;
 

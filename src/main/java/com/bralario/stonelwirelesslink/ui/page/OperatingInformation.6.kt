@@ -21,7 +21,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.bralario.stonelwirelesslink.R
+import com.bralario.stonel.R
 import com.bralario.stonelwirelesslink.data.model.OutputStatus
 import com.bralario.stonelwirelesslink.data.model.ValveState
 import com.bralario.stonelwirelesslink.ui.theme.Radius
@@ -93,7 +93,7 @@ fun AddressInputButtonsLightPreview() = BralarioTheme {
  * Same content as the light preview; only the theme mode differs.
  */
 @Composable
-fun AddressInputButtonsDarkPreview() = BralarioTheme(isDarkMode = true) {
+fun AddressInputButtonsDarkPreview() = BralarioTheme(darkTheme = true) {
     AddressInputButtonsPreview()
 }
 

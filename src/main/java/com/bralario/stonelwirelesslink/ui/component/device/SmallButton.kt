@@ -24,7 +24,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.bralario.stonelwirelesslink.R
+import com.bralario.stonel.R
 import com.bralario.stonelwirelesslink.ui.theme.Gray1
 import com.bralario.stonelwirelesslink.ui.theme.BralarioTheme
 
