@@ -60,8 +60,8 @@ import com.bralario.stonelwirelesslink.ui.component.device.SmallButton
 import com.bralario.stonelwirelesslink.ui.component.device.StatusIndicator
 import com.bralario.stonelwirelesslink.ui.component.device.ValvePositionIndicator
 import com.bralario.stonelwirelesslink.ui.theme.BralarioTheme
-import com.bralario.stonelwirelesslink.ui.theme.white
-import com.bralario.stonelwirelesslink.ui.theme.yellow
+import com.bralario.stonelwirelesslink.ui.theme.White
+import com.bralario.stonelwirelesslink.ui.theme.Yellow
 import unnamed.getErrorStatus
 
 /**
@@ -298,19 +298,19 @@ fun DiagnosticDataContent(
                 verticalAlignment = Alignment.Top
             ) {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                    Text(stringResource(R.string.aux_in_1), color = white)
+                    Text(stringResource(R.string.aux_in_1), color = White)
 
                     StatusIndicator(
-                        color = yellow,
+                        color = Yellow,
                         on = valveState.inputStatus?.auxInput1 == true,
                         blinking = false
                     )
                 }
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                    Text(stringResource(R.string.aux_in_2), color = white)
+                    Text(stringResource(R.string.aux_in_2), color = White)
 
                     StatusIndicator(
-                        color = yellow,
+                        color = Yellow,
                         on = valveState.inputStatus?.auxInput2 == true,
                         blinking = false
                     )
@@ -379,7 +379,7 @@ fun DiagnosticDataContent(
                                 }
                         )
                     }
-                    Text(stringResource(R.string.percent_symbol), color = white)
+                    Text(stringResource(R.string.percent_symbol), color = White)
                 }
             }
         }

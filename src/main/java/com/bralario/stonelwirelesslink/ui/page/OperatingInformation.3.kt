@@ -47,10 +47,10 @@ import com.bralario.stonelwirelesslink.ui.component.device.SmallButton
 import com.bralario.stonelwirelesslink.ui.component.device.StatusIndicator
 import com.bralario.stonelwirelesslink.ui.component.device.TagInput
 import com.bralario.stonelwirelesslink.ui.component.device.ValvePositionStatus
-import com.bralario.stonelwirelesslink.ui.theme.gray1
-import com.bralario.stonelwirelesslink.ui.theme.gray3
-import com.bralario.stonelwirelesslink.ui.theme.white
-import com.bralario.stonelwirelesslink.ui.theme.yellow
+import com.bralario.stonelwirelesslink.ui.theme.Gray1
+import com.bralario.stonelwirelesslink.ui.theme.Gray3
+import com.bralario.stonelwirelesslink.ui.theme.White
+import com.bralario.stonelwirelesslink.ui.theme.Yellow
 import com.bralario.stonelwirelesslink.ui.util.conditional
 import kotlinx.coroutines.flow.MutableSharedFlow
 import unnamed.computeSolenoidStates
@@ -304,10 +304,10 @@ fun ColumnScope.OperatingInformationContent(
                                 .padding(2.dp)
                                 .clip(RoundedCornerShape(12.dp))
                                 .conditional(config?.baud == 1) {
-                                    // The highlight is white when unlocked and gray1 when locked,
+                                    // The highlight is white when unlocked and Gray1 when locked,
                                     // so the current baud stays visible either way.
-                                    if (valveState.isDeviceUnlocked()) background(white)
-                                    else background(gray1)
+                                    if (valveState.isDeviceUnlocked()) background(White)
+                                    else background(Gray1)
                                 }
                                 .clickable(onClick = { onBaudChange(1) }),
                             contentAlignment = Alignment.Center
@@ -316,7 +316,7 @@ fun ColumnScope.OperatingInformationContent(
                                 text = if (pendingBaud == null || pendingBaud != 1) stringResource(R.string._125k) else stringResource(
                                     R.string._125k_pending
                                 ),
-                                color = if (config?.baud == 1) MaterialTheme.colorScheme.onSecondary else if (valveState.isDeviceUnlocked()) MaterialTheme.colorScheme.onPrimary else gray1
+                                color = if (config?.baud == 1) MaterialTheme.colorScheme.onSecondary else if (valveState.isDeviceUnlocked()) MaterialTheme.colorScheme.onPrimary else Gray1
                             )
                         }
 
@@ -327,8 +327,8 @@ fun ColumnScope.OperatingInformationContent(
                                 .padding(2.dp)
                                 .clip(RoundedCornerShape(12.dp))
                                 .conditional(config?.baud == 2) {
-                                    if (valveState.isDeviceUnlocked()) background(white)
-                                    else background(gray1)
+                                    if (valveState.isDeviceUnlocked()) background(White)
+                                    else background(Gray1)
                                 }
                                 .clickable(onClick = { onBaudChange(2) }),
                             contentAlignment = Alignment.Center
@@ -337,7 +337,7 @@ fun ColumnScope.OperatingInformationContent(
                                 text = if (pendingBaud == null || pendingBaud != 2) stringResource(R.string._250k) else stringResource(
                                     R.string._250k_pending
                                 ),
-                                color = if (config?.baud == 2) MaterialTheme.colorScheme.onSecondary else if (valveState.isDeviceUnlocked()) MaterialTheme.colorScheme.onPrimary else gray1
+                                color = if (config?.baud == 2) MaterialTheme.colorScheme.onSecondary else if (valveState.isDeviceUnlocked()) MaterialTheme.colorScheme.onPrimary else Gray1
                             )
                         }
 
@@ -349,8 +349,8 @@ fun ColumnScope.OperatingInformationContent(
                                 .padding(2.dp)
                                 .clip(RoundedCornerShape(12.dp))
                                 .conditional(config?.baud == 3) {
-                                    if (valveState.isDeviceUnlocked()) background(white)
-                                    else background(gray1)
+                                    if (valveState.isDeviceUnlocked()) background(White)
+                                    else background(Gray1)
                                 }
                                 .clickable(onClick = { onBaudChange(3) }),
                             contentAlignment = Alignment.Center
@@ -359,7 +359,7 @@ fun ColumnScope.OperatingInformationContent(
                                 text = if (pendingBaud == null || pendingBaud != 3) stringResource(R.string._500k) else stringResource(
                                     R.string._500k_pending
                                 ),
-                                color = if (config?.baud == 3) MaterialTheme.colorScheme.onSecondary else if (valveState.isDeviceUnlocked()) MaterialTheme.colorScheme.onPrimary else gray1
+                                color = if (config?.baud == 3) MaterialTheme.colorScheme.onSecondary else if (valveState.isDeviceUnlocked()) MaterialTheme.colorScheme.onPrimary else Gray1
                             )
                         }
                     }
@@ -380,7 +380,7 @@ fun ColumnScope.OperatingInformationContent(
             Button(
                 onClick = onAdvancedConfigurationClicked,
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = if (valveState.isDeviceUnlocked()) Color.White else gray1,
+                    containerColor = if (valveState.isDeviceUnlocked()) Color.White else Gray1,
                     contentColor = Color.Black
                 )
             ) {
@@ -392,7 +392,7 @@ fun ColumnScope.OperatingInformationContent(
             Button(
                 onClick = onAdvancedConfigurationClicked,
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = if (valveState.isDeviceUnlocked()) Color.White else gray1,
+                    containerColor = if (valveState.isDeviceUnlocked()) Color.White else Gray1,
                     contentColor = Color.Black
                 )
             ) {
@@ -425,10 +425,10 @@ fun ColumnScope.OperatingInformationContent(
                                 // calibration restarts the pulse from white.
                                 val transition = rememberInfiniteTransition(label = "Pulsing Glow")
                                 // The pulse lasts 250 ms each way with reverse repeat, so one
-                                // white → gray3 → white cycle takes 500 ms.
+                                // white → Gray3 → white cycle takes 500 ms.
                                 val borderColor = transition.animateColor(
                                     initialValue = Color.White,
-                                    targetValue = gray3,
+                                    targetValue = Gray3,
                                     animationSpec = infiniteRepeatable(
                                         animation = tween(250, easing = LinearEasing),
                                         repeatMode = RepeatMode.Reverse
@@ -502,12 +502,12 @@ fun ColumnScope.OperatingInformationContent(
                         // The wink buttons have no unlock check and stay usable on a locked
                         // device.
                         if (valveState.generalStatus?.isWinking == true) {
-                            // This uses the same 500 ms white/gray3 pulse as the Teaching button,
+                            // This uses the same 500 ms white/Gray3 pulse as the Teaching button,
                             // and it also restarts whenever winking starts again.
                             val transition = rememberInfiniteTransition(label = "Pulsing Glow")
                             val glowColor = transition.animateColor(
                                 initialValue = Color.White,
-                                targetValue = gray3,
+                                targetValue = Gray3,
                                 animationSpec = infiniteRepeatable(
                                     animation = tween(250, easing = LinearEasing),
                                     repeatMode = RepeatMode.Reverse
@@ -588,7 +588,7 @@ fun ColumnScope.OperatingInformationContent(
                             )
                             // The indicator never blinks. It shows only on or off.
                             StatusIndicator(
-                                color = yellow,
+                                color = Yellow,
                                 isOn = states.solenoid1.isIndicatorEnabled(),
                                 blinking = false
                             )
@@ -631,7 +631,7 @@ fun ColumnScope.OperatingInformationContent(
                                 color = MaterialTheme.colorScheme.onPrimary,
                             )
                             StatusIndicator(
-                                color = yellow,
+                                color = Yellow,
                                 isOn = states.solenoid2.isIndicatorEnabled(),
                                 blinking = false
                             )

@@ -2,14 +2,14 @@ package com.bralario.stonelwirelesslink.ui.component.common
 
 import androidx.compose.foundation.background
 import androidx.compose.ui.Modifier
-import com.bralario.stonelwirelesslink.ui.theme.gray1
+import com.bralario.stonelwirelesslink.ui.theme.Gray1
 
 /**
- * Adds gray1 at the end, keeping every modifier already passed in.
+ * Adds Gray1 at the end, keeping every modifier already passed in.
  */
 private object EnergySavingGroupBackground : (Modifier) -> Modifier {
     override fun invoke(conditional: Modifier): Modifier {
         return conditional
-            .background(gray1)
+            .background(Gray1)
     }
 }

@@ -3,11 +3,11 @@ package com.bralario.stonelwirelesslink.ui.component.common
 import androidx.compose.foundation.background
 import androidx.compose.ui.Modifier
 
-import com.bralario.stonelwirelesslink.ui.theme.white
+import com.bralario.stonelwirelesslink.ui.theme.White
 
 /**
  * Appends white after the given modifier's elements, so earlier padding shrinks it.
  */
 private object OutputFailSafeWhiteBackground2 : (Modifier) -> Modifier {
-    override operator fun invoke(modifier: Modifier) = modifier.background(white)
+    override operator fun invoke(modifier: Modifier) = modifier.background(White)
 }

@@ -3,11 +3,11 @@ package com.bralario.stonelwirelesslink.ui.component.common
 import androidx.compose.foundation.background
 import androidx.compose.ui.Modifier
 
-import com.bralario.stonelwirelesslink.ui.theme.gray1
+import com.bralario.stonelwirelesslink.ui.theme.Gray1
 
 /**
- * Appends gray1 after the given modifier's elements, so earlier padding shrinks it.
+ * Appends Gray1 after the given modifier's elements, so earlier padding shrinks it.
  */
 private object ProfileIdGrayBackground : (Modifier) -> Modifier {
-    override operator fun invoke(modifier: Modifier) = modifier.background(gray1)
+    override operator fun invoke(modifier: Modifier) = modifier.background(Gray1)
 }

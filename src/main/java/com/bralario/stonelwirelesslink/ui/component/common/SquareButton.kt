@@ -18,11 +18,11 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import com.bralario.stonelwirelesslink.ui.theme.BralarioTheme
-import com.bralario.stonelwirelesslink.ui.theme.gray1
+import com.bralario.stonelwirelesslink.ui.theme.Gray1
 
 /**
  * Default colours are a white container with black content; when enabled is false only the
- * container colour is swapped for gray1.
+ * container colour is swapped for Gray1.
  */
 @Composable
 fun SquareButton(
@@ -44,7 +44,7 @@ fun SquareButton(
             .border(1.dp, Color.Black, RoundedCornerShape(4.dp)),
         shape = RoundedCornerShape(4.dp),
         colors = colors.copy(
-            containerColor = if (enabled) colors.containerColor else gray1
+            containerColor = if (enabled) colors.containerColor else Gray1
         ),
         contentPadding = PaddingValues(vertical = 0.dp, horizontal = 0.dp)
     ) {

@@ -34,7 +34,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bralario.stonelwirelesslink.ui.theme.BralarioTheme
-import com.bralario.stonelwirelesslink.ui.theme.gray1
+import com.bralario.stonelwirelesslink.ui.theme.Gray1
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
@@ -118,7 +118,7 @@ fun AlphaNumericAddressInput(
         colors = TextFieldDefaults.textFieldColors(
             backgroundColor =
             if (enabled) Color.White
-            else gray1,
+            else Gray1,
             focusedIndicatorColor = Color.Unspecified
         )
     )

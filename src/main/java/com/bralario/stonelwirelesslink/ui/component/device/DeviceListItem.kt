@@ -59,8 +59,8 @@ import com.bralario.stonel.R
 import com.bralario.stonelwirelesslink.data.model.GeneralStatus
 import com.bralario.stonelwirelesslink.data.model.ValveState
 import com.bralario.stonelwirelesslink.ui.component.common.SquareButton
-import com.bralario.stonelwirelesslink.ui.theme.gray1
-import com.bralario.stonelwirelesslink.ui.theme.gray3
+import com.bralario.stonelwirelesslink.ui.theme.Gray1
+import com.bralario.stonelwirelesslink.ui.theme.Gray3
 import com.bralario.stonelwirelesslink.ui.theme.BralarioIcon
 import com.bralario.stonelwirelesslink.ui.theme.BralarioTheme
 import kotlinx.coroutines.launch
@@ -96,7 +96,7 @@ fun DeviceListItem(
 
     // IntrinsicSize.Min gives the Box the height of the content row, which the hidden buttons'
     // fillMaxHeight then match. The clip also hides the buttons while they sit beyond the right
-    // edge. Even indices use gray1, odd ones gray3.
+    // edge. Even indices use Gray1, odd ones Gray3.
     Box(
         modifier = Modifier
             .swipeable(
@@ -107,7 +107,7 @@ fun DeviceListItem(
             )
             .height(IntrinsicSize.Min)
             .clip(RoundedCornerShape(4.dp))
-            .background(if (index % 2 == 0) gray1 else gray3)
+            .background(if (index % 2 == 0) Gray1 else Gray3)
     ) {
         HiddenButtonLayer(
             canPaste = canPaste,
@@ -205,7 +205,7 @@ fun DeviceLayoutHiddenButton(
         ) {
             Text(
                 text = stringResource(textContent),
-                color = gray3,
+                color = Gray3,
                 fontSize = 20.sp,
                 fontWeight = FontWeight.Bold
             )
@@ -251,10 +251,10 @@ fun SwipeableLayer(
             // A null generalStatus counts as not winking.
             if (device.generalStatus?.isWinking == true) {
                 val infiniteTransition = rememberInfiniteTransition(label = "Pulsing Glow")
-                // One 250ms linear pass from white to gray3, then reversed, gives a 500ms pulse.
+                // One 250ms linear pass from white to Gray3, then reversed, gives a 500ms pulse.
                 val color by infiniteTransition.animateColor(
                     initialValue = Color.White,
-                    targetValue = gray3,
+                    targetValue = Gray3,
                     animationSpec = infiniteRepeatable(
                         animation = tween(durationMillis = 250, easing = LinearEasing),
                         repeatMode = RepeatMode.Reverse
@@ -451,7 +451,7 @@ fun DeviceListItemSwipedCopiedPreview() {
                 )
                 .height(IntrinsicSize.Min)
                 .clip(RoundedCornerShape(4.dp))
-                .background(if (index % 2 == 0) gray1 else gray3)
+                .background(if (index % 2 == 0) Gray1 else Gray3)
         ) {
             HiddenButtonLayer(
                 canPaste = isCopied,
@@ -499,7 +499,7 @@ fun HiddenButtonLayerPreview() {
                 )
                 .height(78.dp)
                 .clip(RoundedCornerShape(4.dp))
-                .background(gray1)
+                .background(Gray1)
         ) {
             HiddenButtonLayer(
                 canPaste = isCopied,

@@ -27,8 +27,8 @@ import androidx.compose.ui.unit.sp
 
 import com.bralario.stonel.R
 import com.bralario.stonelwirelesslink.ui.theme.BralarioTheme
-import com.bralario.stonelwirelesslink.ui.theme.gray1
-import com.bralario.stonelwirelesslink.ui.theme.orange
+import com.bralario.stonelwirelesslink.ui.theme.Gray1
+import com.bralario.stonelwirelesslink.ui.theme.Orange
 
 /**
  * Two-segment toggle: the left half forces off and the right half forces on. Each flag highlights
@@ -61,10 +61,10 @@ fun ForceOnOff(
                     .background(
                         if (enabled) {
                             // enabled only picks the fill. When it is false, both halves turn
-                            // gray1, but the clickable below still calls the callbacks.
-                            if (isForcedOff) orange else Color.White
+                            // Gray1, but the clickable below still calls the callbacks.
+                            if (isForcedOff) Orange else Color.White
                         } else {
-                            gray1
+                            Gray1
                         }
                     )
                     .clickable(
@@ -93,9 +93,9 @@ fun ForceOnOff(
                     .clip(RoundedCornerShape(0.dp, 4.dp, 4.dp, 0.dp))
                     .background(
                         if (enabled) {
-                            if (isForcedOn) orange else Color.White
+                            if (isForcedOn) Orange else Color.White
                         } else {
-                            gray1
+                            Gray1
                         }
                     )
                     .clickable(

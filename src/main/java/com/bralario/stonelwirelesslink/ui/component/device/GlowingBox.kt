@@ -20,7 +20,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import com.bralario.stonelwirelesslink.ui.theme.gray3
+import com.bralario.stonelwirelesslink.ui.theme.Gray3
 
 import unnamed.RadialGradientRectangle
 
@@ -88,7 +88,7 @@ fun GlowingBox(
                 modifier = Modifier
                     .size(paddingLevel1 / 2 + width, paddingLevel1 / 2 + height)
                     .background(
-                        gray3,
+                        Gray3,
                         RoundedCornerShape(cornerRadius / 2),
                     )
             )

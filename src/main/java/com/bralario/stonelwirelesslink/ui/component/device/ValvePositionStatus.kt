@@ -10,8 +10,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import com.bralario.stonel.R
 import com.bralario.stonelwirelesslink.ui.theme.BralarioTheme
-import com.bralario.stonelwirelesslink.ui.theme.neonGreen
-import com.bralario.stonelwirelesslink.ui.theme.red
+import com.bralario.stonelwirelesslink.ui.theme.NeonGreen
+import com.bralario.stonelwirelesslink.ui.theme.Red
 
 /**
  * Shows an OPEN indicator above a CLOSED one; at most the indicator whose state matches status is
@@ -28,13 +28,13 @@ fun ValvePositionStatus(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         StatusIndicator(
-            cardColor = if (status.areReversed) red else neonGreen,
+            cardColor = if (status.areReversed) Red else NeonGreen,
             isOn = status.isOpen(),
             label = stringResource(R.string.open_all_caps),
             winking = status.isOpen() && isWinking
         )
         StatusIndicator(
-            cardColor = if (status.areReversed) neonGreen else red,
+            cardColor = if (status.areReversed) NeonGreen else Red,
             isOn = status.isClosed(),
             label = stringResource(R.string.closed_all_caps),
             winking = status.isClosed() && isWinking

@@ -25,8 +25,8 @@ import com.bralario.stonelwirelesslink.data.model.drawer.NavigationDestination
 import com.bralario.stonelwirelesslink.data.model.drawer.SecondaryMenuItemData
 import com.bralario.stonelwirelesslink.ui.theme.BralarioIcon
 import com.bralario.stonelwirelesslink.ui.theme.BralarioTheme
-import com.bralario.stonelwirelesslink.ui.theme.black
-import com.bralario.stonelwirelesslink.ui.theme.gray1
+import com.bralario.stonelwirelesslink.ui.theme.Black
+import com.bralario.stonelwirelesslink.ui.theme.Gray1
 
 /**
  * Draws one tappable drawer row: the title on the left, and an information button plus an arrow on
@@ -48,7 +48,7 @@ fun SecondaryMenuItemClickable(
                 color = MaterialTheme.colorScheme.onSecondary,
             )
             .background(
-                color = gray1,
+                color = Gray1,
             )
             .padding(
                 start = 24.dp,
@@ -68,7 +68,7 @@ fun SecondaryMenuItemClickable(
                 .padding(
                     vertical = 16.dp,
                 ),
-            color = black,
+            color = Black,
             fontSize = 16.sp,
         )
         Row(
@@ -92,14 +92,14 @@ fun SecondaryMenuItemClickable(
                         .padding(
                             horizontal = 12.dp,
                         ),
-                    tint = black,
+                    tint = Black,
                 )
             }
             // The arrow has no click handler, so taps on it fall through to the row.
             BralarioIcon(
                 imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,
                 contentDescription = "Right Arrow",
-                tint = black,
+                tint = Black,
             )
         }
     }

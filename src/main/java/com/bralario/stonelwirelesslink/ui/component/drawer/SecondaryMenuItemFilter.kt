@@ -45,11 +45,11 @@ import com.bralario.stonel.R
 import com.bralario.stonelwirelesslink.data.model.drawer.SecondaryMenuItemData.Filterable
 import com.bralario.stonelwirelesslink.ui.theme.BralarioIcon
 import com.bralario.stonelwirelesslink.ui.theme.BralarioTheme
-import com.bralario.stonelwirelesslink.ui.theme.black
-import com.bralario.stonelwirelesslink.ui.theme.gray1
-import com.bralario.stonelwirelesslink.ui.theme.gray2
-import com.bralario.stonelwirelesslink.ui.theme.gray3
-import com.bralario.stonelwirelesslink.ui.theme.lightGreen
+import com.bralario.stonelwirelesslink.ui.theme.Black
+import com.bralario.stonelwirelesslink.ui.theme.Gray1
+import com.bralario.stonelwirelesslink.ui.theme.Gray2
+import com.bralario.stonelwirelesslink.ui.theme.Gray3
+import com.bralario.stonelwirelesslink.ui.theme.LightGreen
 import com.bralario.stonelwirelesslink.ui.theme.bralarioTextStyle
 
 /**
@@ -72,7 +72,7 @@ fun SecondaryMenuItemFilter(
     var switchCheckedState by remember { mutableStateOf(checked) }
     Column(
         modifier = Modifier
-            .background(gray1)
+            .background(Gray1)
             .border(1.dp, MaterialTheme.colorScheme.onSecondary)
             .padding(start = 24.dp, top = 16.dp, end = 24.dp, bottom = 16.dp),
         verticalArrangement = Arrangement.Top,
@@ -81,7 +81,7 @@ fun SecondaryMenuItemFilter(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(gray1),
+                .background(Gray1),
             contentAlignment = Alignment.TopStart
         ) {
             Row(
@@ -99,7 +99,7 @@ fun SecondaryMenuItemFilter(
                             top = 0.dp,
                             bottom = 0.dp
                         ),
-                    color = black,
+                    color = Black,
                     fontSize = 16.sp
                 )
                 // The Switch shows the caller's checked value, so it only moves if
@@ -196,7 +196,7 @@ private fun TextFilter(
                 if (textFieldFilterValue.isEmpty()) {
                     // Without a hint resource the placeholder is an empty Text.
                     val hintString = hintRes?.let { stringResource(it) } ?: ""
-                    Text(text = hintString, color = gray2)
+                    Text(text = hintString, color = Gray2)
                 }
                 innerTextField()
             })
@@ -264,7 +264,7 @@ private fun NumberFilter(
                 decorationBox = { innerTextField ->
                     if (textFieldFilterValue.isEmpty()) {
                         val hintString = hintRes?.let { stringResource(it) } ?: ""
-                        Text(text = hintString, color = gray2)
+                        Text(text = hintString, color = Gray2)
                     }
                     innerTextField()
                 })
@@ -289,7 +289,7 @@ private fun DistanceSlider(onSliderValueChanged: ((Float) -> Unit)?) {
             modifier = Modifier.fillMaxWidth(),
             valueRange = 70f..90f,
             colors = SliderDefaults.colors().copy(
-                activeTrackColor = lightGreen, inactiveTrackColor = gray3
+                activeTrackColor = LightGreen, inactiveTrackColor = Gray3
             )
         )
         Row(
@@ -299,8 +299,8 @@ private fun DistanceSlider(onSliderValueChanged: ((Float) -> Unit)?) {
         ) {
             // The labels sit at the two ends of the track, so the first one marks the low end (70)
             // and the second the high end (90).
-            Text(text = stringResource(id = R.string.secondary_menu_near), color = black)
-            Text(text = stringResource(id = R.string.secondary_menu_far), color = black)
+            Text(text = stringResource(id = R.string.secondary_menu_near), color = Black)
+            Text(text = stringResource(id = R.string.secondary_menu_far), color = Black)
         }
     }
 }
