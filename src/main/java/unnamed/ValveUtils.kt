@@ -402,12 +402,12 @@ private fun solenoidCounts(device: ValveState): Pair<Int, Int> {
                     Pair(0, 0)
                 else -> Pair(1, 0)
             }
-            device.isEclipse -> if (device.isDeviceNet) Pair(0, 2) else Pair(0, 1)
+            device.isEclipse() -> if (device.isDeviceNet) Pair(0, 2) else Pair(0, 1)
             else -> when {
                 // Model numbers of 6 characters or fewer fall back to (2, 0) before any family
                 // check.
                 device.modelNumber == null || device.modelNumber.length <= 6 -> Pair(2, 0)
-                device.isAxiomAMI || device.isAxiomAX -> when {
+                device.isAxiomAMI() || device.isAxiomAX() -> when {
                     // "11" is tested before the single "1", since any "11" at position 5 also
                     // starts with "1".
                     modelNumberContainsString(device.modelNumber, "11", 5, 2) -> Pair(0, 2)
@@ -417,7 +417,7 @@ private fun solenoidCounts(device: ValveState): Pair<Int, Int> {
                         Pair(1, 1)
                     else -> Pair(2, 0)
                 }
-                device.isPrismPI -> when {
+                device.isPrismPI() -> when {
                     device.isDeviceNet -> when {
                         modelNumberContainsString(device.modelNumber, "11", 5, 2) -> Pair(0, 2)
                         else -> Pair(1, 1)
@@ -427,7 +427,7 @@ private fun solenoidCounts(device: ValveState): Pair<Int, Int> {
                         else -> Pair(1, 0)
                     }
                 }
-                device.isAxiomANX -> when {
+                device.isAxiomANX() -> when {
                     // ANX reads its code at position 6, while the other families read position 5.
                     modelNumberContainsString(device.modelNumber, "9", 6, 1) -> Pair(0, 2)
                     modelNumberContainsString(device.modelNumber, "1", 6, 1) ||
@@ -435,7 +435,7 @@ private fun solenoidCounts(device: ValveState): Pair<Int, Int> {
                         Pair(1, 1)
                     else -> Pair(2, 0)
                 }
-                device.isAxiomAN -> when {
+                device.isAxiomAN() -> when {
                     modelNumberContainsString(device.modelNumber, "9", 5, 1) -> Pair(0, 2)
                     modelNumberContainsString(device.modelNumber, "1", 5, 1) ||
                             modelNumberContainsString(device.modelNumber, "3", 5, 1) ->

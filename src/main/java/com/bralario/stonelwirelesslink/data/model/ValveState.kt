@@ -225,7 +225,7 @@ data class ValveState(
                 || solenoidStates.solenoid2.isForcedOff != initialState.solenoid2.isForcedOff
     }
 
-    fun getOpenToClosedMaximum(): String? {
+    val openToClosedMaximum: String? get() {
         if (protocolParameters == null) {
             return null;
         }
@@ -245,7 +245,7 @@ data class ValveState(
         }
     }
 
-    fun getRawOpenToClosedMaximum(): Double? {
+    val rawOpenToClosedMaximum: Double? get() {
         if (protocolParameters == null) {
             return null;
         }
@@ -259,7 +259,7 @@ data class ValveState(
         return value.toDouble()
     }
 
-    fun getOpenToClosedMinimum(): String? {
+    val openToClosedMinimum: String? get() {
         if (protocolParameters == null) {
             return null;
         }
@@ -275,7 +275,7 @@ data class ValveState(
         }
     }
 
-    fun getRawOpenToClosedMinimum(): Double? {
+    val rawOpenToClosedMinimum: Double? get() {
         if (protocolParameters == null) {
             return null;
         }
@@ -287,7 +287,7 @@ data class ValveState(
         return value.toDouble()
     }
 
-    fun getClosedToOpenMinimum(): String? {
+    val closedToOpenMinimum: String? get() {
         if (protocolParameters == null) {
             return null;
         }
@@ -306,7 +306,7 @@ data class ValveState(
         }
     }
 
-    fun getRawClosedToOpenMinimum(): Double? {
+    val rawClosedToOpenMinimum: Double? get() {
         if (protocolParameters == null) {
             return null;
         }
@@ -318,7 +318,7 @@ data class ValveState(
         return value.toDouble()
     }
 
-    fun getClosedToOpenMaximum(): String? {
+    val closedToOpenMaximum: String? get() {
         if (protocolParameters == null) {
             return null;
         }
@@ -334,7 +334,7 @@ data class ValveState(
         }
     }
 
-    fun getRawClosedToOpenMaximum(): Double? {
+    val rawClosedToOpenMaximum: Double? get() {
         if (protocolParameters == null) {
             return null;
         }
@@ -346,7 +346,7 @@ data class ValveState(
         return value.toDouble()
     }
 
-    fun getBeyondClosedAlarmPercent(): String? {
+    val beyondClosedAlarmPercent: String? get() {
         if (protocolParameters == null) {
             return null;
         }
@@ -363,7 +363,7 @@ data class ValveState(
         }
     }
 
-    fun getRawBeyondClosedAlarmPercent(): Int? {
+    val rawBeyondClosedAlarmPercent: Int? get() {
         if (protocolParameters == null) {
             return null;
         }
@@ -373,7 +373,7 @@ data class ValveState(
         return protocolParameters[23].toInt()
     }
 
-    fun getBeyondOpenAlarmPercent(): String? {
+    val beyondOpenAlarmPercent: String? get() {
         if (protocolParameters == null) {
             return null;
         }
@@ -388,7 +388,7 @@ data class ValveState(
         }
     }
 
-    fun getRawBeyondOpenAlarmPercent(): Int? {
+    val rawBeyondOpenAlarmPercent: Int? get() {
         if (protocolParameters == null) {
             return null;
         }
@@ -398,7 +398,7 @@ data class ValveState(
         return protocolParameters[22].toInt()
     }
 
-    fun getCycleCountAlarmThreshold(): String? {
+    val cycleCountAlarmThreshold: String? get() {
         if (protocolParameters == null) {
             return null;
         }
@@ -420,7 +420,7 @@ data class ValveState(
         }
     }
 
-    fun getAsi5WirelessLinkRadioFailSafeState(): WirelessLinkRadioFailSafeState? {
+    val asi5WirelessLinkRadioFailSafeState: WirelessLinkRadioFailSafeState? get() {
         if (protocolParameters == null) {
             return null;
         }
@@ -441,7 +441,7 @@ data class ValveState(
         }
     }
 
-    fun getIoLinkWirelessLinkRadioFailSafeState(): WirelessLinkRadioFailSafeState? {
+    val ioLinkWirelessLinkRadioFailSafeState: WirelessLinkRadioFailSafeState? get() {
         if (protocolParameters == null) {
             return null;
         }
@@ -461,7 +461,7 @@ data class ValveState(
         }
     }
 
-    fun getAsi5WirelessLinkControlFailSafeState(): WirelessLinkControlFailSafeState? {
+    val asi5WirelessLinkControlFailSafeState: WirelessLinkControlFailSafeState? get() {
         if (protocolParameters == null) {
             return null;
         }
@@ -480,7 +480,7 @@ data class ValveState(
         }
     }
 
-    fun getIoLinkWirelessLinkControlFailSafeState(): WirelessLinkControlFailSafeState? {
+    val ioLinkWirelessLinkControlFailSafeState: WirelessLinkControlFailSafeState? get() {
         if (protocolParameters == null) {
             return null;
         }
@@ -498,7 +498,7 @@ data class ValveState(
         }
     }
 
-    fun getAsi5OutputTwoFailSafeState(): OutputFailSafeState? {
+    val asi5OutputTwoFailSafeState: OutputFailSafeState? get() {
         if (protocolParameters == null) {
             return null;
         }
@@ -518,7 +518,7 @@ data class ValveState(
         }
     }
 
-    fun getIoLinkOutputTwoFailSafeState(): OutputFailSafeState? {
+    val ioLinkOutputTwoFailSafeState: OutputFailSafeState? get() {
         if (protocolParameters == null) {
             return null;
         }
@@ -536,7 +536,7 @@ data class ValveState(
         }
     }
 
-    fun getAsi5OutputOneFailSafeState(): OutputFailSafeState? {
+    val asi5OutputOneFailSafeState: OutputFailSafeState? get() {
         if (protocolParameters == null) {
             return null;
         }
@@ -554,7 +554,7 @@ data class ValveState(
         }
     }
 
-    fun getIoLinkOutputOneFailSafeState(): OutputFailSafeState? {
+    val ioLinkOutputOneFailSafeState: OutputFailSafeState? get() {
         if (protocolParameters == null) {
             return null;
         }
@@ -572,7 +572,7 @@ data class ValveState(
         }
     }
 
-    fun getUseBihlWiedemannNodeNumberFormat(): Boolean {
+    val useBihlWiedemannNodeNumberFormat: Boolean get() {
         if (deviceDesignator == null) {
             return false
         }
@@ -580,7 +580,7 @@ data class ValveState(
         return deviceDesignator.indexOf(':') == 3 || deviceDesignator.isEmpty()
     }
 
-    fun getNodeNumber(): String? {
+    val nodeNumber: String? get() {
         // This only applies when the colon is at index 3, as in "012:Pump". A three-character
         // prefix that is not an integer also yields null.
         return if (deviceDesignator == null || deviceDesignator.indexOf(':') != 3) {
@@ -600,7 +600,7 @@ data class ValveState(
         }
     }
 
-    fun getDeviceName(): String? {
+    val deviceName: String? get() {
         val origString = deviceDesignator
         if (origString == null) return null
         else {
@@ -614,7 +614,7 @@ data class ValveState(
         }
     }
 
-    fun getOutputOneForcedAlarm(): Boolean? {
+    val outputOneForcedAlarm: Boolean? get() {
         if (protocolParameters == null) return null
         if (protocolParameters.count() < 25) {
             return null
@@ -627,7 +627,7 @@ data class ValveState(
         }
     }
 
-    fun getOutputTwoForcedAlarm(): Boolean? {
+    val outputTwoForcedAlarm: Boolean? get() {
         if (protocolParameters == null) return null
         if (protocolParameters.count() < 25) {
             return null
@@ -636,7 +636,7 @@ data class ValveState(
         }
     }
 
-    fun getMinimumDeviceTemperatureAlarm(): Boolean? {
+    val minimumDeviceTemperatureAlarm: Boolean? get() {
         if (protocolParameters == null) return null
         if (protocolParameters.count() < 25) {
             return null
@@ -645,7 +645,7 @@ data class ValveState(
         }
     }
 
-    fun getMaximumDeviceTemperatureAlarm(): Boolean? {
+    val maximumDeviceTemperatureAlarm: Boolean? get() {
         if (protocolParameters == null) return null
         if (protocolParameters.count() < 25) {
             return null
@@ -654,7 +654,7 @@ data class ValveState(
         }
     }
 
-    fun getFailureToReachOpenAlarm(): Boolean? {
+    val failureToReachOpenAlarm: Boolean? get() {
         if (protocolParameters == null) return null
         if (protocolParameters.count() < 25) {
             return null
@@ -663,7 +663,7 @@ data class ValveState(
         }
     }
 
-    fun getFailureToReachClosedAlarm(): Boolean? {
+    val failureToReachClosedAlarm: Boolean? get() {
         if (protocolParameters == null) return null
         if (protocolParameters.count() < 25) {
             return null
@@ -672,7 +672,7 @@ data class ValveState(
         }
     }
 
-    fun getEnableFailSafeParameters(): Boolean? {
+    val enableFailSafeParameters: Boolean? get() {
         if (protocolParameters == null)
             return null
         return if (protocolParameters.count() < 4) {
@@ -686,7 +686,7 @@ data class ValveState(
      * Gets the current position status state of the actuator.
      * Returns whether the open or closed position is set, or if the position is unknown.
      */
-    fun getPositionStatus(): PositionStatus {
+    val positionStatus: PositionStatus get() {
         val isAtOpenPosition = inputStatus?.openPosition ?: false
         val isAtClosedPosition = inputStatus?.closedPosition ?: false
 
@@ -710,7 +710,7 @@ data class ValveState(
         )
     }
 
-    fun getExpeditorPositionStatus(): ExpeditorPositionStatus {
+    val expeditorPositionStatus: ExpeditorPositionStatus get() {
         val isAtOpenPosition = inputStatus?.openPosition ?: false
         val isAtClosedPosition = inputStatus?.closedPosition ?: false
         val isAtAuxPosition = inputStatus?.auxInput1 ?: false
@@ -731,18 +731,18 @@ data class ValveState(
         return generalStatus?.overrideUnlocked == true || generalStatus?.nonCriticalUnlocked == true
     }
 
-    fun getFormattedDeviceId(): String {
+    val formattedDeviceId: String get() {
         return deviceId?.let { "0x" + byteArrayToHexString(it) } ?: ""
     }
 
-    fun getFormattedAddress(): String {
+    val formattedAddress: String get() {
         // The DeviceNet, ASI and ASI5 type lists do not overlap, so the order of these checks does
         // not change the result. Any other type gives an empty string.
-        return if (isDeviceNet()) {
+        return if (isDeviceNet) {
             getDeviceNetAddress()
-        } else if (isASI()) {
+        } else if (isASI) {
             getAsiAddress()
-        } else if (isASI5()) {
+        } else if (isASI5) {
             getAsi5Address()
         } else {
             ""
@@ -766,7 +766,7 @@ data class ValveState(
 
     private fun getAsiAddress(): String {
         // Standard ASI types never take the A/B suffix. Only extended types do.
-        val upperAddressString = if (isASIExtended()) {
+        val upperAddressString = if (isASIExtended) {
             when (upperAddress) {
                 65 -> "A"
                 66 -> "B"
@@ -786,7 +786,7 @@ data class ValveState(
         return "$address"
     }
 
-    fun getPendingDeviceNetAddress(): String? {
+    val pendingDeviceNetAddress: String? get() {
         if (upperAddress == address) {
             return null
         } else {
@@ -794,18 +794,18 @@ data class ValveState(
         }
     }
 
-    fun isDeviceNet(): Boolean = deviceTypeNum in listOf(3, 53, 153, 103)
-    fun isASI(): Boolean = isASIStandard() || isASIExtended()
-    fun isASIStandard(): Boolean = deviceTypeNum in listOf(1, 51, 151, 101)
-    fun isASIExtended(): Boolean = deviceTypeNum in listOf(2, 52, 152, 102)
-    fun isASI5(): Boolean = deviceTypeNum in listOf(12, 62, 162, 112)
-    fun isIOLink(): Boolean = deviceTypeNum in listOf(13, 63, 163, 113)
+    val isDeviceNet get() = deviceTypeNum in listOf(3, 53, 153, 103)
+    val isASI get() = isASIStandard || isASIExtended
+    val isASIStandard get() = deviceTypeNum in listOf(1, 51, 151, 101)
+    val isASIExtended get() = deviceTypeNum in listOf(2, 52, 152, 102)
+    val isASI5 get() = deviceTypeNum in listOf(12, 62, 162, 112)
+    val isIOLink get() = deviceTypeNum in listOf(13, 63, 163, 113)
     // Type numbers can match several families at once. For example, 101 is both ASI standard and
     // ISP, and 135 is both SST and ISP. Callers should not treat these predicates as exclusive.
-    fun isISP(): Boolean = deviceTypeNum in listOf(101, 102, 112, 135, 110, 103)
-    fun isSST(): Boolean = deviceTypeNum in listOf(35, 85, 185, 135)
-    fun isSST3Wire(): Boolean = deviceTypeNum in listOf(10, 60, 160, 110)
-    fun isExpeditor(): Boolean = isExpeditorStandard() || isExpeditorWithFeedback()
+    val isISP get() = deviceTypeNum in listOf(101, 102, 112, 135, 110, 103)
+    val isSST get() = deviceTypeNum in listOf(35, 85, 185, 135)
+    val isSST3Wire get() = deviceTypeNum in listOf(10, 60, 160, 110)
+    val isExpeditor get() = isExpeditorStandard() || isExpeditorWithFeedback()
     fun isExpeditorStandard(): Boolean = deviceTypeNum in listOf(58)
     fun isExpeditorWithFeedback(): Boolean = deviceTypeNum in listOf(59)
     fun isAxiom(): Boolean = deviceTypeNum in listOf(1, 2, 3, 35, 10, 12, 13)
@@ -834,7 +834,7 @@ data class ValveState(
     fun getArePositionStatesReversed(): Boolean {
         // Only ISP, Eclipse and Axiom types can report reversed positions. All other types always
         // return false.
-        if (!(isISP() || isEclipse() || isAxiom())) {
+        if (!(isISP || isEclipse() || isAxiom())) {
             return false
         }
         if (config == null) {

@@ -62,7 +62,7 @@ class OperatingInformationViewModel(application: Application) : AndroidViewModel
 
     /** Device lock state computed from device status */
     private val isDeviceUnlocked: Boolean
-        get() = _device.value?.state?.value?.isDeviceUnlocked ?: false
+        get() = _device.value?.state?..isDeviceUnlocked() ?: false
 
     /** Force solenoid values from the device state */
     private val forceSolenoidOneOnValue: Int

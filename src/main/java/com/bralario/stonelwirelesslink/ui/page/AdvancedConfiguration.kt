@@ -114,7 +114,7 @@ fun AdvancedConfigurationScreen(
                 contentAlignment = Alignment.TopStart
             ) {
                 // If the valve is neither ASI-5 nor IO-Link, the box stays empty.
-                if (state.isASI5()) {
+                if (state.isASI5) {
                     ASI5AdvancedConfigurationContent(
                         state = state,
                         pending = pending,
@@ -129,7 +129,7 @@ fun AdvancedConfigurationScreen(
                         energySavingGroup = energySavingGroup.value,
                         cycleCountAlarmThreshold = cycleCountAlarmThreshold.value
                     )
-                } else if (state.isIOLink()) {
+                } else if (state.isIOLink) {
                     // IO-Link takes only the designator and cycle-count threshold; the other text
                     // fields are passed only to the ASI-5 content.
                     IOLinkAdvancedConfigurationContent(

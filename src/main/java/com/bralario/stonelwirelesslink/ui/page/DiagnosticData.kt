@@ -218,7 +218,7 @@ fun DiagnosticDataContent(
                 SmallButton(
                     text = R.string.reset_count,
                     onClick = { viewModel.onResetCycleCountClicked() },
-                    enabled = valveState.isDeviceFullyUnlocked
+                    enabled = valveState.isDeviceFullyUnlocked()
                 )
             }
         }
@@ -270,7 +270,7 @@ fun DiagnosticDataContent(
                 SmallButton(
                     text = R.string.reset_temp,
                     onClick = { viewModel.onResetTemperatureClicked() },
-                    enabled = valveState.isDeviceFullyUnlocked
+                    enabled = valveState.isDeviceFullyUnlocked()
                 )
             }
         }
@@ -371,7 +371,7 @@ fun DiagnosticDataContent(
                         // the tap while input is disabled or the device is not unlocked. The tap
                         // goes to onExpeditorInputClicked instead of focusing the field.
                         ClickInterceptOverlay(
-                            show = !expeditorInputEnabled.value || !valveState.isDeviceUnlocked,
+                            show = !expeditorInputEnabled.value || !valveState.isDeviceUnlocked(),
                             modifier = Modifier
                                 .matchParentSize()
                                 .clickable {

@@ -139,7 +139,7 @@ fun ColumnScope.MoreInformationContent(
     ) {
         // The IO-Link and ASI5 blocks are checked independently, so a state matching both shows
         // both sets of rows.
-        if (valveState.isIOLink()) {
+        if (valveState.isIOLink) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     text = stringResource(R.string.device_id),
@@ -153,7 +153,7 @@ fun ColumnScope.MoreInformationContent(
                 )
             }
         }
-        if (valveState.isASI5()) {
+        if (valveState.isASI5) {
             // The row appears only when the id is present and has at least 7 bytes. A null or
             // shorter array skips the row entirely rather than showing a partial id.
             if ((valveState.controllerId != null) && (valveState.controllerId.size >= 7)) {
@@ -303,7 +303,7 @@ fun ColumnScope.MoreInformationContent(
                                 .build()
                         )
                         .build()
-                    val url = if (valveState.isISP()) {
+                    val url = if (valveState.isISP) {
                         "https://www.partner.example/en-US/Products/ISP/"
                     } else if (valveState.isEclipseEC()) {
                         "http://www.vendor.example/flowcontrol/valve-automation/limit-switches/eclipse/"
@@ -350,7 +350,7 @@ fun ColumnScope.MoreInformationContent(
                                 .build()
                         )
                         .build()
-                    val url = if (valveState.isISP()) {
+                    val url = if (valveState.isISP) {
                         "http://bit.ly/39lnYe"
                     } else if (valveState.isEclipseEC()) {
                         "https://www.vendor.example/globalassets/sharepoint/imported/7ec70en.pdf"

@@ -135,7 +135,7 @@ fun ColumnScope.OperatingInformationContent(
                 }
 
                 // Reset Node exists only for DeviceNet devices.
-                if (valveState.isDeviceNet()) {
+                if (valveState.isDeviceNet) {
                     SmallButton(
                         text = R.string.reset_node,
                         onClick = onResetNodeClicked,
@@ -149,7 +149,7 @@ fun ColumnScope.OperatingInformationContent(
         Row(
             verticalAlignment = Alignment.CenterVertically
         ) {
-            if(valveState.isDeviceNet()){
+            if(valveState.isDeviceNet){
                 // The DeviceNet, AS-i and AS-i 5 branches each draw their address row only when
                 // both address and upperAddress are non-null. Otherwise the row stays empty.
                 if(valveState.address != null && valveState.upperAddress != null) {
@@ -185,7 +185,7 @@ fun ColumnScope.OperatingInformationContent(
                     }
                 }
             }
-            else if(valveState.isASI()){
+            else if(valveState.isASI){
                 if(valveState.address != null && valveState.upperAddress != null) {
                     Text(
                         text = stringResource(R.string.as_i_address),
@@ -196,8 +196,8 @@ fun ColumnScope.OperatingInformationContent(
                         AlphaNumericAddressInput(
                             currentAddress = currentAddress,
                             upperAddressEventFlow = upperAddressEventFlow,
-                            isASI31Plus31Extended = valveState.isASIExtended(),
-                            addressRegex = if (valveState.isASIStandard()) Regex("^(3[0-1]|[1-2][0-9]|[0-9])$") else Regex("^(3[0-1][A-B]|[1-2][0-9][A-B]|[0-9][A-B])$"),
+                            isASI31Plus31Extended = valveState.isASIExtended,
+                            addressRegex = if (valveState.isASIStandard) Regex("^(3[0-1]|[1-2][0-9]|[0-9])$") else Regex("^(3[0-1][A-B]|[1-2][0-9][A-B]|[0-9][A-B])$"),
                             upperAddressRegex = Regex("^(3[0-1]|[1-2][0-9]|[0-9])$"),
                             onAddressInputFocusChanged = onAddressInputFocusChanged,
                             onAddressChange = onAddressChange,
@@ -216,7 +216,7 @@ fun ColumnScope.OperatingInformationContent(
                     }
                 }
             }
-            else if(valveState.isASI5()){
+            else if(valveState.isASI5){
                 if(valveState.address != null && valveState.upperAddress != null) {
                     Text(
                         text = stringResource(R.string.as_i_logical_address),
@@ -248,21 +248,21 @@ fun ColumnScope.OperatingInformationContent(
                     }
                 }
             }
-            else if(valveState.isSST()){
+            else if(valveState.isSST){
                 // SST, IO-Link and Expeditor devices show only a device-type label here and have
                 // no address input.
                 Text(text = stringResource(R.string.sst_device), color = MaterialTheme.colorScheme.onPrimary)
             }
-            else if(valveState.isIOLink()){
+            else if(valveState.isIOLink){
                 Text(text = stringResource(R.string.io_link_device), color = MaterialTheme.colorScheme.onPrimary)
             }
-            else if(valveState.isExpeditor()) {
+            else if(valveState.isExpeditor) {
                 Text(text = stringResource(R.string.expeditor), color = MaterialTheme.colorScheme.onPrimary)
             }
         }
 
         // Baud
-        if(valveState.isDeviceNet()) {
+        if(valveState.isDeviceNet) {
             val config = valveState.config
             var pendingBaud: Int? = null
             // Both sides are null-safe. A null config counts as "no pending baud". A pendingBaud
@@ -374,7 +374,7 @@ fun ColumnScope.OperatingInformationContent(
             }
         }
 
-        else if(valveState.isASI5()){
+        else if(valveState.isASI5){
             // The unlock state changes only the button colour. The button has no enabled flag and
             // always calls onAdvancedConfigurationClicked.
             Button(
@@ -387,7 +387,7 @@ fun ColumnScope.OperatingInformationContent(
                 Text(text = stringResource(R.string.advanced_configuration))
             }
         }
-        else if(valveState.isIOLink()){
+        else if(valveState.isIOLink){
             // IO-Link uses the same Advanced Configuration button as AS-i 5.
             Button(
                 onClick = onAdvancedConfigurationClicked,
@@ -416,7 +416,7 @@ fun ColumnScope.OperatingInformationContent(
                     ) {
                         // Only Expeditor devices get Teach, and they get no Set Open or Set
                         // Closed.
-                        if (valveState.isExpeditor()) {
+                        if (valveState.isExpeditor) {
                             val errorStatus = valveState.errorStatus
                             // A null errorStatus is treated as not calibrating.
                             if (errorStatus != null && errorStatus.calibrating) {
@@ -457,7 +457,7 @@ fun ColumnScope.OperatingInformationContent(
 
                         // IO-Link, AS-i, AS-i 5 and DeviceNet get Set Open and Set Closed. SST
                         // gets neither these nor Teach.
-                        if(valveState.isIOLink() || valveState.isASI() || valveState.isASI5() || valveState.isDeviceNet()){
+                        if(valveState.isIOLink || valveState.isASI || valveState.isASI5 || valveState.isDeviceNet){
                             SquareButton(
                                 text = stringResource(R.string.set_open),
                                 onClick = { onSetOpenClicked() },
@@ -478,7 +478,7 @@ fun ColumnScope.OperatingInformationContent(
                         modifier = Modifier.weight(1f),
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
-                        if (valveState.isExpeditor()) {
+                        if (valveState.isExpeditor) {
                             // A null generalStatus counts as not winking, and the winking state is
                             // passed as isOpening.
                             ExpeditorValvePositionStatus(

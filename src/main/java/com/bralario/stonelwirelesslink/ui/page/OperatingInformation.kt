@@ -201,7 +201,7 @@ fun OperatingInformationScreen(
                 )
 
                 // Address input buttons replace the footer while the address field is edited on an ASI extended valve.
-                if (keyboardState == KeyboardState.Opened && isKeyboardNeeded.value && it.isASIExtended()) {
+                if (keyboardState == KeyboardState.Opened && isKeyboardNeeded.value && it.isASIExtended) {
                     AddressInputButtons {
                         // Here it is the typed address text, which shadows the valve. It reaches
                         // the content through the shared flow.
