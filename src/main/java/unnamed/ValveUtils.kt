@@ -90,13 +90,13 @@ fun ByteArray?.toDeviceTypeNum(): Int {
 fun Int.toGeneralStatus(): GeneralStatus {
     return GeneralStatus(
         value = this,
-        xDeviceFault = (this and (1 shl 0)) != 0,
-        xSupplyPressureLow = (this and (1 shl 1)) != 0,
-        xWaxMotorHigh = (this and (1 shl 2)) != 0,
-        xSolenoidCommandFault = (this and (1 shl 3)) != 0,
-        xControlSourceLocal = (this and (1 shl 4)) != 0,
-        xControlSourceNetwork = (this and (1 shl 5)) != 0,
-        xOutputFault = (this and (1 shl 15)) != 0
+        error = (this and (1 shl 0)) != 0,
+        overrideUnlocked = (this and (1 shl 1)) != 0,
+        isWinking = (this and (1 shl 2)) != 0,
+        newAddressAvailable = (this and (1 shl 3)) != 0,
+        newConfigurationAvailable = (this and (1 shl 4)) != 0,
+        nonCriticalUnlocked = (this and (1 shl 5)) != 0,
+        spiErrorOccurred = (this and (1 shl 15)) != 0
     )
 }
 
@@ -104,11 +104,11 @@ fun Int.toGeneralStatus(): GeneralStatus {
 fun Int.toInputStatus(): InputStatus {
     return InputStatus(
         value = this,
-        isEStop = (this and (1 shl 0)) != 0,
-        isDiskLS = (this and (1 shl 1)) != 0,
-        isLimLS = (this and (1 shl 2)) != 0,
-        isAwo = (this and (1 shl 3)) != 0,
-        isAwc = (this and (1 shl 4)) != 0
+        openPosition = (this and (1 shl 0)) != 0,
+        closedPosition = (this and (1 shl 1)) != 0,
+        auxInput1 = (this and (1 shl 2)) != 0,
+        auxInput2 = (this and (1 shl 3)) != 0,
+        intermediatePosition = (this and (1 shl 4)) != 0
     )
 }
 
@@ -116,10 +116,10 @@ fun Int.toInputStatus(): InputStatus {
 fun Int.toOutputStatus(): OutputStatus {
     return OutputStatus(
         value = this,
-        xWaxMotor = (this and (1 shl 0)) != 0,
-        xWaxMotorDir = (this and (1 shl 1)) != 0,
-        xSolenoid1Forced = (this and (1 shl 8)) != 0,
-        xSolenoid2Forced = (this and (1 shl 9)) != 0
+        sol1State = (this and (1 shl 0)) != 0,
+        sol2State = (this and (1 shl 1)) != 0,
+        sol1DriveSource = (this and (1 shl 8)) != 0,
+        sol2DriveSource = (this and (1 shl 9)) != 0
     )
 }
 
@@ -139,9 +139,9 @@ fun Int.toErrorStatus(): ErrorStatus {
         (this and (1 shl 9)) != 0,
         (this and (1 shl 10)) != 0,
         (this and (1 shl 11)) != 0,
-        (this and (1 shl 12)) != 0,
+        (this and (1 shl 14)) != 0,
         (this and (1 shl 15)) != 0,
-        (this and (1 shl 16)) != 0,
+        hi,
         hi,
         (this and (1 shl 9)) != 0,
         (this and (1 shl 10)) != 0,
@@ -162,8 +162,8 @@ fun Int.toErrorStatus(): ErrorStatus {
 fun Int.toDiagnosticStatus(): DiagnosticStatus {
     return DiagnosticStatus(
         value = this,
-        xDeviceNeedsMaintenance = (this and (1 shl 0)) != 0,
-        xPositionIncreasing = (this and (1 shl 1)) != 0
+        valveFailedToReachOpen = (this and (1 shl 10)) != 0,
+        weakTarget = (this and (1 shl 11)) != 0
     )
 }
 
@@ -171,22 +171,22 @@ fun Int.toDiagnosticStatus(): DiagnosticStatus {
 fun Int.toHostStatus(): HostStatus {
     return HostStatus(
         value = this,
-        xOpen = (this and (1 shl 0)) != 0,
-        xClosed = (this and (1 shl 1)) != 0,
-        xHS2 = (this and (1 shl 2)) != 0,
-        xHS3 = (this and (1 shl 3)) != 0,
-        xHS4 = (this and (1 shl 4)) != 0,
-        xHS5 = (this and (1 shl 5)) != 0,
-        xHS6 = (this and (1 shl 6)) != 0,
-        xHS7 = (this and (1 shl 7)) != 0,
-        xHS8 = (this and (1 shl 8)) != 0,
-        xHS9 = (this and (1 shl 9)) != 0,
-        xHS10 = (this and (1 shl 10)) != 0,
-        xHS11 = (this and (1 shl 11)) != 0,
-        xHS12 = (this and (1 shl 12)) != 0,
-        xHS13 = (this and (1 shl 13)) != 0,
-        xHS14 = (this and (1 shl 14)) != 0,
-        xHS15 = (this and (1 shl 15)) != 0
+        asi5CfgOk = (this and (1 shl 0)) != 0,
+        asi5Lds0 = (this and (1 shl 1)) != 0,
+        asi5AaAssign = (this and (1 shl 2)) != 0,
+        asi5AaAvail = (this and (1 shl 3)) != 0,
+        asi5CfgMode = (this and (1 shl 4)) != 0,
+        asi3CoexistingMode = (this and (1 shl 5)) != 0,
+        asi5NopActive = (this and (1 shl 6)) != 0,
+        asi5Apf = (this and (1 shl 7)) != 0,
+        asi5Offline = (this and (1 shl 8)) != 0,
+        asi5PfWarn = (this and (1 shl 9)) != 0,
+        asi5PfCrit = (this and (1 shl 10)) != 0,
+        asi5PfDef = (this and (1 shl 11)) != 0,
+        asi5PsInconsistent = (this and (1 shl 12)) != 0,
+        asi5PsActive = (this and (1 shl 13)) != 0,
+        asi5PsFrozen = (this and (1 shl 14)) != 0,
+        noController = (this and (1 shl 15)) != 0
     )
 }
 
@@ -196,7 +196,7 @@ fun ByteArray?.toConfig(): Config {
     val originalBytes = ByteArray(12) { 0 }
     if (this != null && this.isNotEmpty()) {
         this.copyInto(originalBytes, 0, 0, minOf(this.size, 12))
-        val address: Byte = if (this.size >= 2) originalBytes[0] else 0
+        val address = if (this.size >= 2) originalBytes[0].toInt() else 0
         // With a single byte, address stays 0 and type is 0x80 even though that byte is kept in
         // originalBytes.
         val type = if (this.size >= 2) originalBytes[1].toInt() else 0x80
@@ -216,7 +216,7 @@ fun ByteArray?.toConfig(): Config {
             originalBytes.copyOfRange(6, 12)
         } else null
 
-        return Config(originalBytes, address, type, cycleCount, stopDataOut, cycleTimeData)
+        return Config(this, address, type, cycleCount, stopDataOut, cycleTimeData)
     }
     // Null or empty input gives type 0, unlike the single-byte case, which gives 0x80.
     return Config(null, 0, 0, 0x8000, 0x8000, null)
@@ -448,53 +448,54 @@ private fun solenoidCounts(device: ValveState): Pair<Int, Int> {
     }
 }
 
-fun computeSolenoidStates(device: ValveState): ValveState.SolenoidStates {
+fun ValveState.computeSolenoidStates(): ValveState.SolenoidStates {
+    val device = this
     val (count1, count2) = solenoidCounts(device)
     var solenoid1 = ValveState.ForceOnOffIndicator()
     var solenoid2 = ValveState.ForceOnOffIndicator()
 
     val total = count1 + count2
     if (total >= 1) {
-        solenoid1.visible = true
+        solenoid1.isVisible = true
         // Counts (1, 1) show solenoid 2 as an output but not solenoid 1; (0, 2) shows both as
         // outputs and (2, 0) neither.
         solenoid1.showAsOutput = (count1 == 0)
-        solenoid1.forceOnOffVisible = true
+        solenoid1.isForceOnOffVisible = true
     }
     if (total >= 2) {
-        solenoid2.visible = true
+        solenoid2.isVisible = true
         solenoid2.showAsOutput = (count1 <= 1)
-        solenoid2.forceOnOffVisible = true
+        solenoid2.isForceOnOffVisible = true
     }
 
     // Visibility ends the same in both branches; SST differs only in always hiding the force
     // on/off controls.
     if (device.isSST) {
-        solenoid1.forceOnOffVisible = false
-        solenoid2.forceOnOffVisible = false
+        solenoid1.isForceOnOffVisible = false
+        solenoid2.isForceOnOffVisible = false
         if (total < 2) {
-            solenoid2.visible = false
+            solenoid2.isVisible = false
         }
         if (total < 1) {
-            solenoid1.visible = false
+            solenoid1.isVisible = false
         }
     } else {
         if (total < 1) {
-            solenoid1.visible = false
-            solenoid2.visible = false
+            solenoid1.isVisible = false
+            solenoid2.isVisible = false
         } else if (total < 2) {
-            solenoid2.visible = false
+            solenoid2.isVisible = false
         }
     }
     // Bits 0 and 1 give each solenoid's state and bits 8 and 9 mark it forced; 0x101 means
     // solenoid 1 is forced on and 0x100 forced off. These are set even for hidden solenoids.
     val outputMask = device.outputStatus?.value ?: 0
-    solenoid1.indicatorEnabled = (outputMask and 0x1) != 0
-    solenoid2.indicatorEnabled = (outputMask and 0x2) != 0
-    solenoid1.forcedOff = ((outputMask and 0x100) != 0) && ((outputMask and 0x1) == 0)
-    solenoid1.forcedOn  = ((outputMask and 0x100) != 0) && ((outputMask and 0x1) != 0)
-    solenoid2.forcedOff = ((outputMask and 0x200) != 0) && ((outputMask and 0x2) == 0)
-    solenoid2.forcedOn  = ((outputMask and 0x200) != 0) && ((outputMask and 0x2) != 0)
+    solenoid1.isIndicatorEnabled = (outputMask and 0x1) != 0
+    solenoid2.isIndicatorEnabled = (outputMask and 0x2) != 0
+    solenoid1.isForcedOff = ((outputMask and 0x100) != 0) && ((outputMask and 0x1) == 0)
+    solenoid1.isForcedOn  = ((outputMask and 0x100) != 0) && ((outputMask and 0x1) != 0)
+    solenoid2.isForcedOff = ((outputMask and 0x200) != 0) && ((outputMask and 0x2) == 0)
+    solenoid2.isForcedOn  = ((outputMask and 0x200) != 0) && ((outputMask and 0x2) != 0)
 
     return ValveState.SolenoidStates(solenoid1, solenoid2)
 }
@@ -710,8 +711,8 @@ fun parseCsvLine(line: String): List<String> {
 }
 
 // Raw value is in quarter degrees; round to the nearest half degree.
-fun roundTemperature(value: Short): Double {
-    val rawDouble = value.toDouble()
+fun Short.roundTemperature(): Double {
+    val rawDouble = toDouble()
     // Raw 101 is 25.25 degrees and gives 25.5, raw 98 gives 24.5, and ties such as raw 99 (24.75)
     // round up to 25.0.
     return ((rawDouble / 4.0) * 2).roundToInt() / 2.0

@@ -218,7 +218,7 @@ data class ValveState(
     fun hasBeenForced(initialState: SolenoidStates) : Boolean {
         // Only the forced-on and forced-off flags of both solenoids are compared, so changes to
         // visibility or indicator flags do not count as a force.
-        val solenoidStates = computeSolenoidStates(this)
+        val solenoidStates = computeSolenoidStates()
         return solenoidStates.solenoid1.isForcedOn != initialState.solenoid1.isForcedOn
                 || solenoidStates.solenoid1.isForcedOff != initialState.solenoid1.isForcedOff
                 || solenoidStates.solenoid2.isForcedOn != initialState.solenoid2.isForcedOn

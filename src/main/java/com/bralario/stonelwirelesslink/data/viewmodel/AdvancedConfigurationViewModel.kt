@@ -73,8 +73,8 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
 
     private val _pendingDataAlertContent = MutableStateFlow(
         PendingDataAlertContent(
-            isVisible = false,
-            postAction = {}
+            isShowing = false,
+            onContinue = {}
         )
     )
     val pendingDataAlertContent: StateFlow<PendingDataAlertContent> = _pendingDataAlertContent.asStateFlow()
@@ -480,7 +480,7 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
     fun onBeyondOpenAlarmPercentClicked() {
         if (isDeviceUnlocked) {
             _beyondOpenAlarmPercentPickerState.value = _beyondOpenAlarmPercentPickerState.value.copy(
-                isVisible = true,
+                isShowing = true,
                 selected = _pending.value?.rawBeyondOpenAlarmPercent ?: 0
             )
         } else {
@@ -498,14 +498,14 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
             // value, so reopening shows the stored setting.
             PickerCompletionType.CANCEL, PickerCompletionType.DISMISS -> {
                 _beyondOpenAlarmPercentPickerState.value = _beyondOpenAlarmPercentPickerState.value.copy(
-                    isVisible = false,
+                    isShowing = false,
                     selected = _pending.value?.rawBeyondOpenAlarmPercent ?: 0
                 )
             }
             // Disable writes 0 to byte 22 and also resets the picker selection to 0.
             PickerCompletionType.DISABLE -> {
                 _beyondOpenAlarmPercentPickerState.value = _beyondOpenAlarmPercentPickerState.value.copy(
-                    isVisible = false,
+                    isShowing = false,
                     selected = 0
                 )
                 _pending.value = _pending.value?.copy(protocolParameters = _pending.value?.protocolParameters?.also {
@@ -518,7 +518,7 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
                 // writes 6 to byte 22. If selected is not in possibleValues, indexOf returns -1
                 // and the lookup throws.
                 val selectedIndex = _beyondOpenAlarmPercentPickerState.value.possibleValues.indexOf(_beyondOpenAlarmPercentPickerState.value.selected)
-                _beyondOpenAlarmPercentPickerState.value = _beyondOpenAlarmPercentPickerState.value.copy(isVisible = false)
+                _beyondOpenAlarmPercentPickerState.value = _beyondOpenAlarmPercentPickerState.value.copy(isShowing = false)
                 _pending.value = _pending.value?.copy(protocolParameters = _pending.value?.protocolParameters?.also {
                     val possibleValues = mutableListOf(0).also { values ->
                         values.addAll((4..10).asIterable())
@@ -532,7 +532,7 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
     fun onBeyondClosedAlarmPercentClicked() {
         if (isDeviceUnlocked) {
             _beyondClosedAlarmPercentPickerState.value = _beyondClosedAlarmPercentPickerState.value.copy(
-                isVisible = true,
+                isShowing = true,
                 selected = _pending.value?.rawBeyondClosedAlarmPercent ?: 0
             )
         } else {
@@ -550,14 +550,14 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
             // value.
             PickerCompletionType.CANCEL, PickerCompletionType.DISMISS -> {
                 _beyondClosedAlarmPercentPickerState.value = _beyondClosedAlarmPercentPickerState.value.copy(
-                    isVisible = false,
+                    isShowing = false,
                     selected = _pending.value?.rawBeyondClosedAlarmPercent ?: 0
                 )
             }
             // Disable writes 0 to byte 23 and also resets the picker selection to 0.
             PickerCompletionType.DISABLE -> {
                 _beyondClosedAlarmPercentPickerState.value = _beyondClosedAlarmPercentPickerState.value.copy(
-                    isVisible = false,
+                    isShowing = false,
                     selected = 0
                 )
                 _pending.value = _pending.value?.copy(protocolParameters = _pending.value?.protocolParameters?.also {
@@ -567,7 +567,7 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
             PickerCompletionType.DONE -> {
                 // Uses the same index mapping as beyond-open, written to byte 23.
                 val selectedIndex =_beyondClosedAlarmPercentPickerState.value.possibleValues.indexOf(_beyondClosedAlarmPercentPickerState.value.selected)
-                _beyondClosedAlarmPercentPickerState.value = _beyondClosedAlarmPercentPickerState.value.copy(isVisible = false)
+                _beyondClosedAlarmPercentPickerState.value = _beyondClosedAlarmPercentPickerState.value.copy(isShowing = false)
                 _pending.value = _pending.value?.copy(protocolParameters = _pending.value?.protocolParameters?.also {
                     val possibleValues = mutableListOf(0).also { values ->
                         values.addAll((4..10).asIterable())
@@ -582,7 +582,7 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
         if (isDeviceUnlocked) {
             // The picker state is rebuilt from the pending raw value each time it opens, which
             // discards any earlier unfinished digit edits.
-            _closedToOpenMinimumStrokeTimeAlarmPickerState.value = ClosedToOpenMinimumStrokeTimeAlarmPickerState.decode(isVisible = true, minimumDuration = _pending.value?.rawClosedToOpenMinimum)
+            _closedToOpenMinimumStrokeTimeAlarmPickerState.value = ClosedToOpenMinimumStrokeTimeAlarmPickerState.decode(isShowing = true, starting = _pending.value?.rawClosedToOpenMinimum)
         } else {
             _showControlBlockDialog.value = true
         }
@@ -594,10 +594,10 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
      */
     fun onClosedToOpenMinimumStrokeTimeAlarmPickerStateChanged(type: StrokeTimeAlarmPickerEntryType, value: Int) {
         when(type) {
-            StrokeTimeAlarmPickerEntryType.TENS_OF_SECONDS -> _closedToOpenMinimumStrokeTimeAlarmPickerState.value = _closedToOpenMinimumStrokeTimeAlarmPickerState.value.copy(tensOfSeconds = value)
+            StrokeTimeAlarmPickerEntryType.TENS_OF_SECONDS -> _closedToOpenMinimumStrokeTimeAlarmPickerState.value = _closedToOpenMinimumStrokeTimeAlarmPickerState.value.copy(tens = value)
             StrokeTimeAlarmPickerEntryType.SECONDS -> _closedToOpenMinimumStrokeTimeAlarmPickerState.value = _closedToOpenMinimumStrokeTimeAlarmPickerState.value.copy(seconds = value)
-            StrokeTimeAlarmPickerEntryType.TENTHS_OF_A_SECOND -> _closedToOpenMinimumStrokeTimeAlarmPickerState.value = _closedToOpenMinimumStrokeTimeAlarmPickerState.value.copy(tenthsOfASecond = value)
-            StrokeTimeAlarmPickerEntryType.HUNDREDTHS_OF_A_SECOND -> _closedToOpenMinimumStrokeTimeAlarmPickerState.value = _closedToOpenMinimumStrokeTimeAlarmPickerState.value.copy(hundredthsOfASecond = value)
+            StrokeTimeAlarmPickerEntryType.TENTHS_OF_A_SECOND -> _closedToOpenMinimumStrokeTimeAlarmPickerState.value = _closedToOpenMinimumStrokeTimeAlarmPickerState.value.copy(tenths = value)
+            StrokeTimeAlarmPickerEntryType.HUNDREDTHS_OF_A_SECOND -> _closedToOpenMinimumStrokeTimeAlarmPickerState.value = _closedToOpenMinimumStrokeTimeAlarmPickerState.value.copy(hundredths = value)
             else -> { }
         }
     }
@@ -625,12 +625,12 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
         }
         // This runs for every completion type, so the picker always closes. Only DISABLE and DONE
         // touch the pending bytes.
-        _closedToOpenMinimumStrokeTimeAlarmPickerState.value = _closedToOpenMinimumStrokeTimeAlarmPickerState.value.copy(isVisible = false)
+        _closedToOpenMinimumStrokeTimeAlarmPickerState.value = _closedToOpenMinimumStrokeTimeAlarmPickerState.value.copy(isShowing = false)
     }
 
     fun onClosedToOpenMaximumClicked() {
         if (isDeviceUnlocked) {
-            _closedToOpenMaximumStrokeTimeAlarmPickerState.value = ClosedToOpenMaximumStrokeTimeAlarmPickerState.decode(isVisible = true, minimumDuration = _pending.value?.rawClosedToOpenMaximum)
+            _closedToOpenMaximumStrokeTimeAlarmPickerState.value = ClosedToOpenMaximumStrokeTimeAlarmPickerState.decode(isShowing = true, starting = _pending.value?.rawClosedToOpenMaximum)
         } else {
             _showControlBlockDialog.value = true
         }
@@ -638,10 +638,10 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
 
     fun onClosedToOpenMaximumStrokeTimeAlarmPickerStateChanged(type: StrokeTimeAlarmPickerEntryType, value: Int) {
         when(type) {
-            StrokeTimeAlarmPickerEntryType.TENS_OF_SECONDS -> _closedToOpenMaximumStrokeTimeAlarmPickerState.value = _closedToOpenMaximumStrokeTimeAlarmPickerState.value.copy(tensOfSeconds = value)
+            StrokeTimeAlarmPickerEntryType.TENS_OF_SECONDS -> _closedToOpenMaximumStrokeTimeAlarmPickerState.value = _closedToOpenMaximumStrokeTimeAlarmPickerState.value.copy(tens = value)
             StrokeTimeAlarmPickerEntryType.SECONDS -> _closedToOpenMaximumStrokeTimeAlarmPickerState.value = _closedToOpenMaximumStrokeTimeAlarmPickerState.value.copy(seconds = value)
-            StrokeTimeAlarmPickerEntryType.TENTHS_OF_A_SECOND -> _closedToOpenMaximumStrokeTimeAlarmPickerState.value = _closedToOpenMaximumStrokeTimeAlarmPickerState.value.copy(tenthsOfASecond = value)
-            StrokeTimeAlarmPickerEntryType.HUNDREDTHS_OF_A_SECOND -> _closedToOpenMaximumStrokeTimeAlarmPickerState.value = _closedToOpenMaximumStrokeTimeAlarmPickerState.value.copy(hundredthsOfASecond = value)
+            StrokeTimeAlarmPickerEntryType.TENTHS_OF_A_SECOND -> _closedToOpenMaximumStrokeTimeAlarmPickerState.value = _closedToOpenMaximumStrokeTimeAlarmPickerState.value.copy(tenths = value)
+            StrokeTimeAlarmPickerEntryType.HUNDREDTHS_OF_A_SECOND -> _closedToOpenMaximumStrokeTimeAlarmPickerState.value = _closedToOpenMaximumStrokeTimeAlarmPickerState.value.copy(hundredths = value)
             else -> { }
         }
     }
@@ -666,12 +666,12 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
             else -> { }
         }
         // The picker is hidden after every completion type, including CANCEL and DISMISS.
-        _closedToOpenMaximumStrokeTimeAlarmPickerState.value = _closedToOpenMaximumStrokeTimeAlarmPickerState.value.copy(isVisible = false)
+        _closedToOpenMaximumStrokeTimeAlarmPickerState.value = _closedToOpenMaximumStrokeTimeAlarmPickerState.value.copy(isShowing = false)
     }
 
     fun onOpenToClosedMinimumClicked() {
         if (isDeviceUnlocked) {
-            _openToClosedMinimumStrokeTimeAlarmPickerState.value = OpenToClosedMinimumStrokeTimeAlarmPickerState.decode(isVisible = true, minimumDuration = _pending.value?.rawOpenToClosedMinimum)
+            _openToClosedMinimumStrokeTimeAlarmPickerState.value = OpenToClosedMinimumStrokeTimeAlarmPickerState.decode(isShowing = true, starting = _pending.value?.rawOpenToClosedMinimum)
         } else {
             _showControlBlockDialog.value = true
         }
@@ -679,10 +679,10 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
 
     fun onOpenToClosedMinimumStrokeTimeAlarmPickerStateChanged(type: StrokeTimeAlarmPickerEntryType, value: Int) {
         when(type) {
-            StrokeTimeAlarmPickerEntryType.TENS_OF_SECONDS -> _openToClosedMinimumStrokeTimeAlarmPickerState.value = _openToClosedMinimumStrokeTimeAlarmPickerState.value.copy(tensOfSeconds = value)
+            StrokeTimeAlarmPickerEntryType.TENS_OF_SECONDS -> _openToClosedMinimumStrokeTimeAlarmPickerState.value = _openToClosedMinimumStrokeTimeAlarmPickerState.value.copy(tens = value)
             StrokeTimeAlarmPickerEntryType.SECONDS -> _openToClosedMinimumStrokeTimeAlarmPickerState.value = _openToClosedMinimumStrokeTimeAlarmPickerState.value.copy(seconds = value)
-            StrokeTimeAlarmPickerEntryType.TENTHS_OF_A_SECOND -> _openToClosedMinimumStrokeTimeAlarmPickerState.value = _openToClosedMinimumStrokeTimeAlarmPickerState.value.copy(tenthsOfASecond = value)
-            StrokeTimeAlarmPickerEntryType.HUNDREDTHS_OF_A_SECOND -> _openToClosedMinimumStrokeTimeAlarmPickerState.value = _openToClosedMinimumStrokeTimeAlarmPickerState.value.copy(hundredthsOfASecond = value)
+            StrokeTimeAlarmPickerEntryType.TENTHS_OF_A_SECOND -> _openToClosedMinimumStrokeTimeAlarmPickerState.value = _openToClosedMinimumStrokeTimeAlarmPickerState.value.copy(tenths = value)
+            StrokeTimeAlarmPickerEntryType.HUNDREDTHS_OF_A_SECOND -> _openToClosedMinimumStrokeTimeAlarmPickerState.value = _openToClosedMinimumStrokeTimeAlarmPickerState.value.copy(hundredths = value)
             else -> { }
         }
     }
@@ -706,12 +706,12 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
             else -> { }
         }
         // The picker is hidden after every completion type, including CANCEL and DISMISS.
-        _openToClosedMinimumStrokeTimeAlarmPickerState.value = _openToClosedMinimumStrokeTimeAlarmPickerState.value.copy(isVisible = false)
+        _openToClosedMinimumStrokeTimeAlarmPickerState.value = _openToClosedMinimumStrokeTimeAlarmPickerState.value.copy(isShowing = false)
     }
 
     fun onOpenToClosedMaximumClicked() {
         if (isDeviceUnlocked) {
-            _openToClosedMaximumStrokeTimeAlarmPickerState.value = OpenToClosedMaximumStrokeTimeAlarmPickerState.decode(isVisible = true, minimumDuration = _pending.value?.rawOpenToClosedMaximum)
+            _openToClosedMaximumStrokeTimeAlarmPickerState.value = OpenToClosedMaximumStrokeTimeAlarmPickerState.decode(isShowing = true, starting = _pending.value?.rawOpenToClosedMaximum)
         } else {
             _showControlBlockDialog.value = true
         }
@@ -719,10 +719,10 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
 
     fun onOpenToClosedMaximumStrokeTimeAlarmPickerStateChanged(type: StrokeTimeAlarmPickerEntryType, value: Int) {
         when(type) {
-            StrokeTimeAlarmPickerEntryType.TENS_OF_SECONDS -> _openToClosedMaximumStrokeTimeAlarmPickerState.value = _openToClosedMaximumStrokeTimeAlarmPickerState.value.copy(tensOfSeconds = value)
+            StrokeTimeAlarmPickerEntryType.TENS_OF_SECONDS -> _openToClosedMaximumStrokeTimeAlarmPickerState.value = _openToClosedMaximumStrokeTimeAlarmPickerState.value.copy(tens = value)
             StrokeTimeAlarmPickerEntryType.SECONDS -> _openToClosedMaximumStrokeTimeAlarmPickerState.value = _openToClosedMaximumStrokeTimeAlarmPickerState.value.copy(seconds = value)
-            StrokeTimeAlarmPickerEntryType.TENTHS_OF_A_SECOND -> _openToClosedMaximumStrokeTimeAlarmPickerState.value = _openToClosedMaximumStrokeTimeAlarmPickerState.value.copy(tenthsOfASecond = value)
-            StrokeTimeAlarmPickerEntryType.HUNDREDTHS_OF_A_SECOND -> _openToClosedMaximumStrokeTimeAlarmPickerState.value = _openToClosedMaximumStrokeTimeAlarmPickerState.value.copy(hundredthsOfASecond = value)
+            StrokeTimeAlarmPickerEntryType.TENTHS_OF_A_SECOND -> _openToClosedMaximumStrokeTimeAlarmPickerState.value = _openToClosedMaximumStrokeTimeAlarmPickerState.value.copy(tenths = value)
+            StrokeTimeAlarmPickerEntryType.HUNDREDTHS_OF_A_SECOND -> _openToClosedMaximumStrokeTimeAlarmPickerState.value = _openToClosedMaximumStrokeTimeAlarmPickerState.value.copy(hundredths = value)
             else -> { }
         }
     }
@@ -746,7 +746,7 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
             else -> { }
         }
         // The picker is hidden after every completion type, including CANCEL and DISMISS.
-        _openToClosedMaximumStrokeTimeAlarmPickerState.value = _openToClosedMaximumStrokeTimeAlarmPickerState.value.copy(isVisible = false)
+        _openToClosedMaximumStrokeTimeAlarmPickerState.value = _openToClosedMaximumStrokeTimeAlarmPickerState.value.copy(isShowing = false)
     }
 
     fun onNodeNumberChanged(nodeNumberChanged: TextFieldValue) {
@@ -883,11 +883,11 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
 
     fun onBackRequested(onContinue: () -> Unit) {
         // When there are changes, onContinue is held in the alert and runs only if the dialog
-        // invokes postAction. Without changes it runs at once.
+        // invokes onContinue. Without changes it runs at once.
         if (hasChanges()) {
             _pendingDataAlertContent.value = PendingDataAlertContent(
-                isVisible = true,
-                postAction = onContinue
+                isShowing = true,
+                onContinue = onContinue
             )
         } else {
             onContinue()
@@ -899,8 +899,8 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
         // there are changes.
         if (hasChanges()) {
             _pendingDataAlertContent.value = PendingDataAlertContent(
-                isVisible = true,
-                postAction = onContinue
+                isShowing = true,
+                onContinue = onContinue
             )
         } else {
             onContinue()
@@ -908,10 +908,10 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
     }
 
     fun onCancelPendingChangesDialogClicked() {
-        // Replacing postAction with a no-op drops the held navigation.
+        // Replacing onContinue with a no-op drops the held navigation.
         _pendingDataAlertContent.value = PendingDataAlertContent(
-            isVisible = false,
-            postAction = {}
+            isShowing = false,
+            onContinue = {}
         )
     }
 

@@ -549,7 +549,7 @@ fun ColumnScope.OperatingInformationContent(
                     val states = valveState.computeSolenoidStates()
 
                     // Solenoid/Output 1
-                    if (states.solenoid1.isVisible()) {
+                    if (states.solenoid1.isVisible) {
                         Row(
                             modifier = Modifier.fillMaxWidth(),
                             horizontalArrangement = Arrangement.SpaceBetween,
@@ -560,9 +560,9 @@ fun ColumnScope.OperatingInformationContent(
                                 // forced state of solenoid 1, not the lock state. The lock state
                                 // is passed separately as enabled.
                                 ForceOnOff(
-                                    forceOnEnabled = states.solenoid1.isForcedOn(),
-                                    forceOffEnabled = states.solenoid1.isForcedOff(),
-                                    visible = states.solenoid1.isForceOnOffVisible(),
+                                    forceOnEnabled = states.solenoid1.isForcedOn,
+                                    forceOffEnabled = states.solenoid1.isForcedOff,
+                                    visible = states.solenoid1.isForceOnOffVisible,
                                     onForceOnClicked = onForceOutOneOnClicked,
                                     onForceOffClicked = onForceOutOneOffClicked,
                                     enabled = valveState.isDeviceUnlocked()
@@ -589,14 +589,14 @@ fun ColumnScope.OperatingInformationContent(
                             // The indicator never blinks. It shows only on or off.
                             StatusIndicator(
                                 color = Yellow,
-                                isOn = states.solenoid1.isIndicatorEnabled(),
+                                isOn = states.solenoid1.isIndicatorEnabled,
                                 blinking = false
                             )
                         }
                     }
 
                     // Solenoid/Output 2
-                    if (states.solenoid2.isVisible()) {
+                    if (states.solenoid2.isVisible) {
                         Row(
                             modifier = Modifier.fillMaxWidth(),
                             horizontalArrangement = Arrangement.SpaceBetween,
@@ -606,11 +606,11 @@ fun ColumnScope.OperatingInformationContent(
                                 // This mirrors the solenoid 1 row, using the solenoid 2 state and
                                 // handlers.
                                 ForceOnOff(
-                                    forceOnEnabled = states.solenoid2.isForcedOn(),
-                                    forceOffEnabled = states.solenoid2.isForcedOff(),
+                                    forceOnEnabled = states.solenoid2.isForcedOn,
+                                    forceOffEnabled = states.solenoid2.isForcedOff,
                                     onForceOnClicked = onForceOutTwoOnClicked,
                                     onForceOffClicked = onForceOutTwoOffClicked,
-                                    visible = states.solenoid2.isForceOnOffVisible(),
+                                    visible = states.solenoid2.isForceOnOffVisible,
                                     enabled = valveState.isDeviceUnlocked()
                                 )
                                 // Taps over the solenoid 2 force controls reach
@@ -632,7 +632,7 @@ fun ColumnScope.OperatingInformationContent(
                             )
                             StatusIndicator(
                                 color = Yellow,
-                                isOn = states.solenoid2.isIndicatorEnabled(),
+                                isOn = states.solenoid2.isIndicatorEnabled,
                                 blinking = false
                             )
                         }

@@ -272,19 +272,19 @@ fun getReadTempOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): 
 
                 // Extract sLocalTemp, sAirTemp, sInsTemp, sUvSensorTemp, and sLaserTemp from the buffer
                 val sLocalTemp = buffer.getShort()
-                val roundLocalTemp = roundTemperature(sLocalTemp)
+                val roundLocalTemp = sLocalTemp.roundTemperature()
 
                 val sAirTemp = buffer.getShort()
-                val roundAirTemp = roundTemperature(sAirTemp)
+                val roundAirTemp = sAirTemp.roundTemperature()
 
                 val sInsTemp = buffer.getShort()
-                val roundInsTemp = roundTemperature(sInsTemp)
+                val roundInsTemp = sInsTemp.roundTemperature()
 
                 val sUvSensorTemp = buffer.getShort()
-                val roundUvSensorTemp = roundTemperature(sUvSensorTemp)
+                val roundUvSensorTemp = sUvSensorTemp.roundTemperature()
 
                 val sLaserTemp = buffer.getShort()
-                val roundLaserTemp = roundTemperature(sLaserTemp)
+                val roundLaserTemp = sLaserTemp.roundTemperature()
 
                 // Update the valve state with the extracted temperatures
                 onValveUpdated(temperatureUpdate(roundLocalTemp, roundAirTemp, roundInsTemp, roundUvSensorTemp, roundLaserTemp))

@@ -29,15 +29,15 @@ fun ValvePositionStatus(
     ) {
         StatusIndicator(
             cardColor = if (status.areReversed) Red else NeonGreen,
-            isOn = status.isOpen(),
+            isOn = status.isOpen,
             label = stringResource(R.string.open_all_caps),
-            winking = status.isOpen() && isWinking
+            winking = status.isOpen && isWinking
         )
         StatusIndicator(
             cardColor = if (status.areReversed) NeonGreen else Red,
-            isOn = status.isClosed(),
+            isOn = status.isClosed,
             label = stringResource(R.string.closed_all_caps),
-            winking = status.isClosed() && isWinking
+            winking = status.isClosed && isWinking
         )
     }
 }
@@ -48,19 +48,19 @@ fun ValvePositionStatusPreview() {
     BralarioTheme {
         Column {
             ValvePositionStatus(
-                status = PositionStatus.ERROR,
+                status = PositionStatus(false, false, true, false),
                 isWinking = false,
             )
             ValvePositionStatus(
-                status = PositionStatus.OPEN,
+                status = PositionStatus(true, false, false, false),
                 isWinking = true,
             )
             ValvePositionStatus(
-                status = PositionStatus.INTERMEDIATE,
+                status = PositionStatus(false, false, false, false),
                 isWinking = false,
             )
             ValvePositionStatus(
-                status = PositionStatus.CLOSED,
+                status = PositionStatus(false, true, false, false),
                 isWinking = true,
             )
         }
