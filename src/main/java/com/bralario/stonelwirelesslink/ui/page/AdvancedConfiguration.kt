@@ -149,8 +149,8 @@ fun AdvancedConfigurationScreen(
     // so it goes away only when the view model clears the event.
     alertContent.value?.let {
         InformationDialog(
-            isVisible = true,
-            message = context.getString(it.titleRes)
+            isShown = true,
+            title = context.getString(it.titleRes)
         )
     }
     // These dialogs and pickers sit outside the valve and pending checks, so they compose even
@@ -210,7 +210,7 @@ fun AdvancedConfigurationScreen(
         }
     )
     ControlBlockAlertDialog(
-        isVisible = showControlBlockDialog.value,
+        showAlertDialog = showControlBlockDialog.value,
         onCancel = { viewModel.onControlBlockCancel() }
     )
 }

@@ -133,7 +133,7 @@ fun DiagnosticDataScreen(valve: Valve) {
 
     // The dialog is always composed, and showDialog alone decides whether it is visible.
     ControlBlockAlertDialog(
-        showDialog = showControlBlockAlertDialog.value,
+        showAlertDialog = showControlBlockAlertDialog.value,
         onCancel = viewModel::onControlBlockCancel
     )
 }

@@ -10,8 +10,8 @@ import com.bralario.stonelwirelesslink.data.model.ValveState
  */
 internal object ComposableSingletonsDialogsKt102 {
   public val `lambda-93`: @Composable () -> Unit = {
-    PasteWarningDialog(title = R.string.dialog_warning_title, message =
-        R.string.paste_warning_body, valveState = ValveState(partNumber =
-        "EV140K04"), onPasteNow = {}, onDismiss = {})
+    PasteWarningDialog(titleRes = R.string.dialog_warning_title, bodyRes =
+        R.string.paste_warning_body, state = ValveState(modelNumber =
+        "EV140K04"), onConfirm = {}, onDismissRequest = {})
   }
 }

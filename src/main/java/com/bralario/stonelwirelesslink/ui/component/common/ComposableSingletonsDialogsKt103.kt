@@ -9,8 +9,8 @@ import androidx.compose.runtime.Composable
 internal object ComposableSingletonsDialogsKt103 {
   public val `lambda-94`: @Composable () -> Unit = {
     ResetCountConfirmationDialog(title = "Reset Count", message =
-        "Are you sure you want to reset the count?", onConfirm =
-        ComposableSingletonsDialogsKt103Callback1, onDismiss =
+        "Are you sure you want to reset the count?", onResetCount =
+        ComposableSingletonsDialogsKt103Callback1, onCancel =
         ComposableSingletonsDialogsKt103Callback2)
   }
 }

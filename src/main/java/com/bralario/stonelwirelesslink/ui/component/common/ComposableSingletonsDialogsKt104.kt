@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 internal object ComposableSingletonsDialogsKt104 {
   public val `lambda-95`: @Composable () -> Unit = {
     ResetTemperatureConfirmationDialog(title = "Reset Temperature", message =
-        "Are you sure you want to reset the temperature?", onConfirm =
-        ComposableSingletonsDialogsKt104Callback1, onDismiss =
+        "Are you sure you want to reset the temperature?", onResetTemperature =
+        ComposableSingletonsDialogsKt104Callback1, onCancel =
         ComposableSingletonsDialogsKt104Callback2)
   }
 }

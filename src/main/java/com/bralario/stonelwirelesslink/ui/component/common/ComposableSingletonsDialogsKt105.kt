@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 internal object ComposableSingletonsDialogsKt105 {
   public val `lambda-96`: @Composable () -> Unit = {
     OverrideControlWarningDialog(title = "Override Control", message =
-        "Are you sure you want to override the control?", onConfirm =
-        ComposableSingletonsDialogsKt105Callback1, onDismiss =
+        "Are you sure you want to override the control?", onProceed =
+        ComposableSingletonsDialogsKt105Callback1, onCancel =
         ComposableSingletonsDialogsKt105Callback2)
   }
 }

@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
  */
 internal object ComposableSingletonsDialogsKt106 {
   public val `lambda-97`: @Composable () -> Unit = {
-    ControlBlockAlertDialog(true, onDismiss = ComposableSingletonsDialogsKt106Callback1)
+    ControlBlockAlertDialog(true, onCancel = ComposableSingletonsDialogsKt106Callback1)
   }
 }

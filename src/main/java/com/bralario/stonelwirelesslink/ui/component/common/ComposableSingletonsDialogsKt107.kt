@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
 internal object ComposableSingletonsDialogsKt107 {
   public val `lambda-98`: @Composable () -> Unit = {
     ExportingDevicesDialog(title = "Exporting Nearby Devices to Local Storage",
-        message = "Devices Exported: 3", onDismiss = ComposableSingletonsDialogsKt107Callback1)
+        message = "Devices Exported: 3", onDismissRequest = ComposableSingletonsDialogsKt107Callback1)
   }
 }

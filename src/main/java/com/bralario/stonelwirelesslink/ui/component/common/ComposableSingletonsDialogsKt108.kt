@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  */
 internal object ComposableSingletonsDialogsKt108 {
   public val `lambda-99`: @Composable () -> Unit = {
-    SetClosedAlertDialog(isVisible = true, onClose = ComposableSingletonsDialogsKt108Callback1,
-        onRetry = ComposableSingletonsDialogsKt108Callback2)
+    SetClosedAlertDialog(showAlertDialog = true, onContinue = ComposableSingletonsDialogsKt108Callback1,
+        onCancel = ComposableSingletonsDialogsKt108Callback2)
   }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  */
 internal object ComposableSingletonsDialogsKt11 {
   public val `lambda-108`: @Composable () -> Unit = {
-    LocalExportDisclaimer(isVisible = true, onConfirm = ComposableSingletonsDialogsKt11Callback1,
+    LocalExportDisclaimer(showDialog = true, onOk = ComposableSingletonsDialogsKt11Callback1,
         onDismiss = ComposableSingletonsDialogsKt11Callback2)
   }
 }

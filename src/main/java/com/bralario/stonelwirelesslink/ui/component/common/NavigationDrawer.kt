@@ -70,10 +70,10 @@ fun NavigationDrawer(
     }
 
     InformationDialog(
-        showDialog = showDialog.value,
+        isShown = showDialog.value,
         title = dialogTitle.value,
-        message = dialogMessage.value,
-        onDismiss = {
+        body = dialogMessage.value,
+        onDismissRequest = {
             dismissDialog(dialogTitle, dialogMessage, showDialog)
         }
     )
