@@ -7,6 +7,6 @@ import com.bralario.stonelwirelesslink.data.model.ValveState
  */
 internal class SetRssiUpdate(
     private val valve: Valve,
-) : (update: ((ValveState) -> ValveState)) -> Unit {
+) : (((ValveState) -> ValveState)) -> Unit {
     override fun invoke(update: ((ValveState) -> ValveState)) = valve.onValveUpdated(update)
 }

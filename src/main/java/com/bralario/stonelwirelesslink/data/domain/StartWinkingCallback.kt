@@ -1,6 +1,6 @@
 package com.bralario.stonelwirelesslink.data.domain
 
-internal object StartWinkingCallback : (result: Boolean) -> Unit {
+internal object StartWinkingCallback : (Boolean) -> Unit {
     /**
      * The result is discarded, so success and failure are treated the same.
      */

@@ -1,6 +1,6 @@
 package com.bralario.stonelwirelesslink.data.domain
 
-internal object StopWinkingCallback : (result: Boolean) -> Unit {
+internal object StopWinkingCallback : (Boolean) -> Unit {
     /**
      * Both true and false are ignored; nothing happens after stopping.
      */

@@ -1,6 +1,8 @@
 package com.bralario.stonelwirelesslink.data.domain
 
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.util.Log
 
@@ -59,6 +61,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 import kotlin.reflect.full.memberProperties
 
+import unnamed.extractStatusData
 import unnamed.transposeParametersASi5ToIOLink
 import unnamed.transposeParametersIOLinkToASi5
 
@@ -75,11 +78,16 @@ class Valve(val device: BluetoothDevice?) {
      */
     private lateinit var operationManager: OperationManager
     /**
+     * Both come from the scan that found the valve; the list refreshes scanResult on every advert.
+     */
+    private var context: Context? = null
+    internal var scanResult: ScanResult? = null
+    /**
      * Only the latest scheduled task is kept so that resetOutOfRange can cancel it before
      * scheduling the next one.
      */
     private var outOfRangeTimer: TimerTask? = null
-    private val _state = MutableStateFlow(ValveState())
+    internal val _state = MutableStateFlow(ValveState())
     val state: StateFlow<ValveState> get() = _state  // Expose `StateFlow` for observation
     private val ephemeralOperationManager = EphemeralOperationManager()
     private val persistentOperationManager = PersistentOperationManager()
@@ -97,6 +105,15 @@ class Valve(val device: BluetoothDevice?) {
         _state.value = mockState
     }
 
+    constructor(context: Context, scanResult: ScanResult) : this(scanResult.device) {
+        this.context = context
+        this.scanResult = scanResult
+    }
+
+    var rssi: Int
+        get() = state.value.deviceRSSI ?: 0
+        set(value) = setRssi(value)
+
     /**
      * Changes are logged before the assignment because logChanges needs the old value still in
      * place.
@@ -110,7 +127,7 @@ class Valve(val device: BluetoothDevice?) {
      * Read operations receive this as their callback. They get the current state and return the
      * replacement, and updateState then publishes it and logs the changed fields.
      */
-    private fun onValveUpdated(callback: (ValveState) -> ValveState) {
+    internal fun onValveUpdated(callback: (ValveState) -> ValveState) {
         val newState = callback(state.value) // Get new state
         updateState(newState) // Notify MutableStateFlow update
     }
@@ -208,11 +225,40 @@ class Valve(val device: BluetoothDevice?) {
                     updateState(state.value.copy(isConnected = true))
                 }
             }
+            // Reached only when every read ran; removeUninitializedDevices keeps such valves.
+            updateState(state.value.copy(isInitialized = true))
         } catch (e: DiscoveryOperationException){
             Log.e("Valve", "Ephemeral Initialization Failed: ${e.message}")
             e.printStackTrace()
             throw e
         }
+    }
+
+    /**
+     * Takes the advert's three status words, the RSSI and connectability, and reads the valve's
+     * summary over a short connection the first time. Returns the serial number, or null when the
+     * advert carries no valve data.
+     */
+    suspend fun updateOnStartScan(scanRecord: ScanRecord): String? {
+        val data = scanRecord.getManufacturerSpecificData(641)
+        if (data == null || data.size < 6) return null
+        val (generalStatus, inputStatus, outputStatus) = extractStatusData(data)
+        rssi = scanResult!!.rssi
+        setStatuses(generalStatus, inputStatus, outputStatus, scanResult!!.isConnectable)
+        resetOutOfRange()
+        if (!state.value.isInitialized) {
+            initializeEphemeral(context!!)
+        }
+        return state.value.serialNumber
+    }
+
+    /**
+     * Drops the persistent link; the list's own calls (wink, copy, paste) go back to short
+     * connections.
+     */
+    fun cancelConnection() {
+        cleanupBluetooth()
+        setEphemeral()
     }
 
     /**

@@ -25,6 +25,12 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
+import com.google.api.client.http.javanet.NetHttpTransport
+import com.google.api.client.json.gson.GsonFactory
+import com.google.api.services.drive.Drive
+import com.google.api.services.drive.DriveScopes
 import com.google.api.services.drive.model.FileList
 import com.bralario.stonel.R
 import com.bralario.stonelwirelesslink.data.domain.Valve
@@ -76,6 +82,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
@@ -99,24 +106,24 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
 
     // Set by the sign-in handlers. Cloud export, cloud import and saveCsvToCloud all read it, and
     // using it before sign-in throws UninitializedPropertyAccessException.
-    private lateinit var driveManager: DriveManager
+    internal lateinit var driveManager: DriveManager
 
     private val _devices = MutableStateFlow<DeviceList>(emptyList())
-    private val _isLocalExporting = MutableStateFlow(false)
-    private val _isCloudExporting = MutableStateFlow(false)
+    internal val _isLocalExporting = MutableStateFlow(false)
+    internal val _isCloudExporting = MutableStateFlow(false)
     private val _isImporting = MutableStateFlow(false)
 
     // Unlimited capacity means trySend never fails for lack of room. Nothing in this class closes
     // the channel.
-    private val initializationQueue = Channel<Valve>(Channel.UNLIMITED)
+    internal val initializationQueue = Channel<Valve>(Channel.UNLIMITED)
 
-    private val _filterSortState = MutableStateFlow(FilterSortState())
+    internal val _filterSortState = MutableStateFlow(FilterSortState())
 
     // Accumulated CSV data for export
     private val accumulatedCsvData = StringBuilder()
 
     // To track exported devices and avoid duplicates
-    private val exportedSerialNumbers = mutableSetOf<String>()
+    internal val exportedSerialNumbers = mutableSetOf<String>()
 
     // Imported valve states by serial number
     private val importedValveStates = mutableMapOf<String, ValveState>()
@@ -128,27 +135,31 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
     private val lockedCount = AtomicInteger(0)  // Thread-safe counter for locked devices
 
     // A StateFlow for the total number of devices that should be imported (from the CSV)
-    private val totalImportDevices = MutableStateFlow(0)
+    internal val totalImportDevices = MutableStateFlow(0)
 
     // The devices flow is a thin wrapper on `_devices`
-    private val devicesState: Flow<List<ValveState>> =
+    internal val devicesState: Flow<List<ValveState>> =
         _devices.flatMapLatest { devices ->
-            combine(devices.map { it.state }) { it.toList() }
+            // combine over no flows emits nothing, so an emptied list is emitted directly.
+            if (devices.isEmpty()) flowOf(emptyList()) else combine(devices.map { it.state }) { it.toList() }
         }
 
     // A flow of filtered devices based on filter settings
     val filteredDevicesState: Flow<List<ValveState>> =
         _devices.flatMapLatest { devices ->
             combine(
-                combine(devices.map { it.state }) { it.toList() },
+                if (devices.isEmpty()) flowOf(emptyList()) else combine(devices.map { it.state }) { it.toList() },
                 _filterSortState
             ) { states, filterSortState ->
-                states.filter { device -> device.applyFilter(filterSortState) }
-                    .let { filtered ->
-                        applySort(filtered, filterSortState)
-                    }
+                getFilteredDevices(states, filterSortState)
             }
         }
+
+    internal fun getFilteredDevices(states: List<ValveState>, filterSortState: FilterSortState): List<ValveState> =
+        states.filter { device -> device.applyFilter(filterSortState) }
+            .let { filtered ->
+                applySort(filtered, filterSortState)
+            }
 
     // The total counts every listed valve and the current count only those passing the filter.
     // Both re-emit whenever any valve's state changes.
@@ -165,12 +176,12 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     // One-time events
-    private val _alertContent = MutableStateFlow<AlertContent?>(null)
+    internal val _alertContent = MutableStateFlow<AlertContent?>(null)
     val alertEvent: StateFlow<AlertContent?> = _alertContent.asStateFlow()
 
     // Variables
     private var timerTask: TimerTask? = null
-    private val _isScanning = MutableStateFlow(false)
+    internal val _isScanning = MutableStateFlow(false)
     val isScanning: StateFlow<Boolean> = _isScanning.asStateFlow()
 
     private val _isFiltering = MutableStateFlow(false)
@@ -209,6 +220,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
 
             // The lookup by address decides between updating a known Valve and building a new one.
             val valve: Valve? = _devices.value.firstOrNull { it.device!!.address == result.device.address }
+            valve?.scanResult = result
             viewModelScope.launch(Dispatchers.IO) {
                 try {
                     val targetValve = valve ?: Valve(getApplication(), result)
@@ -531,7 +543,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
         viewModelScope.launch {
             try {
                 val account = GoogleSignIn.getSignedInAccountFromIntent(result).await()
-                driveManager = DriveManager(getApplication<Application>(), account)
+                driveManager = driveManagerFor(account)
                 startCloudExporting()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -543,12 +555,23 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
         viewModelScope.launch {
             try {
                 val account = GoogleSignIn.getSignedInAccountFromIntent(result).await()
-                driveManager = DriveManager(getApplication<Application>(), account)
+                driveManager = driveManagerFor(account)
                 startCloudImporting()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
+    }
+
+    // The Drive service acts as the signed-in account, limited to the files this app made or opened.
+    private fun driveManagerFor(account: GoogleSignInAccount): DriveManager {
+        val credential = GoogleAccountCredential.usingOAuth2(
+            getApplication(),
+            setOf(DriveScopes.DRIVE_FILE)
+        ).apply {
+            selectedAccount = account.account
+        }
+        return DriveManager(Drive.Builder(NetHttpTransport(), GsonFactory(), credential).setApplicationName("Drive API Sandbox").build())
     }
 
     fun handleLocalImportResult(uri: Uri) {
@@ -580,7 +603,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
     }
 
 
-    private fun startCloudExporting() {
+    internal fun startCloudExporting() {
         _isCloudExporting.value = true
         accumulatedCsvData.clear()
         accumulatedCsvData.append(exportHeaders).append("\n")
@@ -725,7 +748,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
-    private fun startCloudImporting() {
+    internal fun startCloudImporting() {
         viewModelScope.launch(Dispatchers.IO) {
             val fileList: FileList = driveManager.queryFiles()
 
@@ -750,7 +773,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
-    private fun triggerLocalImportPreviewAlert(devicesCount: Int, uri: Uri) {
+    internal fun triggerLocalImportPreviewAlert(devicesCount: Int, uri: Uri) {
         // Clearing the alert first and setting the new one on the main thread makes collectors see
         // null before the new alert. The single StateFlow holds one alert, so a newer one replaces
         // an older one.
@@ -779,7 +802,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
 
     // Every line after the first counts, blank lines included. For example, a header plus three
     // rows gives 3, and a header alone gives 0. A read error returns the count reached so far.
-    private fun parseCsvAndCountDevices(inputStream: InputStream): Int {
+    internal fun parseCsvAndCountDevices(inputStream: InputStream): Int {
         val reader = BufferedReader(InputStreamReader(inputStream))
         var deviceCount = 0
 
@@ -864,7 +887,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
-    private fun triggerCloudCsvNotFoundAlert() {
+    internal fun triggerCloudCsvNotFoundAlert() {
         consumeAlertEvent()
         viewModelScope.launch {
             _alertContent.value = ImportFileNotFoundAlertContent(
@@ -896,11 +919,15 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
+    fun onConnectionFailedDismissed() {
+        _connectionFailed.value = false
+    }
+
     fun requestEnableBluetooth() {
         _shouldRequestBluetooth.value = true
     }
 
-    private fun triggerPasteCompleteAlert(
+    internal fun triggerPasteCompleteAlert(
         originSerialNumber: String?,
         targetSerialNumber: String?
     ) {
@@ -947,7 +974,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
-    private fun updateDeviceList(valve: Valve) {
+    internal fun updateDeviceList(valve: Valve) {
         // Check if the device is already in the list by address
         val currentList = _devices.value.toMutableList()
         // Devices are deduplicated by Bluetooth address, not by serial number.

@@ -8,6 +8,15 @@ import java.util.UUID
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
+import com.bralario.stonelwirelesslink.data.model.ValveState
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import unnamed.extractStatusData
+import unnamed.roundTemperature
+import unnamed.setStatuses
+import unnamed.toAddress
+import unnamed.toConfig
+import unnamed.toDeviceTypeNum
 
 /**
  * [Operation] to read the value from a characteristic of a
@@ -56,9 +65,9 @@ class ReadOperation(
     }
 
     override fun onCharacteristicRead(
-        gatt: BluetoothGatt?,
+        gatt: BluetoothGatt,
         characteristic: BluetoothGattCharacteristic,
-        value: ByteArray?,
+        value: ByteArray,
         status: Int
     ) {
         Log.d("Operation", "Read complete: $status")
@@ -72,3 +81,335 @@ class ReadOperation(
         continuation.resume(Unit)
     }
 }
+
+/**
+ * Each operation passes a function from ValveState to ValveState to onValveUpdated, not a finished
+ * state. The caller applies it to its current state, so one read changes only the fields its
+ * update touches.
+ */
+fun getReadValveTagOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
+    ReadOperation("00000002-5ecb-11e2-8ee5-1040f3918a5a") { result ->
+        result.onSuccess {
+            onValveUpdated(valveTagUpdate(it as BluetoothGattCharacteristic))
+        }
+
+        // A failed read is only logged. onValveUpdated is not called, so the valve state keeps its
+        // previous values.
+        result.onFailure {
+            it.printStackTrace()
+            Log.d("Read Operation", "Failed to read tag: ${it.message}")
+        }
+    }
+
+fun getReadStatusOperation(
+    isConnectable: Boolean,
+    onValveUpdated: ((ValveState) -> ValveState) -> Unit
+): ReadOperation =
+    ReadOperation("0000000D-5ecb-11e2-8ee5-1040f3918a5a") { result ->
+        result.onSuccess {
+            val value = (it as BluetoothGattCharacteristic).value
+            // A null payload or one under 6 bytes is dropped silently, with no update and no log
+            // entry.
+            if(value == null || value.size < 6)
+                return@onSuccess
+
+            val data = extractStatusData(value)
+            val deviceStatus1 = data[0]
+            val controlStatus = data[1]
+            val deviceStatus2 = data[2]
+            val deviceStatus3 = data[3]
+            // Combined from two status words: data[5] is the high part, data[4] the low part
+            val deviceStatus4 = (data[5] shl 16) or data[4]
+            val deviceStatus5 = data[6]
+
+            // isConnectable is not read from the payload. It comes from the caller and is passed
+            // through with the decoded words.
+            setStatuses(
+                deviceStatus1, controlStatus, deviceStatus2, deviceStatus3, deviceStatus4, deviceStatus5, isConnectable, onValveUpdated
+            )
+        }
+
+        result.onFailure {
+            it.printStackTrace()
+            Log.d("Read Operation", "Failed to read status: ${it.message}")
+        }
+    }
+
+fun getReadModelNumberOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
+    ReadOperation("00000004-5ecb-11e2-8ee5-1040f3918a5a") { result ->
+        result.onSuccess {
+            onValveUpdated(modelNumberUpdate(it as BluetoothGattCharacteristic))
+        }
+        result.onFailure {
+            it.printStackTrace()
+            Log.d("Read Operation", "Failed to read model: ${it.message}")
+        }
+    }
+
+fun getReadSerialNumberOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
+    ReadOperation("00000003-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+        result.onSuccess {
+            onValveUpdated(serialNumberUpdate(it as BluetoothGattCharacteristic))
+        }
+        result.onFailure {
+            it.printStackTrace()
+            Log.d("Read Operation", "Failed to read model: ${it.message}")
+        }
+    }
+
+fun getReadDevTypeOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
+    ReadOperation("0000000F-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+        result.onSuccess {
+            // The payload is converted to a device type number before devTypeUpdate sees it.
+            // Unlike the status read, there is no length check here.
+            val devTypeNum = (it as BluetoothGattCharacteristic).value.toDeviceTypeNum()
+            onValveUpdated(devTypeUpdate(devTypeNum))
+        }
+        result.onFailure {
+            it.printStackTrace()
+            Log.d("Read Operation", "Failed to read device type: ${it.message}")
+        }
+    }
+
+fun getReadAddressOperation(
+    isASI5: Boolean,
+    onValveUpdated: ((ValveState) -> ValveState) -> Unit
+): ReadOperation =
+    ReadOperation("00000006-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+        result.onSuccess {
+            val value = (it as BluetoothGattCharacteristic).value
+            // How the payload splits into position and direction depends on isASI5. The same bytes
+            // can decode differently when the flag differs.
+            val (position, direction) = value.toAddress(isASI5)
+            onValveUpdated(addressUpdate(position, direction))
+        }
+        result.onFailure {
+            it.printStackTrace()
+            Log.d("Read Operation", "Failed to read address: ${it.message}")
+        }
+    }
+
+fun getReadDeviceDescriptionOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
+    ReadOperation("00000012-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+        result.onSuccess {
+            onValveUpdated(deviceDescriptionUpdate(it as BluetoothGattCharacteristic))
+        }
+
+        result.onFailure {
+            it.printStackTrace()
+            Log.d("Read Operation", "Failed to read valve description: ${it.message}")
+        }
+    }
+
+fun getReadAdditionalInfoOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
+    ReadOperation("00000013-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+        result.onSuccess {
+            onValveUpdated(additionalInfoUpdate(it as BluetoothGattCharacteristic))
+        }
+        result.onFailure {
+            it.printStackTrace()
+            Log.d("Read Operation", "Failed to read additional info: ${it.message}")
+        }
+    }
+
+fun getReadConfigOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
+    ReadOperation("00000007-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+        result.onSuccess {
+            val config = (it as BluetoothGattCharacteristic).value.toConfig()
+            onValveUpdated(configUpdate(config))
+        }
+        result.onFailure {
+            it.printStackTrace()
+            Log.d("Read Operation", "Failed to read config: ${it.message}")
+        }
+    }
+
+fun getReadDeviceDesignatorOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
+    ReadOperation("0000001D-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+        result.onSuccess {
+            onValveUpdated(deviceDesignatorUpdate(it as BluetoothGattCharacteristic))
+        }
+        result.onFailure {
+            it.printStackTrace()
+            Log.d("Read Operation", "Failed to read device designator: ${it.message}")
+        }
+    }
+
+fun getReadProtocolParamsOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
+    ReadOperation("0000001E-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+        result.onSuccess {
+            val characteristic = it as BluetoothGattCharacteristic
+            // The payload is logged as text from offset 0 before the update is built. This log has
+            // no effect on the state.
+            Log.i("Read Operation", "protocol params: ${characteristic.getStringValue(0)}")
+            onValveUpdated(protocolParamsUpdate(characteristic))
+        }
+        result.onFailure {
+            it.printStackTrace()
+            Log.d("Read Operation", "Failed to read protocol params: ${it.message}")
+        }
+    }
+
+fun getReadDateCodeOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
+    ReadOperation("00000005-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+        result.onSuccess {
+            onValveUpdated(dateCodeUpdate(it as BluetoothGattCharacteristic))
+        }
+        result.onFailure {
+            it.printStackTrace()
+            Log.d("Read Operation", "Failed to read date code: ${it.message}")
+        }
+    }
+
+fun getReadReadOnlyAnalogValOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
+    ReadOperation("00000017-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+        result.onSuccess {
+            val characteristic = it as BluetoothGattCharacteristic
+            val value = characteristic.value
+
+            if (value.size >= 4) { // 2 bytes for analog position + 2 bytes for control value
+                // Little-endian and read in order: bytes 0-1 are the analog position and bytes 2-3
+                // the control value. For example, bytes 3C F6 give 0xF63C, which is -2500. Bytes
+                // after the fourth are ignored.
+                val buffer = ByteBuffer.wrap(value).order(ByteOrder.LITTLE_ENDIAN)
+                val analogPositionRaw = buffer.short
+                // Only the position is clamped. The control value goes to the update as a raw
+                // signed Short.
+                val controlValue = buffer.short
+
+                // Raise values below -2500 to -2500, except the two lowest short values
+                val analogPosition = if (analogPositionRaw < -2500 && analogPositionRaw != Short.MIN_VALUE && analogPositionRaw != (Short.MIN_VALUE + 1).toShort()) {
+                    -2500
+                } else {
+                    analogPositionRaw.toInt()
+                }
+
+                onValveUpdated(readOnlyAnalogValUpdate(analogPosition, controlValue))
+            } else {
+                // A payload under 4 bytes sends no update, so the last known analog values stay in
+                // the state.
+                Log.e("Read Operation", "Insufficient data for read-only analog values")
+            }
+        }
+        result.onFailure {
+            it.printStackTrace()
+            Log.d("Read Operation", "Failed to read read-only analog values: ${it.message}")
+        }
+    }
+fun getReadCycleCountOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
+    ReadOperation("00000014-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+        result.onSuccess {
+            val characteristic = it as BluetoothGattCharacteristic
+            val value = characteristic.value
+
+            // Initialize variables outside of the if block
+            var cycleCountReached100 = 0
+            var cycleCountReached80 = 0
+
+            // The characteristic value may contain up to two 4-byte integers for cycle counts
+            if (value.size >= 4) {
+                // The count is read as a signed little-endian Int. For example, 10 27 00 00 gives
+                // 10000. A raw count above Int.MAX_VALUE would come out negative.
+                cycleCountReached100 = ByteBuffer.wrap(value, 0, 4).order(ByteOrder.LITTLE_ENDIAN).int
+                // A payload of 4 to 7 bytes fills only the first count and leaves the second at 0.
+                if (value.size >= 8) {
+                    cycleCountReached80 = ByteBuffer.wrap(value, 4, 4).order(ByteOrder.LITTLE_ENDIAN).int
+                }
+            }
+
+            // Unlike the temperature and stroke-time reads, this update is always sent. A payload
+            // under 4 bytes reports both counts as 0.
+            onValveUpdated(cycleCountUpdate(cycleCountReached100, cycleCountReached80))
+        }
+        result.onFailure {
+            it.printStackTrace()
+            Log.d("Read Operation", "Failed to read cycle count: ${it.message}")
+        }
+    }
+
+fun getReadTempOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
+    ReadOperation("0000000E-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+        result.onSuccess {
+            val characteristic = it as BluetoothGattCharacteristic
+            val value = characteristic.value
+
+            // The five signed little-endian shorts are read in fixed order: local, air, ins, UV
+            // sensor, laser. Reordering the getShort calls would swap the values. A payload under
+            // 10 bytes sends no update.
+            if (value.size >= 10) { // 5 temperatures x 2 bytes each
+                // Convert the value to a ByteBuffer for easier reading
+                val buffer = ByteBuffer.wrap(value).order(ByteOrder.LITTLE_ENDIAN)
+
+                // Extract sLocalTemp, sAirTemp, sInsTemp, sUvSensorTemp, and sLaserTemp from the buffer
+                val sLocalTemp = buffer.getShort()
+                val roundLocalTemp = sLocalTemp.roundTemperature()
+
+                val sAirTemp = buffer.getShort()
+                val roundAirTemp = sAirTemp.roundTemperature()
+
+                val sInsTemp = buffer.getShort()
+                val roundInsTemp = sInsTemp.roundTemperature()
+
+                val sUvSensorTemp = buffer.getShort()
+                val roundUvSensorTemp = sUvSensorTemp.roundTemperature()
+
+                val sLaserTemp = buffer.getShort()
+                val roundLaserTemp = sLaserTemp.roundTemperature()
+
+                // Update the valve state with the extracted temperatures
+                onValveUpdated(temperatureUpdate(roundLocalTemp, roundAirTemp, roundInsTemp, roundUvSensorTemp, roundLaserTemp))
+            } else {
+                Log.e("Read Operation", "Invalid temperature data length: ${value.size}")
+            }
+        }
+        result.onFailure {
+            it.printStackTrace()
+            Log.d("Read Operation", "Failed to read temperature: ${it.message}")
+        }
+    }
+
+fun getReadStrokeTimeOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
+    ReadOperation("00000019-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+        result.onSuccess {
+            val characteristic = it as BluetoothGattCharacteristic
+            val value = characteristic.value
+
+            // Ensure we have enough data for 8 unsigned 16-bit integers
+            if (value.size >= 16) {
+                val buffer = ByteBuffer.wrap(value).order(ByteOrder.LITTLE_ENDIAN)
+                // `and 0xFFFF` turns the signed Short into an unsigned value from 0 to 65535. For
+                // example, bytes FF FF read as -1 and become 65535. The eight reads must keep this
+                // order, because each one moves the buffer position by 2 bytes.
+                val open100Max = buffer.short.toInt() and 0xFFFF
+                val open100Min = buffer.short.toInt() and 0xFFFF
+                val open80peak = buffer.short.toInt() and 0xFFFF
+                val close80peak = buffer.short.toInt() and 0xFFFF
+                val open80 = buffer.short.toInt() and 0xFFFF
+                val close80 = buffer.short.toInt() and 0xFFFF
+                val closeMin = buffer.short.toInt() and 0xFFFF
+                val closeMax = buffer.short.toInt() and 0xFFFF
+
+                // Update the valve state through the provided callback
+                onValveUpdated(strokeTimeUpdate(open100Max, open100Min, open80peak, close80peak, open80, close80, closeMin, closeMax))
+            } else {
+                // A payload under 16 bytes logs an error and sends no update. Bytes after the
+                // sixteenth are ignored.
+                Log.e("Read Operation", "Invalid stroke time data length: ${value.size}")
+            }
+        }
+        result.onFailure {
+            it.printStackTrace()
+            Log.d("Read Operation", "Failed to read stroke time: ${it.message}")
+        }
+    }
+
+fun getReadDeviceIdOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
+    ReadOperation("00000020-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+        result.onSuccess {
+            onValveUpdated(deviceIdUpdate(it as BluetoothGattCharacteristic))
+        }
+        result.onFailure {
+            it.printStackTrace()
+            Log.d("Read Operation", "Failed to read device ID: ${it.message}")
+        }
+    }
