@@ -110,6 +110,8 @@ class Valve(val device: BluetoothDevice?) {
         this.scanResult = scanResult
     }
 
+    // Assigning goes through setRssi, which smooths it with the previous value.
+    @set:JvmName("assignRssi")
     var rssi: Int
         get() = state.value.deviceRSSI ?: 0
         set(value) = setRssi(value)
