@@ -13,6 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.DrawerState
 import androidx.compose.material3.DrawerValue
@@ -20,16 +21,19 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
@@ -56,6 +60,7 @@ import com.bralario.stonelwirelesslink.ui.component.common.BralarioAppBar
 import com.bralario.stonelwirelesslink.ui.component.common.BralarioAppBarType
 import com.bralario.stonelwirelesslink.ui.util.showCustomTab
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 /**
  *  AppRoot is the outermost composable
@@ -205,13 +210,6 @@ fun AppRoot(versionName: String) {
         }
     }
 
-    // Focus is cleared first so the keyboard hides, then this suspends until the drawer has
-    // closed.
-    suspend fun closeDrawerAndKeyboard(focusManager: FocusManager, drawerState: DrawerState) {
-        focusManager.clearFocus()
-        drawerState.close()
-    }
-
     // ==========================================================
     // Below is the main UI including the drawer and all dialogs
     // '====================== UI ================================'
@@ -221,8 +219,8 @@ fun AppRoot(versionName: String) {
         // A null or unlisted route shows no app bar, since this when has no else branch.
         when (route) {
             "OPERATING_INFORMATION" -> BralarioAppBar(
-                navigationType = BralarioAppBarType.NavigateBoth,
-                title = R.string.title_operating_information,
+                appBarType = BralarioAppBarType.NavigateBoth,
+                titleRes = R.string.title_operating_information,
                 onNavigateForwardClicked = { navController.navigate("MORE_INFORMATION") },
                 onNavigateBackwardClicked = {
                     Log.d("AppRoot", "ROUTE_OPERATING_INFORMATION - onNavigateBackwardClicked")
@@ -242,8 +240,8 @@ fun AppRoot(versionName: String) {
                 }
             )
 
-            "HOME" -> BralarioAppBar(navigationType = BralarioAppBarType.Logo,
-                openNavigationDrawerClicked = {
+            "HOME" -> BralarioAppBar(appBarType = BralarioAppBarType.Logo,
+                onNavigateIconClicked = {
                     if (drawerState.isOpen) {
                         // While the drawer is animating it is neither open nor closed, so a tap
                         // then does nothing.
@@ -258,8 +256,8 @@ fun AppRoot(versionName: String) {
                 })
 
             "MORE_INFORMATION" -> BralarioAppBar(
-                navigationType = BralarioAppBarType.NavigateBoth,
-                title = R.string.title_more_information,
+                appBarType = BralarioAppBarType.NavigateBoth,
+                titleRes = R.string.title_more_information,
                 onNavigateForwardClicked = {
                     navController.navigate("DIAGNOSTIC_DATA")
                 },
@@ -267,8 +265,8 @@ fun AppRoot(versionName: String) {
             )
 
             "ADVANCED_CONFIGURATION" -> BralarioAppBar(
-                navigationType = BralarioAppBarType.NavigateBackward,
-                title = R.string.advanced_configuration,
+                appBarType = BralarioAppBarType.NavigateBackward,
+                titleRes = R.string.advanced_configuration,
                 onNavigateBackwardClicked = {
                     navigationRequest.value = NavigationRequest {
                         // The request is reset before popping so the same action is not run a
@@ -280,8 +278,8 @@ fun AppRoot(versionName: String) {
             )
 
             "DIAGNOSTIC_DATA" -> BralarioAppBar(
-                navigationType = BralarioAppBarType.NavigateBackward,
-                title = R.string.title_diagnostic_data,
+                appBarType = BralarioAppBarType.NavigateBackward,
+                titleRes = R.string.title_diagnostic_data,
                 onNavigateBackwardClicked = { navController.popBackStack() }
             )
         }
@@ -291,7 +289,7 @@ fun AppRoot(versionName: String) {
             drawerState = drawerState,
             gesturesEnabled = gesturesEnabled.value,
             focusManager = focusManager,
-            onDrawerItemClicked = { navigationDestination ->
+            onNavItemClicked = { navigationDestination ->
                 when (navigationDestination) {
                     NavigationDestination.EXPORT_GOOGLE -> {
                         // Cloud export waits for the disclaimer, whose OK starts the Google
@@ -459,4 +457,40 @@ fun AppRoot(versionName: String) {
             showLocalExportDisclaimer.value = false
         },
         onDismiss = { showLocalExportDisclaimer.value = false })
+}
+
+// Focus is cleared first so the keyboard hides, then this suspends until the drawer has
+// closed.
+suspend fun closeDrawerAndKeyboard(focusManager: FocusManager, drawerState: DrawerState) {
+    focusManager.clearFocus()
+    drawerState.close()
+}
+
+/**
+ * The routes in a black surface. The device chosen on HOME and its solenoid states are kept here
+ * for every route and reported through onDeviceSelected once the navigation has happened.
+ */
+@Composable
+fun NavigationHost(
+    navController: NavHostController,
+    deviceListViewModel: DeviceListViewModel,
+    gesturesEnabled: MutableState<Boolean>,
+    navigationRequest: MutableState<NavigationRequest>,
+    onDeviceSelected: (Valve, ValveState.SolenoidStates) -> Unit
+) {
+    val selectedDevice = remember { mutableStateOf<Valve?>(null) }
+    val initialSolenoidStates = remember { Ref.ObjectRef<ValveState.SolenoidStates>() }
+    val route = navController.currentBackStackEntryAsState().value?.destination?.route
+    val currentOnDeviceSelected by rememberUpdatedState(onDeviceSelected)
+    LaunchedEffect(selectedDevice.value, route) {
+        selectedDevice.value?.let { currentOnDeviceSelected(it, initialSolenoidStates.element) }
+    }
+    AppRootContent(
+        navController = navController,
+        deviceListViewModel = deviceListViewModel,
+        gesturesEnabled = gesturesEnabled,
+        initialSolenoidStates = initialSolenoidStates,
+        selectedDevice = selectedDevice,
+        navigationRequest = navigationRequest,
+    ).invoke(PaddingValues())
 }

@@ -31,7 +31,7 @@ internal class AppRootNavGraph(
         // HOME sets no transitions, so the host's defaults apply in every direction.
         navHost.composable(
             route = "HOME",
-            content = HomeContent(
+            content = AppRootHomeScreen(
                 deviceListViewModel = deviceListViewModel,
                 gesturesEnabled = gesturesEnabled,
                 initialSolenoidStates = initialSolenoidStates,
@@ -60,7 +60,7 @@ internal class AppRootNavGraph(
             exitTransition = MoreInformationExit,
             popEnterTransition = MoreInformationPopEnter,
             popExitTransition = MoreInformationPopExit,
-            content = MoreInformationContent(
+            content = AppRootMoreInformation(
                 selectedDevice = selectedDevice,
                 navController = navController,
             ),
@@ -72,7 +72,7 @@ internal class AppRootNavGraph(
             route = "DIAGNOSTIC_DATA",
             enterTransition = DiagnosticDataEnter,
             exitTransition = DiagnosticDataExit,
-            content = DiagnosticDataContent(
+            content = AppRootDiagnosticData(
                 selectedDevice = selectedDevice,
                 navController = navController,
             ),

@@ -5,4 +5,6 @@ package com.bralario.stonelwirelesslink.data.model.drawer
  */
 data class NavigationRequest(
     val onRequest: () -> Unit = {}
-)
+) {
+    fun navigate() = onRequest()
+}

@@ -52,9 +52,9 @@ class DrawerItemContent(
         // The copy carries the current expansion flag for drawing only. The shared drawerMenuItems
         // entry is left unchanged, so its hidden flag and secondary items stay as declared.
         PrimaryMenuItem(
-            item = item.copy(expanded = expanded),
+            menuItem = item.copy(isExpanded = expanded),
             onClick = primaryMenuItemClick(item, onNavItemClicked, expandableItemStates),
-            onExportDialog = primaryMenuItemDialog(
+            onShowInformation = primaryMenuItemDialog(
                 context,
                 dialogTitle,
                 dialogMessage,
@@ -74,9 +74,9 @@ class DrawerItemContent(
                             exportToGoogleNav(onNavItemClicked)
                         }
                         SecondaryMenuItemClickable(
-                            item = secondaryItem,
+                            menuItem = secondaryItem,
                             onClick = onSecondaryItemClicked,
-                            onExportDialog = exportToGoogleDialog(
+                            onShowInformation = exportToGoogleDialog(
                                 context,
                                 dialogTitle,
                                 dialogMessage,
@@ -89,9 +89,9 @@ class DrawerItemContent(
                             exportToLocalNav(onNavItemClicked)
                         }
                         SecondaryMenuItemClickable(
-                            item = secondaryItem,
+                            menuItem = secondaryItem,
                             onClick = onSecondaryItemClicked,
-                            onExportDialog = exportToLocalDialog(
+                            onShowInformation = exportToLocalDialog(
                                 context,
                                 dialogTitle,
                                 dialogMessage,
@@ -104,9 +104,9 @@ class DrawerItemContent(
                             importFromGoogleNav(onNavItemClicked)
                         }
                         SecondaryMenuItemClickable(
-                            item = secondaryItem,
+                            menuItem = secondaryItem,
                             onClick = onSecondaryItemClicked,
-                            onExportDialog = importFromGoogleDialog(
+                            onShowInformation = importFromGoogleDialog(
                                 context,
                                 dialogTitle,
                                 dialogMessage,
@@ -119,9 +119,9 @@ class DrawerItemContent(
                             importFromLocalNav(onNavItemClicked)
                         }
                         SecondaryMenuItemClickable(
-                            item = secondaryItem,
+                            menuItem = secondaryItem,
                             onClick = onSecondaryItemClicked,
-                            onExportDialog = importFromLocalDialog(
+                            onShowInformation = importFromLocalDialog(
                                 context,
                                 dialogTitle,
                                 dialogMessage,
@@ -143,11 +143,11 @@ class DrawerItemContent(
                         val onSecondaryReset = remember { byCyclesFilterReset(filterSortState) }
 
                         SecondaryMenuItemFilter(
-                            item = secondaryItem,
-                            value = value,
+                            menuItem = secondaryItem,
+                            checked = value,
                             focusManager = focusManager,
-                            onClick = onSecondaryItemClicked,
-                            onReset = onSecondaryReset
+                            onCheckedChanged = onSecondaryItemClicked,
+                            onNumberValueChanged = onSecondaryReset
                         )
                     }
                     is SecondaryMenuItemData.Filterable.ByDistance -> {
@@ -159,11 +159,11 @@ class DrawerItemContent(
                         val onSecondaryValueChange = remember { byDistanceSecondary(filterSortState) }
 
                         SecondaryMenuItemFilter(
-                            item = secondaryItem,
-                            value = value,
+                            menuItem = secondaryItem,
+                            checked = value,
                             focusManager = focusManager,
-                            onClick = onSecondaryItemClicked,
-                            onValueChange = onSecondaryValueChange
+                            onCheckedChanged = onSecondaryItemClicked,
+                            onSliderValueChanged = onSecondaryValueChange
                         )
                     }
                     is SecondaryMenuItemData.Filterable.ByError -> {
@@ -172,10 +172,10 @@ class DrawerItemContent(
                             remember { byErrorToggle(filterSortState) }
 
                         SecondaryMenuItemFilter(
-                            item = secondaryItem,
-                            value = value,
+                            menuItem = secondaryItem,
+                            checked = value,
                             focusManager = focusManager,
-                            onClick = onSecondaryItemClicked
+                            onCheckedChanged = onSecondaryItemClicked
                         )
                     }
                     is SecondaryMenuItemData.Filterable.ByTag -> {
@@ -187,11 +187,11 @@ class DrawerItemContent(
                         val onSecondaryConfirmation = remember { byTagSecondary(filterSortState) }
 
                         SecondaryMenuItemFilter(
-                            item = secondaryItem,
-                            value = value,
+                            menuItem = secondaryItem,
+                            checked = value,
                             focusManager = focusManager,
-                            onClick = onSecondaryItemClicked,
-                            onConfirmation = onSecondaryConfirmation
+                            onCheckedChanged = onSecondaryItemClicked,
+                            onTextValueChanged = onSecondaryConfirmation
                         )
                     }
                     is SecondaryMenuItemData.Sortable.ByTagAtoZ -> {
@@ -199,9 +199,9 @@ class DrawerItemContent(
                         val onSecondaryItemClicked =
                             remember { sortTagAtoZToggle(filterSortState) }
                         SecondaryMenuItemToggle(
-                            item = secondaryItem,
-                            value = value,
-                            onClick = onSecondaryItemClicked
+                            menuItem = secondaryItem,
+                            checked = value,
+                            onCheckedChanged = onSecondaryItemClicked
                         )
                     }
                     is SecondaryMenuItemData.Sortable.ByTagZtoA -> {
@@ -209,9 +209,9 @@ class DrawerItemContent(
                         val onSecondaryItemClicked =
                             remember { sortTagZtoAToggle(filterSortState) }
                         SecondaryMenuItemToggle(
-                            item = secondaryItem,
-                            value = value,
-                            onClick = onSecondaryItemClicked
+                            menuItem = secondaryItem,
+                            checked = value,
+                            onCheckedChanged = onSecondaryItemClicked
                         )
                     }
                     is SecondaryMenuItemData.Sortable.BySignal -> {
@@ -219,9 +219,9 @@ class DrawerItemContent(
                         val onSecondaryItemClicked =
                             remember { bySignalToggle(filterSortState) }
                         SecondaryMenuItemToggle(
-                            item = secondaryItem,
-                            value = value,
-                            onClick = onSecondaryItemClicked
+                            menuItem = secondaryItem,
+                            checked = value,
+                            onCheckedChanged = onSecondaryItemClicked
                         )
                     }
                 }

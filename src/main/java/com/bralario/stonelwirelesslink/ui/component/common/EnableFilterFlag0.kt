@@ -3,15 +3,15 @@ package com.bralario.stonelwirelesslink.ui.component.common
 import androidx.compose.runtime.MutableState
 import com.bralario.stonelwirelesslink.data.model.drawer.FilterSortState
 
-private class EnableFilterFlag0(
+internal class EnableFilterFlag0(
     private val filterSortState: MutableState<FilterSortState>
 ) : Function0<Unit> {
     override fun invoke() {
         // All three flags are written, so exactly one is true afterwards whatever the prior state.
         filterSortState.value = filterSortState.value.copy(
-            enableFilterFlag0 = true,
-            enableFilterFlag1 = false,
-            enableFilterFlag2 = false
+            sortSignalStrength = true,
+            sortTagAtoZ = false,
+            sortTagZtoA = false
         )
     }
 }

@@ -3,15 +3,15 @@ package com.bralario.stonelwirelesslink.ui.component.common
 import androidx.compose.runtime.MutableState
 import com.bralario.stonelwirelesslink.data.model.drawer.FilterSortState
 
-private class EnableFilterFlag2(
+internal class EnableFilterFlag2(
     private val filterSortState: MutableState<FilterSortState>
 ) : Function0<Unit> {
     override fun invoke() {
         // This selects flag 2 and clears the other two, keeping the three mutually exclusive.
         filterSortState.value = filterSortState.value.copy(
-            enableFilterFlag0 = false,
-            enableFilterFlag1 = false,
-            enableFilterFlag2 = true
+            sortSignalStrength = false,
+            sortTagAtoZ = false,
+            sortTagZtoA = true
         )
     }
 }

@@ -12,7 +12,7 @@ internal class FilterCycleToggle(private val filterSortState: MutableState<Filte
      */
     override fun invoke(newValue: Boolean) {
         filterSortState.value = filterSortState.value.copy(
-            isCycleActive = newValue,
+            filterCycleCount = newValue,
             // When the cycle filter is turned off, clear the cycle count value
             filterCycleCountValue = if (newValue) {
                 // Turning the filter back on keeps whatever count is stored, which is null if it

@@ -3,13 +3,13 @@ package com.bralario.stonelwirelesslink.ui.component.common
 import androidx.compose.runtime.MutableState
 import com.bralario.stonelwirelesslink.data.model.drawer.FilterSortState
 
-private class FilterFlagChanged(
+internal class FilterFlagChanged(
     private val filterSortState: MutableState<FilterSortState>
 ) : Function1<Boolean, Unit> {
     override fun invoke(enabled: Boolean) {
-        // Only filterFlag changes, and writing a new copy lets state readers see the update.
+        // Only filterDistance changes, and writing a new copy lets state readers see the update.
         filterSortState.value = filterSortState.value.copy(
-            filterFlag = enabled
+            filterDistance = enabled
         )
     }
 }

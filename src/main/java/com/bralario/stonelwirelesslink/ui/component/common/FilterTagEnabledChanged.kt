@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
 import androidx.compose.runtime.MutableState
 import com.bralario.stonelwirelesslink.data.model.drawer.FilterSortState
 
-private class FilterTagEnabledChanged(
+internal class FilterTagEnabledChanged(
     private val filterSortState: MutableState<FilterSortState>
 ) : Function1<Boolean, Unit> {
     /**
@@ -12,7 +12,7 @@ private class FilterTagEnabledChanged(
     override fun invoke(enabled: Boolean) {
         // The current tag value is kept only while tag filtering stays enabled.
         filterSortState.value = filterSortState.value.copy(
-            filterTagEnabled = enabled,
+            filterTag = enabled,
             filterTagValue = if (enabled) filterSortState.value.filterTagValue else null
         )
     }

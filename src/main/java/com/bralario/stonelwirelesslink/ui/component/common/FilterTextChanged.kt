@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
 import androidx.compose.runtime.MutableState
 import com.bralario.stonelwirelesslink.data.model.drawer.FilterSortState
 
-private class FilterTextChanged(
+internal class FilterTextChanged(
     private val filterSortState: MutableState<FilterSortState>
 ) : Function1<String, Unit> {
     override fun invoke(filterText: String) {

@@ -7,7 +7,7 @@ import com.bralario.stonelwirelesslink.data.model.drawer.PrimaryMenuItemData
 /**
  * Binds one menu item so its click handler takes no arguments.
  */
-private class MenuItemClick(
+internal class MenuItemClick(
     private val item: PrimaryMenuItemData,
     private val onNavItemClicked: (NavigationDestination) -> Unit,
     private val expandableItemStates: SnapshotStateMap<PrimaryMenuItemData, Boolean>

@@ -84,7 +84,7 @@ fun NavigationDrawer(
                 shape = RectangleShape,
                 drawerContainerColor = Gray3
             ) {
-                drawerSheetContent(
+                NavigationDrawerContent(
                     expandableItemStates = expandableItemStates,
                     onNavItemClicked = onNavItemClicked,
                     context = context,
@@ -116,6 +116,91 @@ internal fun onMenuItemClicked(
     else
         expandableItemStates[itemData] = !(expandableItemStates[itemData] ?: false)
 }
+
+// Drawer row handlers, each bound to the shared state it changes
+internal fun primaryMenuItemClick(
+    item: PrimaryMenuItemData,
+    onNavItemClicked: (NavigationDestination) -> Unit,
+    expandableItemStates: SnapshotStateMap<PrimaryMenuItemData, Boolean>
+): () -> Unit = MenuItemClick(item, onNavItemClicked, expandableItemStates)
+
+internal fun primaryMenuItemDialog(
+    context: Context,
+    title: MutableState<String>,
+    message: MutableState<String>,
+    showDialog: MutableState<Boolean>
+): (Int, Int) -> Unit = ShowInformationHandler(context, title, message, showDialog)
+
+internal fun exportToGoogleDialog(
+    context: Context,
+    title: MutableState<String>,
+    message: MutableState<String>,
+    showDialog: MutableState<Boolean>
+): (Int, Int) -> Unit = ShowInformation(context, title, message, showDialog)
+
+internal fun exportToLocalDialog(
+    context: Context,
+    title: MutableState<String>,
+    message: MutableState<String>,
+    showDialog: MutableState<Boolean>
+): (Int, Int) -> Unit = ShowInformation2(context, title, message, showDialog)
+
+internal fun importFromGoogleDialog(
+    context: Context,
+    title: MutableState<String>,
+    message: MutableState<String>,
+    showDialog: MutableState<Boolean>
+): (Int, Int) -> Unit = ShowInformation3(context, title, message, showDialog)
+
+internal fun importFromLocalDialog(
+    context: Context,
+    title: MutableState<String>,
+    message: MutableState<String>,
+    showDialog: MutableState<Boolean>
+): (Int, Int) -> Unit = ShowInformation4(context, title, message, showDialog)
+
+internal fun exportToGoogleNav(onNavItemClicked: (NavigationDestination) -> Unit): (NavigationDestination) -> Unit =
+    NavItemClickHandler(onNavItemClicked)
+
+internal fun exportToLocalNav(onNavItemClicked: (NavigationDestination) -> Unit): (NavigationDestination) -> Unit =
+    NavItemForwarder(onNavItemClicked)
+
+internal fun importFromGoogleNav(onNavItemClicked: (NavigationDestination) -> Unit): (NavigationDestination) -> Unit =
+    NavItemForwarder2(onNavItemClicked)
+
+internal fun importFromLocalNav(onNavItemClicked: (NavigationDestination) -> Unit): (NavigationDestination) -> Unit =
+    NavItemForwarder3(onNavItemClicked)
+
+// Sorting is exclusive: turning one order on turns the other two off
+internal fun bySignalToggle(filterSortState: MutableState<FilterSortState>): () -> Unit =
+    EnableFilterFlag0(filterSortState)
+
+internal fun sortTagAtoZToggle(filterSortState: MutableState<FilterSortState>): () -> Unit =
+    EnableFilterFlag1(filterSortState)
+
+internal fun sortTagZtoAToggle(filterSortState: MutableState<FilterSortState>): () -> Unit =
+    EnableFilterFlag2(filterSortState)
+
+internal fun byDistanceToggle(filterSortState: MutableState<FilterSortState>): (Boolean) -> Unit =
+    FilterFlagChanged(filterSortState)
+
+internal fun byDistanceSecondary(filterSortState: MutableState<FilterSortState>): (Float) -> Unit =
+    FilterFloatChanged(filterSortState)
+
+internal fun byTagToggle(filterSortState: MutableState<FilterSortState>): (Boolean) -> Unit =
+    FilterTagEnabledChanged(filterSortState)
+
+internal fun byTagSecondary(filterSortState: MutableState<FilterSortState>): (String) -> Unit =
+    FilterTextChanged(filterSortState)
+
+internal fun byCyclesFilterToggle(filterSortState: MutableState<FilterSortState>): (Boolean) -> Unit =
+    FilterCycleToggle(filterSortState)
+
+internal fun byCyclesFilterReset(filterSortState: MutableState<FilterSortState>): (Int) -> Unit =
+    FilterSortIndexChanged(filterSortState)
+
+internal fun byErrorToggle(filterSortState: MutableState<FilterSortState>): (Boolean) -> Unit =
+    SortDescendingChanged(filterSortState)
 
 private fun dismissDialog(
     title: MutableState<String>,

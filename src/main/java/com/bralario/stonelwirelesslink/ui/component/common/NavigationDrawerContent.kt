@@ -35,7 +35,7 @@ fun ColumnScope.NavigationDrawerContent(
         items(
             count = drawerMenuItems.size,
         ) {
-            NavigationDrawerMenuItem(
+            with(DrawerItemContent(
                 expandableItemStates,
                 onNavItemClicked,
                 context,
@@ -44,7 +44,7 @@ fun ColumnScope.NavigationDrawerContent(
                 showDialog,
                 focusManager,
                 filterSortState
-            )
+            )) { DrawerItem(it) }
         }
     }
 }

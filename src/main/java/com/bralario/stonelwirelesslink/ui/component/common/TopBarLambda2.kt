@@ -7,12 +7,12 @@ import com.bralario.stonel.R
  * Forward-navigation bar; all three click handlers are empty, so tapping does nothing.
  */
 internal val TopBarLambda2: @Composable () -> Unit = {
-        BralarioAppBar(navigationType = BralarioAppBarType.NavigateForward, title =
-            R.string.title_more_information, onBackClicked = {
+        BralarioAppBar(appBarType = BralarioAppBarType.NavigateForward, titleRes =
+            R.string.title_more_information, onNavigateBackwardClicked = {
             // dummy
-          }, onForwardClicked = {
+          }, onNavigateForwardClicked = {
             // dummy
-          }, onHoldClicked = {
+          }, onNavigateIconClicked = {
             // dummy
           })
 }

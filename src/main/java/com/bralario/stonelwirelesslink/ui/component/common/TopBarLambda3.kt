@@ -7,12 +7,12 @@ import com.bralario.stonel.R
  * Backward-navigation bar for diagnostic data; every click handler is empty, so taps do nothing.
  */
 internal val TopBarLambda3: @Composable () -> Unit = {
-        BralarioAppBar(navigationType = BralarioAppBarType.NavigateBackward, title =
-            R.string.title_diagnostic_data, onBackClicked = {
+        BralarioAppBar(appBarType = BralarioAppBarType.NavigateBackward, titleRes =
+            R.string.title_diagnostic_data, onNavigateBackwardClicked = {
             // dummy
-          }, onForwardClicked = {
+          }, onNavigateForwardClicked = {
             // dummy
-          }, onHoldClicked = {
+          }, onNavigateIconClicked = {
             // dummy
           })
 }

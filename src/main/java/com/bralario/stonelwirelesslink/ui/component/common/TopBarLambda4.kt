@@ -4,15 +4,15 @@ import androidx.compose.runtime.Composable
 import com.bralario.stonel.R
 
 /**
- * NavigateBoth bar for advanced configuration; back, forward and hold handlers are all empty.
+ * NavigateBoth bar for advanced configuration; back, forward and icon handlers are all empty.
  */
 internal val TopBarLambda4: @Composable () -> Unit = {
-        BralarioAppBar(navigationType = BralarioAppBarType.NavigateBoth, title =
-            R.string.title_advanced_configuration, onBackClicked = {
+        BralarioAppBar(appBarType = BralarioAppBarType.NavigateBoth, titleRes =
+            R.string.title_advanced_configuration, onNavigateBackwardClicked = {
             // dummy
-          }, onForwardClicked = {
+          }, onNavigateForwardClicked = {
             // dummy
-          }, onHoldClicked = {
+          }, onNavigateIconClicked = {
             // dummy
           })
 }

@@ -117,7 +117,7 @@ fun PrimaryMenuItemNonExpandablePreview() {
     BralarioTheme {
         PrimaryMenuItem(
             PrimaryMenuItemData(
-                R.string.menu_settings,
+                R.string.menu_item_sort,
                 isExpandable = false,
                 isExpanded = false,
             ),
@@ -133,7 +133,7 @@ fun PrimaryMenuItemExpandablePreview() {
     BralarioTheme {
         PrimaryMenuItem(
             PrimaryMenuItemData(
-                R.string.menu_settings,
+                R.string.menu_item_sort,
                 isExpandable = true,
                 isExpanded = false,
             ),
@@ -149,7 +149,7 @@ fun PrimaryMenuItemExpandedPreview() {
     BralarioTheme {
         PrimaryMenuItem(
             PrimaryMenuItemData(
-                R.string.menu_settings,
+                R.string.menu_item_sort,
                 isExpandable = true,
                 isExpanded = true,
             ),
@@ -165,12 +165,12 @@ fun PrimaryMenuItemExpandedInfoPreview() {
     BralarioTheme {
         PrimaryMenuItem(
             PrimaryMenuItemData(
-                R.string.menu_settings,
+                R.string.menu_item_sort,
                 isExpandable = true,
                 isExpanded = true,
                 hasInformation = true,
-                informationTitleRes = R.string.menu_help_information_title,
-                informationMessageRes = R.string.menu_timeout_information_message
+                informationTitleRes = R.string.information_title_sorting,
+                informationMessageRes = R.string.information_message_sorting
             ),
             onClick = { },
             onShowInformation = { _, _ -> }

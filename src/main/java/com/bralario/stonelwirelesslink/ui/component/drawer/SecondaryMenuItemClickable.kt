@@ -30,12 +30,12 @@ import com.bralario.stonelwirelesslink.ui.theme.Gray1
 
 /**
  * Draws one tappable drawer row: the title on the left, and an information button plus an arrow on
- * the right. The row passes its destination to onClick, which may be null.
+ * the right. The row passes its destination to onClick.
  */
 @Composable
 fun SecondaryMenuItemClickable(
     menuItem: SecondaryMenuItemData.Clickable,
-    onClick: (NavigationDestination?) -> Unit,
+    onClick: (NavigationDestination) -> Unit,
     onShowInformation: (titleRes: Int, messageRes: Int) -> Unit,
 ) {
     // Because clickable comes after padding, the 24dp strips at each side are drawn but are not
@@ -55,8 +55,6 @@ fun SecondaryMenuItemClickable(
                 end = 24.dp,
             )
             .clickable {
-                // The destination is forwarded even when null, so the caller decides what a row
-                // without a destination does.
                 onClick(menuItem.destination)
             },
         horizontalArrangement = Arrangement.SpaceBetween,

@@ -76,7 +76,7 @@ fun SecondaryMenuItemToggle(
 fun SecondaryMenuItemToggleCheckedPreview() {
     BralarioTheme {
         SecondaryMenuItemToggle(
-            menuItem = SecondaryMenuItemData.Sortable.HEART_RATE,
+            menuItem = SecondaryMenuItemData.Sortable.BySignal,
             checked = true,
             onCheckedChanged = {}
         )
@@ -88,7 +88,7 @@ fun SecondaryMenuItemToggleCheckedPreview() {
 fun SecondaryMenuItemToggleUncheckedPreview() {
     BralarioTheme {
         SecondaryMenuItemToggle(
-            menuItem = SecondaryMenuItemData.Sortable.HEART_RATE,
+            menuItem = SecondaryMenuItemData.Sortable.BySignal,
             checked = false,
             onCheckedChanged = {}
         )

@@ -8,7 +8,7 @@ import androidx.navigation.NavBackStackEntry
  * Exit transition that slides the outgoing screen off to the right; navigation supplies the
  * transition scope.
  */
-internal object AppRootExitSlideRight2 : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition> {
+internal object AdvancedConfigurationPopExit : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition> {
     override fun invoke(p1: AnimatedContentTransitionScope<NavBackStackEntry>) =
         p1.slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Right
     )

@@ -8,7 +8,7 @@ import androidx.navigation.NavBackStackEntry
  * Enter transition that slides the incoming screen in toward the left; navigation supplies the
  * scope.
  */
-internal object AppRootEnterSlideLeft2 : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, EnterTransition> {
+internal object AdvancedConfigurationEnter : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, EnterTransition> {
     override fun invoke(p1: AnimatedContentTransitionScope<NavBackStackEntry>) =
         p1.slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.Left
     )

@@ -2,7 +2,7 @@ package com.bralario.stonelwirelesslink.ui.page
 
 import androidx.navigation.NavHostController
 
-internal class AppRootPopBack(
+internal class AdvancedConfigurationBackAction(
     private val navController: NavHostController
 ) : () -> Unit {
     override fun invoke() {

@@ -5,9 +5,10 @@ import androidx.compose.animation.ExitTransition
 import androidx.navigation.NavBackStackEntry
 
 /**
- * Exit transition that slides the outgoing screen off to the right; navigation supplies the scope.
+ * Exit transition that slides the outgoing screen off to the right; navigation supplies the
+ * transition scope.
  */
-internal object AppRootExitSlideRight : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition> {
+internal object MoreInformationPopExit : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition> {
     override fun invoke(p1: AnimatedContentTransitionScope<NavBackStackEntry>) =
         p1.slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Right
     )

@@ -5,10 +5,9 @@ import androidx.compose.animation.ExitTransition
 import androidx.navigation.NavBackStackEntry
 
 /**
- * Exit transition that slides the outgoing screen off to the right; navigation supplies the
- * transition scope.
+ * Exit transition that slides the outgoing screen off to the right; navigation supplies the scope.
  */
-internal object AppRootExitSlideRight3 : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition> {
+internal object DiagnosticDataExit : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition> {
     override fun invoke(p1: AnimatedContentTransitionScope<NavBackStackEntry>) =
         p1.slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Right
     )
