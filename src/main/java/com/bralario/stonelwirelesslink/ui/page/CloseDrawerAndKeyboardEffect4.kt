@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class CloseDrawerAndKeyboardEffect4(
     private val focusManager: FocusManager,
     private val drawerState: DrawerState,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(
         scope: CoroutineScope,
     ) {

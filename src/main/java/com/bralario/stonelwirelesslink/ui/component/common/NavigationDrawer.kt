@@ -81,7 +81,7 @@ fun NavigationDrawer(
     ModalNavigationDrawer(
         drawerContent = {
             ModalDrawerSheet(
-                shape = RectangleShape,
+                drawerShape = RectangleShape,
                 drawerContainerColor = Gray3
             ) {
                 NavigationDrawerContent(
