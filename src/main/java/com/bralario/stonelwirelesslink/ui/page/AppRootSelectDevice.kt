@@ -21,8 +21,7 @@ internal class AppRootSelectDevice(
         selectedDevice.value = it
 
         // Capture the initial solenoid states when selecting a device
-        initialSolenoidStates.element = selectedDevice.value!!.state.value
-            .computeSolenoidStates()
+        initialSolenoidStates.element = computeSolenoidStates(selectedDevice.value!!.state.value)
         // Navigation happens only after selection and initial states are stored, so the
         // destination sees both.
         navController.navigate("OPERATING_INFORMATION")    }
