@@ -10,9 +10,9 @@ import androidx.compose.ui.platform.LocalDensity
 // Simple two-state enum
 enum class KeyboardState { Opened, Closed }
 
-// Opened while the soft keyboard takes up space at the bottom of the window
+/** Opened while the soft keyboard's insets take space at the bottom of the window. */
 @Composable
 fun keyboardAsState(): State<KeyboardState> {
-    val isOpened = WindowInsets.ime.getBottom(LocalDensity.current) > 0
-    return rememberUpdatedState(if (isOpened) KeyboardState.Opened else KeyboardState.Closed)
+    val opened = WindowInsets.ime.getBottom(LocalDensity.current) > 0
+    return rememberUpdatedState(if (opened) KeyboardState.Opened else KeyboardState.Closed)
 }
