@@ -6,6 +6,8 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -61,8 +63,9 @@ class AppShellTest {
     @Test fun startsOnHomeWithTopBarAndDrawer() {
         rule.onNodeWithContentDescription("Logo").assertExists()
         rule.onNodeWithText("Scanning for devices...").assertExists()
+        rule.onNodeWithText("Sort").assertIsNotDisplayed()
         openDrawer()
-        listOf("Sort", "Filter", "About", "Contact Us", "User Guide").forEach { rule.onNodeWithText(it).assertExists() }
+        listOf("Sort", "Filter", "About", "Contact Us", "User Guide").forEach { rule.onNodeWithText(it).assertIsDisplayed() }
         // Export and Import stay hidden, as BuildConfig's flags say
         rule.onNodeWithText("Export").assertDoesNotExist()
         rule.onNodeWithText("Import").assertDoesNotExist()
