@@ -21,7 +21,8 @@ internal class AppRootSelectDevice(
         selectedDevice.value = it
 
         // Capture the initial solenoid states when selecting a device
-        initialSolenoidStates.element = computeSolenoidStates(selectedDevice.value!!.state.value)
+        initialSolenoidStates.element = selectedDevice.value!!.state.value
+            .computeSolenoidStates()
         // Navigation happens only after selection and initial states are stored, so the
         // destination sees both.
         navController.navigate("OPERATING_INFORMATION")    }
