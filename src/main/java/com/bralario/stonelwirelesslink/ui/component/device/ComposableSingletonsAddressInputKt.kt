@@ -13,10 +13,10 @@ object ComposableSingletonsAddressInputKt {
         @Composable {
             AddressInput(
                 address = "1A",
-                nextAddress = null,
-                addressPattern = "".toRegex(),
-                onAddressChanged = {},
-                onKeyPress = {},
+                pending = null,
+                allowedInput = "".toRegex(),
+                onAddressChange = {},
+                onAddressInputFocusChanged = {},
                 enabled = true,
                 focusRequester = FocusRequester(),
             )
@@ -25,13 +25,13 @@ object ComposableSingletonsAddressInputKt {
     @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
     internal val `lambda-2`: @Composable () -> Unit =
         @Composable {
-            // Matches lambda-1 except that nextAddress is "1B" here instead of null.
+            // Matches lambda-1 except that pending is "1B" here instead of null.
             AddressInput(
                 address = "1A",
-                nextAddress = "1B",
-                addressPattern = "".toRegex(),
-                onAddressChanged = {},
-                onKeyPress = {},
+                pending = "1B",
+                allowedInput = "".toRegex(),
+                onAddressChange = {},
+                onAddressInputFocusChanged = {},
                 enabled = true,
                 focusRequester = FocusRequester(),
             )

@@ -35,17 +35,17 @@ object ComposableSingletonsAlphaNumericAddressInputKt {
     @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
     internal val `lambda-2`: @Composable () -> Unit =
         @Composable {
-            // keyPresses gets a fresh flow that is kept nowhere else in this file, so nothing here
+            // upperAddressEventFlow gets a fresh flow that is kept nowhere else in this file, so nothing here
             // emits into it.
             AlphaNumericAddressInput(
                 address = "1A",
-                keyPresses = MutableSharedFlow(),
+                upperAddressEventFlow = MutableSharedFlow(),
                 enabled = true,
-                addressPattern = "".toRegex(),
-                letterPattern = "".toRegex(),
-                onAddressChanged = {},
-                onKeyPress = {},
-                updateData = true,
+                allowedInputPrimary = "".toRegex(),
+                allowedInputSecondary = "".toRegex(),
+                onAddressChange = {},
+                onShowAddressInputButtons = {},
+                alphaNumeric = true,
                 focusRequester = FocusRequester(),
             )
         }
@@ -56,13 +56,13 @@ object ComposableSingletonsAlphaNumericAddressInputKt {
             // Matches lambda-2 except the address: "31B" has three characters where "1A" has two.
             AlphaNumericAddressInput(
                 address = "31B",
-                keyPresses = MutableSharedFlow(),
+                upperAddressEventFlow = MutableSharedFlow(),
                 enabled = true,
-                addressPattern = "".toRegex(),
-                letterPattern = "".toRegex(),
-                onAddressChanged = {},
-                onKeyPress = {},
-                updateData = true,
+                allowedInputPrimary = "".toRegex(),
+                allowedInputSecondary = "".toRegex(),
+                onAddressChange = {},
+                onShowAddressInputButtons = {},
+                alphaNumeric = true,
                 focusRequester = FocusRequester(),
             )
         }

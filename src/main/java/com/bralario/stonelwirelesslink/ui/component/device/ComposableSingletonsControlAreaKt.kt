@@ -19,9 +19,9 @@ object ComposableSingletonsControlAreaKt {
         @Composable
         {
             // `lambda-1` is read when this lambda runs, not when the object is built, so
-            // qrCodeDisplay gets the 200 dp Spacer.
+            // content gets the 200 dp Spacer.
             ControlArea(
-                qrCodeDisplay = `lambda-1`,
+                content = `lambda-1`,
             )
         }
 }

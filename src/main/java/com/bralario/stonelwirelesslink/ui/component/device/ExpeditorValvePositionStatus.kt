@@ -39,23 +39,23 @@ fun ExpeditorValvePositionStatus(status: ExpeditorPositionStatus, isWinking: Boo
         // several or none may be set at once.
         StatusIndicator(
             color = NeonGreen,
-            value = status.isOpen,
-            text = stringResource(R.string.open_all_caps),
-            isWinking = isWinking
+            active = status.isOpen,
+            label = stringResource(R.string.open_all_caps),
+            isPulsing = isWinking
         )
         // isIntermediate defaults to false, so this indicator gets false unless the status sets
         // it.
         StatusIndicator(
             color = Yellow,
-            value = status.isIntermediate,
-            text = stringResource(R.string.intermediate),
-            isWinking = isWinking
+            active = status.isIntermediate,
+            label = stringResource(R.string.intermediate),
+            isPulsing = isWinking
         )
         StatusIndicator(
             color = Red,
-            value = status.isClosed,
-            text = stringResource(R.string.closed_all_caps),
-            isWinking = isWinking
+            active = status.isClosed,
+            label = stringResource(R.string.closed_all_caps),
+            isPulsing = isWinking
         )
     }
 }

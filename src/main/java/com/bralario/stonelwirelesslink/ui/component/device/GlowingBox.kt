@@ -102,7 +102,7 @@ fun GlowingBox(
                     color = internalColor,
                     width = outerWidth,
                     height = outerHeight,
-                    outerCornerRadius = with(density) { cornerRadius.toPx() }
+                    cornerRadius = with(density) { cornerRadius.toPx() }
                 )
             }
         }

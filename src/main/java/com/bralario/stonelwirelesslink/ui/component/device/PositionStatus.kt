@@ -14,4 +14,11 @@ data class PositionStatus(
     val isClosed: Boolean,
     val isError: Boolean,
     val areReversed: Boolean
-)
+) {
+    companion object {
+        val OPEN = PositionStatus(isOpen = true, isClosed = false, isError = false, areReversed = false)
+        val CLOSED = PositionStatus(isOpen = false, isClosed = true, isError = false, areReversed = false)
+        val INTERMEDIATE = PositionStatus(isOpen = false, isClosed = false, isError = false, areReversed = false)
+        val ERROR = PositionStatus(isOpen = false, isClosed = false, isError = true, areReversed = false)
+    }
+}

@@ -73,7 +73,7 @@ fun SmallButton(@StringRes label: Int, onClick: () -> Unit, enabled: Boolean = t
 fun SmallButtonPreview() {
     BralarioTheme {
         Box(modifier = Modifier.fillMaxSize().padding(12.dp)) {
-            SmallButton(R.string.deviceselection, { }, enabled=true)
+            SmallButton(R.string.reset_node, { }, enabled=true)
         }
     }
 }

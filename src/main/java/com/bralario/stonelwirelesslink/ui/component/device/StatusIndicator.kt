@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.bralario.stonelwirelesslink.ui.theme.BralarioTheme
 
 /**
- * The LED is always 24dp. isFullSize only switches the padding passed to GlowingBox, 72dp or 36dp.
+ * The LED is always 24dp high. isFullSize only switches the width passed to GlowingBox, 72dp or 36dp.
  */
 @Composable
 fun StatusIndicator(color: Color, active: Boolean, label: String? = null, isFullSize:Boolean = true, isPulsing:Boolean = false) {
@@ -26,8 +26,8 @@ fun StatusIndicator(color: Color, active: Boolean, label: String? = null, isFull
         label?.let { Text(text = it, color=MaterialTheme.colorScheme.onPrimary) }
         GlowingBox(
             active,
-            ledSize = 24.dp,
-            padding = if(isFullSize) 72.dp else 36.dp,
+            height = 24.dp,
+            width = if(isFullSize) 72.dp else 36.dp,
             color = color,
             isPulsing = isPulsing
         )

@@ -84,9 +84,10 @@ fun ValvePositionIndicator(
                 contentAlignment = Alignment.Center
             ) {
                 GlowingBox(
-                    isActive = status.isClosed,
+                    active = status.isClosed,
                     cornerRadius = 8.dp,
-                    size = 32.dp,
+                    height = 32.dp,
+                    width = 32.dp,
                     color = if (status.areReversed) NeonGreen else Red
                 )
                 // Black label drawn over the glowing box; the Box centers both.
@@ -104,9 +105,10 @@ fun ValvePositionIndicator(
                 contentAlignment = Alignment.Center
             ) {
                 GlowingBox(
-                    isActive = status.isOpen,
+                    active = status.isOpen,
                     cornerRadius = 8.dp,
-                    size = 32.dp,
+                    height = 32.dp,
+                    width = 32.dp,
                     color = if (status.areReversed) Red else NeonGreen
                 )
                 Text(

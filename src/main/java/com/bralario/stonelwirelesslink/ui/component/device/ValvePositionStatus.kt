@@ -28,16 +28,16 @@ fun ValvePositionStatus(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         StatusIndicator(
-            cardColor = if (status.areReversed) Red else NeonGreen,
-            isOn = status.isOpen(),
+            color = if (status.areReversed) Red else NeonGreen,
+            active = status.isOpen,
             label = stringResource(R.string.open_all_caps),
-            winking = status.isOpen() && isWinking
+            isPulsing = status.isOpen && isWinking
         )
         StatusIndicator(
-            cardColor = if (status.areReversed) NeonGreen else Red,
-            isOn = status.isClosed(),
+            color = if (status.areReversed) NeonGreen else Red,
+            active = status.isClosed,
             label = stringResource(R.string.closed_all_caps),
-            winking = status.isClosed() && isWinking
+            isPulsing = status.isClosed && isWinking
         )
     }
 }
