@@ -62,7 +62,7 @@ class OperatingInformationViewModel(application: Application) : AndroidViewModel
 
     /** Device lock state computed from device status */
     private val isDeviceUnlocked: Boolean
-        get() = _device.value?.state?..isDeviceUnlocked() ?: false
+        get() = _device.value?.state?.value?.isDeviceUnlocked() ?: false
 
     /** Force solenoid values from the device state */
     private val forceSolenoidOneOnValue: Int
@@ -149,12 +149,12 @@ class OperatingInformationViewModel(application: Application) : AndroidViewModel
     }
 
     // Forces state
-    private val _forceOutputAlertContent = MutableStateFlow(ForceOutputAlertContent(isVisible = false, onContinue = {}))
-    private val _forceTeachAlertContent = MutableStateFlow(ForceTeachAlertContent(isVisible = false, onContinue = {}))
+    private val _forceOutputAlertContent = MutableStateFlow(ForceOutputAlertContent(isShowing = false, onContinue = {}))
+    private val _forceTeachAlertContent = MutableStateFlow(ForceTeachAlertContent(isShowing = false, onContinue = {}))
     /**
      * The initial state matches the dismissed state: hidden, with a no-op callback.
      */
-    private val _forceCalibrateAlertContent = MutableStateFlow(ForceCalibrateAlertContent(isVisible = false, onContinue = {}))
+    private val _forceCalibrateAlertContent = MutableStateFlow(ForceCalibrateAlertContent(isShowing = false, onContinue = {}))
 
     /** Public force state flows */
     val forceOutputAlertContent: StateFlow<ForceOutputAlertContent> = _forceOutputAlertContent
@@ -550,40 +550,40 @@ class OperatingInformationViewModel(application: Application) : AndroidViewModel
     /** Shows the force output confirmation dialog. */
     private fun showForceOutputDialog(onContinue: () -> Unit) {
         _forceOutputAlertContent.value = ForceOutputAlertContent(
-            isVisible = true,
+            isShowing = true,
             onContinue = onContinue
         )
     }
 
     /** Dismisses the force output confirmation dialog. */
     private fun dismissForceOutputDialog() {
-        _forceOutputAlertContent.value = ForceOutputAlertContent(isVisible = false, onContinue = {})
+        _forceOutputAlertContent.value = ForceOutputAlertContent(isShowing = false, onContinue = {})
     }
 
     /** Shows the force teach confirmation dialog. */
     private fun showForceTeachDialog(onContinue: () -> Unit) {
         _forceTeachAlertContent.value = ForceTeachAlertContent(
-            isVisible = true,
+            isShowing = true,
             onContinue = onContinue
         )
     }
 
     /** Dismisses the force teach confirmation dialog. */
     private fun dismissForceTeachDialog() {
-        _forceTeachAlertContent.value = ForceTeachAlertContent(isVisible = false, onContinue = {})
+        _forceTeachAlertContent.value = ForceTeachAlertContent(isShowing = false, onContinue = {})
     }
 
     /** Shows the force calibrate confirmation dialog. */
     private fun showForceCalibrateDialog(onContinue: () -> Unit) {
         _forceCalibrateAlertContent.value = ForceCalibrateAlertContent(
-            isVisible = true,
+            isShowing = true,
             onContinue = onContinue
         )
     }
 
     /** Dismisses the force calibrate confirmation dialog. */
     private fun dismissForceCalibrateDialog() {
-        _forceCalibrateAlertContent.value = ForceCalibrateAlertContent(isVisible = false, onContinue = {})
+        _forceCalibrateAlertContent.value = ForceCalibrateAlertContent(isShowing = false, onContinue = {})
     }
 
     /**
