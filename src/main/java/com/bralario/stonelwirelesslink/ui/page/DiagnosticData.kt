@@ -160,8 +160,8 @@ fun DiagnosticDataContent(
             // A scale for 0...1 output position
             Box(modifier = Modifier.padding(horizontal = 48.dp)) {
                 ValvePositionIndicator(
-                    apFactor = valveState.positionInput.toFloat() / 100,
-                    positionStatus = valveState.positionStatus
+                    valvePosition = valveState.positionInput.toFloat() / 100,
+                    status = valveState.positionStatus
                 )
             }
         }
@@ -216,7 +216,7 @@ fun DiagnosticDataContent(
                 // Both reset buttons need isDeviceFullyUnlocked. The override input checks
                 // isDeviceUnlocked, which is a separate flag.
                 SmallButton(
-                    text = R.string.reset_count,
+                    label = R.string.reset_count,
                     onClick = { viewModel.onResetCycleCountClicked() },
                     enabled = valveState.isDeviceFullyUnlocked()
                 )
@@ -268,7 +268,7 @@ fun DiagnosticDataContent(
                 modifier = Modifier.height(IntrinsicSize.Min),
             ) {
                 SmallButton(
-                    text = R.string.reset_temp,
+                    label = R.string.reset_temp,
                     onClick = { viewModel.onResetTemperatureClicked() },
                     enabled = valveState.isDeviceFullyUnlocked()
                 )
@@ -281,9 +281,9 @@ fun DiagnosticDataContent(
         if (valveState.fourToTwentyInput != null && valveState.fourToTwentyInput != Short.MIN_VALUE.toInt()) {
             Box(modifier = Modifier.padding(horizontal = 48.dp)) {
                 AuxiliaryInputIndicator(
-                    apFactor = valveState.fourToTwentyInput.toFloat() / 10000,
-                    animate = valveState.isExpeditor,
-                    apValid = valveState.generalStatus?.overrideUnlocked == true
+                    input = valveState.fourToTwentyInput.toFloat() / 10000,
+                    isExpeditor = valveState.isExpeditor,
+                    isOverride = valveState.generalStatus?.overrideUnlocked == true
                 )
             }
         }
@@ -302,8 +302,8 @@ fun DiagnosticDataContent(
 
                     StatusIndicator(
                         color = Yellow,
-                        on = valveState.inputStatus?.auxInput1 == true,
-                        blinking = false
+                        active = valveState.inputStatus?.auxInput1 == true,
+                        isPulsing = false
                     )
                 }
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -311,8 +311,8 @@ fun DiagnosticDataContent(
 
                     StatusIndicator(
                         color = Yellow,
-                        on = valveState.inputStatus?.auxInput2 == true,
-                        blinking = false
+                        active = valveState.inputStatus?.auxInput2 == true,
+                        isPulsing = false
                     )
                 }
             }

@@ -238,9 +238,9 @@ fun ColumnScope.MoreInformationContent(
                 // overlay blocks clicks exactly when the input is disabled.
                 DescriptionInput(
                     description = description,
-                    onDescriptionChange = onDescriptionChange,
-                    onDescriptionDone = onDescriptionDone,
-                    isEnabled = valveState.isDeviceFullyUnlocked()
+                    onChange = onDescriptionChange,
+                    onDone = onDescriptionDone,
+                    enabled = valveState.isDeviceFullyUnlocked()
                 )
                 // Keyed on the callback, so a new callback replaces the cached lambda instead of
                 // the overlay invoking a stale one.
@@ -266,9 +266,9 @@ fun ColumnScope.MoreInformationContent(
             Box(contentAlignment = Alignment.TopStart) {
                 DescriptionInput(
                     description = additionalInfo,
-                    onDescriptionChange = onAdditionalInfoChange,
-                    onDescriptionDone = onAdditionalInfoDone,
-                    isEnabled = valveState.isDeviceFullyUnlocked()
+                    onChange = onAdditionalInfoChange,
+                    onDone = onAdditionalInfoDone,
+                    enabled = valveState.isDeviceFullyUnlocked()
                 )
                 // Keyed on the callback for the same reason as the description overlay.
                 val onAdditionalInformationClick = remember(onAdditionalInformationClicked) {

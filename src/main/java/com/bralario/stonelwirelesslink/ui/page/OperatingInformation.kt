@@ -951,7 +951,7 @@ fun ColumnScope.OperatingInformationContent(
 
                     // The visibility, forced state, indicator and label of both outputs all come
                     // from this one result, so the two rows are driven by the same snapshot.
-                    val states = computeSolenoidStates(valveState)
+                    val states = valveState.computeSolenoidStates()
 
                     // Solenoid/Output 1
                     if (states.solenoid1.isVisible) {

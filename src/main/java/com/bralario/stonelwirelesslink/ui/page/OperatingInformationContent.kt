@@ -30,11 +30,11 @@ internal class OperatingInformationContent(
         // recomposition and hold the shared states, not snapshots of their values.
         selectedDevice.value?.let { device ->
             OperatingInformationScreen(
-                device = device,
-                onNavigateToAdvancedConfiguration = NavigateToAdvancedConfiguration(
+                valve = device,
+                onAdvancedConfigurationClicked = NavigateToAdvancedConfiguration(
                     navController,
                 ),
-                onNavigateBack = OperatingInformationBackAction(
+                onBackHandler = OperatingInformationBackAction(
                     gesturesEnabled = gesturesEnabled,
                     navController = navController,
                     selectedDevice = selectedDevice,
