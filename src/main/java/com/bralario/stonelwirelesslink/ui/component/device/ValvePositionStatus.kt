@@ -48,19 +48,19 @@ fun ValvePositionStatusPreview() {
     BralarioTheme {
         Column {
             ValvePositionStatus(
-                status = PositionStatus.ERROR,
+                status = PositionStatus(false, false, true, false),
                 isWinking = false,
             )
             ValvePositionStatus(
-                status = PositionStatus.OPEN,
+                status = PositionStatus(true, false, false, false),
                 isWinking = true,
             )
             ValvePositionStatus(
-                status = PositionStatus.INTERMEDIATE,
+                status = PositionStatus(false, false, false, false),
                 isWinking = false,
             )
             ValvePositionStatus(
-                status = PositionStatus.CLOSED,
+                status = PositionStatus(false, true, false, false),
                 isWinking = true,
             )
         }
