@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -42,6 +43,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.runtime.LaunchedEffect
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import com.bralario.stonel.R
 import com.bralario.stonelwirelesslink.data.domain.Valve
@@ -55,6 +57,7 @@ import com.bralario.stonelwirelesslink.data.model.ImportFailedStatusAlertContent
 import com.bralario.stonelwirelesslink.data.model.ImportFileIncorrectAlertContent
 import com.bralario.stonelwirelesslink.data.model.ImportFileNotFoundAlertContent
 import com.bralario.stonelwirelesslink.data.model.ImportStatusAlertContent
+import com.bralario.stonelwirelesslink.data.model.IntegralImportAlertContent
 import com.bralario.stonelwirelesslink.data.model.LocalImportPreviewAlertContent
 import com.bralario.stonelwirelesslink.data.model.PasteCompleteAlertContent
 import com.bralario.stonelwirelesslink.data.model.PasteWarningAlertContent
@@ -70,6 +73,7 @@ import com.bralario.stonelwirelesslink.ui.component.device.DeviceListItem
 import com.bralario.stonelwirelesslink.ui.theme.BralarioTheme
 import kotlinx.coroutines.delay
 
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalPermissionsApi::class)
 @Composable
 fun HomeScreen(
     viewModel: DeviceListViewModel,
@@ -344,6 +348,17 @@ fun HomeScreen(
                 )
             }
 
+            is IntegralImportAlertContent -> {
+                InformationDialog(
+                    isShown = true,
+                    title = stringResource(event.titleRes),
+                    body = stringResource(event.bodyRes, event.count),
+                    onDismissRequest = {
+                        viewModel.consumeAlertEvent()
+                    }
+                )
+            }
+
             is ImportFileNotFoundAlertContent -> {
                 InformationDialog(
                     isShown = true,
@@ -417,16 +432,16 @@ fun HomeScreen(
                     DeviceListItem(
                         device = device,
                         index = index,
-                        onWinkingOn = { viewModel.sendWinkCommand(device, true) },
-                        onWinkingOff = { viewModel.sendWinkCommand(device, false) },
-                        onDeviceSelected = { targetDevice ->
+                        onWinkClicked = { viewModel.sendWinkCommand(device, true) },
+                        onStopWinkingClicked = { viewModel.sendWinkCommand(device, false) },
+                        onValveClicked = { targetDevice ->
                             viewModel.connect(targetDevice) { valve ->
                                 onDeviceSelected(valve)
                             }
                         },
-                        onDeviceToCopy = { targetDevice -> viewModel.copyDevice(targetDevice) },
-                        onPasteSelected = { targetDevice -> viewModel.pasteIntoDevice(targetDevice) },
-                        canPasteIntoDevice = canPaste == true
+                        onCopy = { targetDevice -> viewModel.copyDevice(targetDevice) },
+                        onPaste = { targetDevice -> viewModel.pasteIntoDevice(targetDevice) },
+                        canPaste = canPaste == true
                     )
                 }
             }

@@ -55,6 +55,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import com.bralario.stonel.R
 import com.bralario.stonelwirelesslink.data.model.GeneralStatus
 import com.bralario.stonelwirelesslink.data.model.ValveState
@@ -266,7 +267,7 @@ fun SwipeableLayer(
                     text = stringResource(
                         id = R.string.device_list_item_stop_winking
                     ),
-                    textSize = 12.sp,
+                    fontSize = 12.sp,
                     colors = ButtonDefaults.buttonColors().copy(
                         containerColor = color,
                         contentColor = Color.Black
@@ -369,7 +370,7 @@ fun DeviceListItemDefaultPreview() {
         isConnectable = true,
         isConnected = true,
         isOutOfRange = true,
-        rssi = 0,
+        deviceRSSI = 0,
         tag = "A578127",
         modelNumber = "AN97W2NC02RA"
     )
@@ -393,7 +394,7 @@ fun DeviceListItemDefaultPreview() {
 fun DeviceListItemWinkingPreview() {
     val generalStatus = GeneralStatus(null, false, false, true, false, false, false, false)
     val device1Winking = ValveState(
-        rssi = 0,
+        deviceRSSI = 0,
         tag = "A578127",
         modelNumber = "AN97W2NC02RA",
         generalStatus = generalStatus
@@ -420,7 +421,7 @@ fun DeviceListItemSwipedCopiedPreview() {
     val device = ValveState(
         isConnectable = false,
         isConnected = false,
-        rssi = 0,
+        deviceRSSI = 0,
         tag = "A578127",
         modelNumber = "AN97W2NC02RA"
     )

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package com.bralario.stonelwirelesslink.ui.component.device
 
 import androidx.compose.material.FractionalThreshold
