@@ -114,7 +114,7 @@ class PersistentOperationManager : OperationManager() {
             Log.d(TAG, "Write ($status): $characteristic")
             // Resumes the operation waiting in process. The write status is only logged, so
             // process moves on after a failed write too.
-            continuation?.resume(Unit)
+            continuation?.takeIf { it.isActive }?.resume(Unit)
         }
 
         @Deprecated("Deprecated in Java")
@@ -207,8 +207,8 @@ class PersistentOperationManager : OperationManager() {
             readNextCharacteristic() // Continue with the next queued characteristic
 
             // Also resumes an operation waiting in process, so operations that issue a read finish
-            // here.
-            continuation?.resume(Unit)
+            // here. Reads with none waiting (a reconnect, a notification) leave the finished one be.
+            continuation?.takeIf { it.isActive }?.resume(Unit)
         }
 
         override fun onDescriptorWrite(
