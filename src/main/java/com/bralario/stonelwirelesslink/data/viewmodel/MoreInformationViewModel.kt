@@ -94,5 +94,5 @@ class MoreInformationViewModel(application: Application) : AndroidViewModel(appl
      * Read on each access, not observed; false when no device or state is set.
      */
     val isDeviceUnlocked: Boolean
-        get() = _device.value?.state?..isDeviceUnlocked() ?: false
+        get() = _device.value?.state?.value?.isDeviceUnlocked() ?: false
 }

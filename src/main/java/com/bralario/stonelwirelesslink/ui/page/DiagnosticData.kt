@@ -128,6 +128,8 @@ fun DiagnosticDataScreen(valve: Valve) {
                     },
                     onCancel = { viewModel.onOverrideControlWarningCancelled() }
                 )
+
+            else -> Unit
         }
     }
 
@@ -371,7 +373,7 @@ fun DiagnosticDataContent(
                         // the tap while input is disabled or the device is not unlocked. The tap
                         // goes to onExpeditorInputClicked instead of focusing the field.
                         ClickInterceptOverlay(
-                            show = !expeditorInputEnabled.value || !valveState.isDeviceUnlocked(),
+                            active = !expeditorInputEnabled.value || !valveState.isDeviceUnlocked(),
                             modifier = Modifier
                                 .matchParentSize()
                                 .clickable {
@@ -534,7 +536,7 @@ fun TableRow(label1: String, label2: String, label3: String) {
 @Preview
 @Composable
 fun DiagnosticDataScreenPreviewDeviceNet() {
-    val mocValve = ValveState(deviceType = 3)
+    val mocValve = ValveState(deviceTypeNum = 3)
 
     BralarioTheme {
         DiagnosticDataContent(mocValve, DiagnosticDataViewModel(Application()), "100", FocusRequester())
@@ -544,7 +546,7 @@ fun DiagnosticDataScreenPreviewDeviceNet() {
 @Preview
 @Composable
 fun DiagnosticDataScreenPreviewDeviceNetPrismPI() {
-    val mocValve = ValveState(deviceType = 53)
+    val mocValve = ValveState(deviceTypeNum = 53)
 
     BralarioTheme {
         DiagnosticDataContent(mocValve, DiagnosticDataViewModel(Application()), "100", FocusRequester())
@@ -554,7 +556,7 @@ fun DiagnosticDataScreenPreviewDeviceNetPrismPI() {
 @Preview
 @Composable
 fun DiagnosticDataScreenPreviewASI() {
-    val mocValve = ValveState(deviceType = 1)
+    val mocValve = ValveState(deviceTypeNum = 1)
 
     BralarioTheme {
         DiagnosticDataContent(mocValve, DiagnosticDataViewModel(Application()), "100", FocusRequester())
@@ -564,7 +566,7 @@ fun DiagnosticDataScreenPreviewASI() {
 @Preview
 @Composable
 fun DiagnosticDataScreenPreview3Wire() {
-    val mocValve = ValveState(deviceType = 160)
+    val mocValve = ValveState(deviceTypeNum = 160)
 
     BralarioTheme {
         DiagnosticDataContent(mocValve, DiagnosticDataViewModel(Application()), "100", FocusRequester())
@@ -574,7 +576,7 @@ fun DiagnosticDataScreenPreview3Wire() {
 @Preview
 @Composable
 fun DiagnosticDataScreenPreviewExpeditor() {
-    val mocValve = ValveState(deviceType = 58)
+    val mocValve = ValveState(deviceTypeNum = 58)
 
     BralarioTheme {
         DiagnosticDataContent(mocValve, DiagnosticDataViewModel(Application()), "100", FocusRequester())

@@ -251,7 +251,7 @@ fun ColumnScope.MoreInformationContent(
                 // makes it cover the whole input area, which means taps reach the clickable and
                 // are forwarded to the view model.
                 ClickInterceptOverlay(
-                    blockClicks = !valveState.isDeviceFullyUnlocked(),
+                    active = !valveState.isDeviceFullyUnlocked(),
                     modifier = Modifier
                         .matchParentSize()
                         .clickable(onClick = onValveActuatorClick)
@@ -277,7 +277,7 @@ fun ColumnScope.MoreInformationContent(
                 // Mirrors the description overlay: it covers the input and blocks clicks while the
                 // device is not fully unlocked.
                 ClickInterceptOverlay(
-                    blockClicks = !valveState.isDeviceFullyUnlocked(),
+                    active = !valveState.isDeviceFullyUnlocked(),
                     modifier = Modifier
                         .matchParentSize()
                         .clickable(onClick = onAdditionalInformationClick)
@@ -396,9 +396,8 @@ fun MoreInformationPreview() {
     val valveState = ValveState(
         modelNumber = "AN97W2NC02RA",
         serialNumber = "A578127",
-        productName = "Neles B1CU-20\nJamesbury 3 inch 9150",
-        valveTag = "Installed 02/01/18",
-        batteryLevel = 35,
+        description = "Neles B1CU-20\nJamesbury 3 inch 9150",
+        tag = "Installed 02/01/18",
         dateCode = "02/18"
     )
     BralarioTheme {
