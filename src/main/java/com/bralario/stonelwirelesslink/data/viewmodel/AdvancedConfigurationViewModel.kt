@@ -80,7 +80,7 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
     val pendingDataAlertContent: StateFlow<PendingDataAlertContent> = _pendingDataAlertContent.asStateFlow()
 
     val isDeviceUnlocked: Boolean
-               get() = _device.value?.state?..isDeviceUnlocked() == true
+               get() = _device.value?.state?.value?.isDeviceUnlocked() == true
 
     fun init(valve: Valve) {
         _device.value = valve

@@ -8,7 +8,7 @@ import com.bralario.stonelwirelesslink.data.viewmodel.AdvancedConfigurationViewM
  */
 private class ASI5DeviceNameChanged(
     private val viewModel: AdvancedConfigurationViewModel
-) : (value: TextFieldValue) -> Unit {
+) : (TextFieldValue) -> Unit {
     override fun invoke(value: TextFieldValue) {
         viewModel.onDeviceNameChanged(value)
     }

@@ -1,6 +1,6 @@
 package com.bralario.stonelwirelesslink.ui.page
 
-private object ASI5HalfSecond : (width: Int) -> Int {
+private object ASI5HalfSecond : (Int) -> Int {
     /**
      * Truncates like ASI5HalfFirst, so for width 7 both halves are 3 and sum to 6.
      */

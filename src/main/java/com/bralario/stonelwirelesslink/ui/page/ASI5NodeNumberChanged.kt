@@ -8,7 +8,7 @@ import com.bralario.stonelwirelesslink.data.viewmodel.AdvancedConfigurationViewM
  */
 private class ASI5NodeNumberChanged(
     private val viewModel: AdvancedConfigurationViewModel
-) : (value: TextFieldValue) -> Unit {
+) : (TextFieldValue) -> Unit {
     override fun invoke(value: TextFieldValue) {
         viewModel.onNodeNumberChanged(value)
     }

@@ -33,9 +33,9 @@ internal class AdvancedConfigurationContent(
         // stays blank until a device is set.
         selectedDevice.value?.let { device ->
             AdvancedConfigurationScreen(
-                device = device,
+                valve = device,
                 navigationRequest = navigationRequest.value,
-                onNavigateBack = AdvancedConfigurationBackAction(
+                onBackHandler = AdvancedConfigurationBackAction(
                     navController,
                 ),
             )

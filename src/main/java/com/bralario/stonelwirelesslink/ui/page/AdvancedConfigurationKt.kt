@@ -85,7 +85,7 @@ fun ASI5AdvancedConfigurationContent(
             // so all three switch together when the view model changes it.
             UseBihlWiedemannNodeNumberFormat(
                 useBihlWiedemannToggleable = usingBihlWiedemann,
-                deviceUnlocked = viewModel.isDeviceUnlocked(),
+                deviceUnlocked = viewModel.isDeviceUnlocked,
                 onUseBihlWiedemannNodeNumberFormatClicked = { viewModel.onUseBihlWiedemannNodeNumberFormatClicked() },
                 onUseBihlWiedemannNodeNumberFormatChanged = { viewModel.onUseBihlWiedemannNodeNumberFormatChanged(it) }
             )
@@ -120,7 +120,7 @@ fun ASI5AdvancedConfigurationContent(
                             keyboardController?.hide()
                             focusManager.clearFocus()
                         },
-                        deviceUnlocked = viewModel.isDeviceUnlocked(),
+                        deviceUnlocked = viewModel.isDeviceUnlocked,
                         onNodeNumberClicked = { viewModel.onNodeNumberClicked() }
                     )
                     DeviceName(
@@ -131,7 +131,7 @@ fun ASI5AdvancedConfigurationContent(
                             keyboardController?.hide()
                             focusManager.clearFocus()
                         },
-                        deviceUnlocked = viewModel.isDeviceUnlocked(),
+                        deviceUnlocked = viewModel.isDeviceUnlocked,
                         onDeviceNameClicked = { viewModel.onDeviceNameClicked() }
                     )
                 }
@@ -149,7 +149,7 @@ fun ASI5AdvancedConfigurationContent(
                     keyboardController?.hide()
                     focusManager.clearFocus()
                 },
-                deviceUnlocked = viewModel.isDeviceUnlocked(),
+                deviceUnlocked = viewModel.isDeviceUnlocked,
                 onDeviceDesignatorClicked = { viewModel.onDeviceDesignatorClicked() }
             )
             // Toggle rows get the device value and the pending value side by side. Either can be
@@ -157,7 +157,7 @@ fun ASI5AdvancedConfigurationContent(
             IsPriorityNode(
                 currentIsPriorityNode = valveState.config?.isPriorityNode,
                 newIsPriorityNode = pendingState.config?.isPriorityNode,
-                deviceUnlocked = viewModel.isDeviceUnlocked(),
+                deviceUnlocked = viewModel.isDeviceUnlocked,
                 onIsPriorityNodeClicked = { viewModel.onIsPriorityModeClicked() },
                 onIsPriorityNodeChanged = { viewModel.onIsPriorityNodeChanged(it) }
             )
@@ -172,7 +172,7 @@ fun ASI5AdvancedConfigurationContent(
                     keyboardController?.hide()
                     focusManager.clearFocus()
                 },
-                deviceUnlocked = viewModel.isDeviceUnlocked(),
+                deviceUnlocked = viewModel.isDeviceUnlocked,
                 onProcessDataWatchdogClicked = { viewModel.onProcessDataWatchdogClicked() }
             )
             EnergySavingGroup(
@@ -184,14 +184,14 @@ fun ASI5AdvancedConfigurationContent(
                     keyboardController?.hide()
                     focusManager.clearFocus()
                 },
-                deviceUnlocked = viewModel.isDeviceUnlocked(),
+                deviceUnlocked = viewModel.isDeviceUnlocked,
                 onEnergySavingGroupClicked = { viewModel.onEnergySavingGroupClicked() }
             )
             // The profile ID shows only the device value. It has no pending value or change
             // callback, and the banner check leaves it out.
             ProfileID(
                 profileId = valveState.config?.profileID,
-                deviceUnlocked = viewModel.isDeviceUnlocked(),
+                deviceUnlocked = viewModel.isDeviceUnlocked,
                 onProfileIdClicked = { viewModel.onProfileIDClicked() }
             )
             // One OutputFailSafe composable serves both outputs. Only the label and the ASI5 state
@@ -201,7 +201,7 @@ fun ASI5AdvancedConfigurationContent(
                 outputName = stringResource(R.string.output_1_fail_safe),
                 currentOutputFailSafeState = valveState.asi5OutputOneFailSafeState,
                 newOutputFailSafeState = pendingState.asi5OutputOneFailSafeState,
-                deviceUnlocked = viewModel.isDeviceUnlocked(),
+                deviceUnlocked = viewModel.isDeviceUnlocked,
                 onOutputFailSafeClicked = { viewModel.onOutputOneFailSafeClicked() },
                 onOutputFailSafeChanged = { viewModel.onASI5OutputOneFailSafeChanged(it) }
             )
@@ -209,7 +209,7 @@ fun ASI5AdvancedConfigurationContent(
                 outputName = stringResource(R.string.output_2_fail_safe),
                 currentOutputFailSafeState = valveState.asi5OutputTwoFailSafeState,
                 newOutputFailSafeState = pendingState.asi5OutputTwoFailSafeState,
-                deviceUnlocked = viewModel.isDeviceUnlocked(),
+                deviceUnlocked = viewModel.isDeviceUnlocked,
                 onOutputFailSafeClicked = { viewModel.onOutputTwoFailSafeClicked() },
                 onOutputFailSafeChanged = { viewModel.onASI5OutputTwoFailSafeChanged(it) }
             )
@@ -218,14 +218,14 @@ fun ASI5AdvancedConfigurationContent(
             WirelessLinkControlFailSafe(
                 currentWirelessLinkControlFailSafeState = valveState.asi5WirelessLinkControlFailSafeState,
                 newWirelessLinkControlFailSafeState = pendingState.asi5WirelessLinkControlFailSafeState,
-                deviceUnlocked = viewModel.isDeviceUnlocked(),
+                deviceUnlocked = viewModel.isDeviceUnlocked,
                 onWirelessLinkControlFailSafeClicked = { viewModel.onWirelessLinkControlFailSafeClicked() },
                 onWirelessLinkControlFailSafeChanged = { viewModel.onASI5WirelessLinkControlFailSafeStateChanged(it) }
             )
             WirelessLinkRadioFailSafe(
                 currentWirelessLinkRadioFailSafeState = valveState.asi5WirelessLinkRadioFailSafeState,
                 newWirelessLinkRadioFailSafeState = pendingState.asi5WirelessLinkRadioFailSafeState,
-                deviceUnlocked = viewModel.isDeviceUnlocked(),
+                deviceUnlocked = viewModel.isDeviceUnlocked,
                 onWirelessLinkRadioFailSafeClicked = { viewModel.onWirelessLinkRadioFailSafeClicked() },
                 onWirelessLinkRadioFailSafeChanged = { viewModel.onASI5WirelessLinkRadioFailSafeStateChanged(it) }
             )
@@ -240,7 +240,7 @@ fun ASI5AdvancedConfigurationContent(
                     keyboardController?.hide()
                     focusManager.clearFocus()
                 },
-                deviceUnlocked = viewModel.isDeviceUnlocked(),
+                deviceUnlocked = viewModel.isDeviceUnlocked,
                 onCycleCountAlarmThresholdClicked = { viewModel.onCycleCountAlarmThresholdClicked() }
             )
             // The beyond open and beyond closed rows take no change callback. They show the
@@ -248,13 +248,13 @@ fun ASI5AdvancedConfigurationContent(
             BeyondOpenAlarmPercent(
                 currentBeyondOpenAlarmThreshold = valveState.beyondOpenAlarmPercent,
                 newBeyondOpenAlarmThreshold = pendingState.beyondOpenAlarmPercent,
-                deviceUnlocked = viewModel.isDeviceUnlocked(),
+                deviceUnlocked = viewModel.isDeviceUnlocked,
                 onBeyondOpenAlarmPercentClicked = { viewModel.onBeyondOpenAlarmPercentClicked() }
             )
             BeyondClosedAlarmPercent(
                 currentBeyondClosedAlarmThreshold = valveState.beyondClosedAlarmPercent,
                 newBeyondClosedAlarmThreshold = pendingState.beyondClosedAlarmPercent,
-                deviceUnlocked = viewModel.isDeviceUnlocked(),
+                deviceUnlocked = viewModel.isDeviceUnlocked,
                 onBeyondClosedAlarmPercentClicked = { viewModel.onBeyondClosedAlarmPercentClicked() }
             )
             // The four stroke time limits each get a device value and a pending value. All four
@@ -272,35 +272,35 @@ fun ASI5AdvancedConfigurationContent(
                 onClosedToOpenMaximumClicked = { viewModel.onClosedToOpenMaximumClicked() },
                 onOpenToClosedMinimumClicked = { viewModel.onOpenToClosedMinimumClicked() },
                 onOpenToClosedMaximumClicked = { viewModel.onOpenToClosedMaximumClicked() },
-                deviceUnlocked = viewModel.isDeviceUnlocked()
+                deviceUnlocked = viewModel.isDeviceUnlocked
             )
             // The failure-to-reach, temperature and forced alarm rows follow the same pattern:
             // device value, pending value, a click handler and a change handler.
             FailureToReachClosedAlarm(
                 currentFailureToReachClosedAlarm = valveState.failureToReachClosedAlarm,
                 newFailureToReachClosedAlarm = pendingState.failureToReachClosedAlarm,
-                deviceUnlocked = viewModel.isDeviceUnlocked(),
+                deviceUnlocked = viewModel.isDeviceUnlocked,
                 onFailureToReachClosedAlarmClicked = { viewModel.onFailureToReachClosedAlarmClicked() },
                 onFailureToReachClosedAlarmChanged = { viewModel.onFailureToReachClosedAlarmChanged(it) }
             )
             FailureToReachOpenAlarm(
                 currentFailureToReachOpenAlarm = valveState.failureToReachOpenAlarm,
                 newFailureToReachOpenAlarm = pendingState.failureToReachOpenAlarm,
-                deviceUnlocked = viewModel.isDeviceUnlocked(),
+                deviceUnlocked = viewModel.isDeviceUnlocked,
                 onFailureToReachOpenAlarmClicked = { viewModel.onFailureToReachOpenAlarmClicked() },
                 onFailureToReachOpenAlarmChanged = { viewModel.onFailureToReachOpenAlarmChanged(it) }
             )
             MaximumDeviceTemperatureAlarm(
                 currentMaximumDeviceTemperatureAlarm = valveState.maximumDeviceTemperatureAlarm,
                 newMaximumDeviceTemperatureAlarm = pendingState.maximumDeviceTemperatureAlarm,
-                deviceUnlocked = viewModel.isDeviceUnlocked(),
+                deviceUnlocked = viewModel.isDeviceUnlocked,
                 onMaximumDeviceTemperatureAlarmClicked = { viewModel.onMaximumDeviceTemperatureAlarmClicked() },
                 onMaximumDeviceTemperatureAlarmChanged = { viewModel.onMaximumDeviceTemperatureAlarmChanged(it) }
             )
             MinimumDeviceTemperatureAlarm(
                 currentMinimumDeviceTemperatureAlarm = valveState.minimumDeviceTemperatureAlarm,
                 newMinimumDeviceTemperatureAlarm = pendingState.minimumDeviceTemperatureAlarm,
-                deviceUnlocked = viewModel.isDeviceUnlocked(),
+                deviceUnlocked = viewModel.isDeviceUnlocked,
                 onMinimumDeviceTemperatureAlarmClicked = { viewModel.onMinimumDeviceTemperatureAlarmClicked() },
                 onMinimumDeviceTemperatureAlarmChanged = { viewModel.onMinimumDeviceTemperatureAlarmChanged(it) }
             )
@@ -310,7 +310,7 @@ fun ASI5AdvancedConfigurationContent(
                 outputName = stringResource(R.string.output_1_forced_alarm_enabled),
                 outputForcedAlarm = valveState.outputOneForcedAlarm,
                 newOutputForcedAlarm = pendingState.outputOneForcedAlarm,
-                deviceUnlocked = viewModel.isDeviceUnlocked(),
+                deviceUnlocked = viewModel.isDeviceUnlocked,
                 onOutputForcedAlarmClicked = { viewModel.onOutputOneForcedAlarmClicked() },
                 onOutputForcedAlarmChanged = { viewModel.onOutputOneForcedAlarmChanged(it) }
             )
@@ -318,7 +318,7 @@ fun ASI5AdvancedConfigurationContent(
                 outputName = stringResource(R.string.output_2_forced_alarm_enabled),
                 outputForcedAlarm = valveState.outputTwoForcedAlarm,
                 newOutputForcedAlarm = pendingState.outputTwoForcedAlarm,
-                deviceUnlocked = viewModel.isDeviceUnlocked(),
+                deviceUnlocked = viewModel.isDeviceUnlocked,
                 onOutputForcedAlarmClicked = { viewModel.onOutputTwoForcedAlarmClicked() },
                 onOutputForcedAlarmChanged = { viewModel.onOutputTwoForcedAlarmChanged(it) }
             )
@@ -372,8 +372,8 @@ fun ASI5AdvancedConfigurationContent(
             // pending states. Once the two states match, pendingChangesPresent turns false and the
             // banner animates out.
             PendingChanges(
-                onPendingChangesConfirmed = { viewModel.onPendingChangesConfirmed() },
-                onPendingChangesDiscarded = { viewModel.onPendingChangesDiscarded() }
+                onPendingChangesConfirmed = { viewModel.onPendingChangedApplied() },
+                onPendingChangesDiscarded = { viewModel.onPendingChangesCanceled() }
             )
         }
     }

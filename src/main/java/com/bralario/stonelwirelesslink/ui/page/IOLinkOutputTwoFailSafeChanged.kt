@@ -5,7 +5,7 @@ import com.bralario.stonelwirelesslink.data.viewmodel.AdvancedConfigurationViewM
 
 private class IOLinkOutputTwoFailSafeChanged(
     private val viewModel: AdvancedConfigurationViewModel
-) : (value: OutputFailSafeState) -> Unit {
+) : (OutputFailSafeState) -> Unit {
     /**
      * Passes the selected OutputFailSafeState through unchanged; no validation or mapping happens
      * here.

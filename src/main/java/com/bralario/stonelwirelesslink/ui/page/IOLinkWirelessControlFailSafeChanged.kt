@@ -5,7 +5,7 @@ import com.bralario.stonelwirelesslink.data.viewmodel.AdvancedConfigurationViewM
 
 private class IOLinkWirelessControlFailSafeChanged(
     private val viewModel: AdvancedConfigurationViewModel
-) : (value: WirelessLinkControlFailSafeState) -> Unit {
+) : (WirelessLinkControlFailSafeState) -> Unit {
     /**
      * Passes the WirelessLinkControlFailSafeState through as given; no validation or conversion
      * happens here.

@@ -5,7 +5,7 @@ import com.bralario.stonelwirelesslink.data.viewmodel.AdvancedConfigurationViewM
 
 private class IOLinkWirelessRadioFailSafeChanged(
     private val viewModel: AdvancedConfigurationViewModel
-) : (value: WirelessLinkRadioFailSafeState) -> Unit {
+) : (WirelessLinkRadioFailSafeState) -> Unit {
     /**
      * Passes the WirelessLinkRadioFailSafeState through as given; no validation or conversion
      * happens here.
