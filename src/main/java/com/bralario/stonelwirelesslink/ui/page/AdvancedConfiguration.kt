@@ -153,8 +153,8 @@ fun AdvancedConfigurationScreen(
                 // If the valve is neither ASI-5 nor IO-Link, the box stays empty.
                 if (state.isASI5) {
                     ASI5AdvancedConfigurationContent(
-                        state = state,
-                        pending = pending,
+                        valveState = state,
+                        pendingState = pending,
                         viewModel = viewModel,
                         keyboardController = keyboardController,
                         focusManager = focusManager,
@@ -170,8 +170,8 @@ fun AdvancedConfigurationScreen(
                     // IO-Link takes only the designator and cycle-count threshold; the other text
                     // fields are passed only to the ASI-5 content.
                     IOLinkAdvancedConfigurationContent(
-                        state = state,
-                        pending = pending,
+                        valveState = state,
+                        pendingState = pending,
                         viewModel = viewModel,
                         keyboardController = keyboardController,
                         focusManager = focusManager,
@@ -259,7 +259,7 @@ fun IOLinkAdvancedConfigurationContent(
     valveState: ValveState,
     pendingState: ValveState,
     viewModel: AdvancedConfigurationViewModel,
-    controller: SoftwareKeyboardController?,
+    keyboardController: SoftwareKeyboardController?,
     focusManager: FocusManager,
     deviceDesignator: String,
     cycleCountAlarmThreshold: String
@@ -290,7 +290,7 @@ fun IOLinkAdvancedConfigurationContent(
                 },
                 onConfirm = {
                     viewModel.onApplicationSpecificTagDone()
-                    controller?.hide()
+                    keyboardController?.hide()
                     focusManager.clearFocus()
                 },
                 isDeviceUnlocked = viewModel.isDeviceUnlocked,
@@ -391,7 +391,7 @@ fun IOLinkAdvancedConfigurationContent(
                 },
                 onCycleCountAlarmThresholdDone = {
                     viewModel.onCycleCountAlarmThresholdDone()
-                    controller?.hide()
+                    keyboardController?.hide()
                     focusManager.clearFocus()
                 },
                 deviceUnlocked = viewModel.isDeviceUnlocked,
