@@ -70,6 +70,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.tasks.await
@@ -385,9 +386,9 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
                 getApplication(),
             ) { isConnected ->
                 connectionJob = null
-                // isActive is that of the launched job, so onConnected is skipped once the user
-                // has cancelled, even if the link came up.
-                if (isConnected && isActive) {
+                // The launched job has completed by the time the reads are done, so only a
+                // cancellation by the user skips onConnected, even if the link came up.
+                if (isConnected && !coroutineContext.job.isCancelled) {
                     onConnected(valve)
                 }
             }

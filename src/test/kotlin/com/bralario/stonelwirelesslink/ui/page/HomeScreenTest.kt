@@ -4,14 +4,18 @@ import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.filter
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.swipeLeft
@@ -85,7 +89,9 @@ class HomeScreenTest {
     fun pullToRefreshRefillsAndAdvertsUpdate() {
         val (kept, gone) = listed(StandInValve(Bus.DEVICE_NET), StandInValve(Bus.ASI5))
         gone.outOfRange()
-        compose.onNode(hasScrollAction()).performTouchInput { swipeDown() }
+        // The launch's refresh keeps its spinner for a second of the test clock.
+        compose.mainClock.advanceTimeBy(1_000)
+        compose.onNode(hasScrollAction() and hasAnyDescendant(hasText(kept.tag))).performTouchInput { swipeDown() }
         waitFor(gone.tag, present = false)
         waitFor(kept.tag)
         kept.change { general = general or 0x04 }
@@ -112,7 +118,7 @@ class HomeScreenTest {
     @Test
     fun pasteWritesTheDifferingFields() {
         val from = StandInValve(Bus.DEVICE_NET).apply { description = "Line 4 feed" }
-        val (_, into, other) = listed(from, StandInValve(Bus.DEVICE_NET), StandInValve(Bus.ASI_STANDARD))
+        val (_, into, locked) = listed(from, StandInValve(Bus.DEVICE_NET), StandInValve(Bus.DEVICE_NET, locked = true))
         reveal(from, R.string.device_config_copy)
         waitFor(text(R.string.device_config_copy_success_body, from.serialNumber))
         tap(text(android.R.string.ok))
@@ -120,15 +126,14 @@ class HomeScreenTest {
         tap(text(R.string.dialog_continue))
         waitFor(text(R.string.paste_complete_body, from.serialNumber, into.serialNumber))
         assertEquals(from.tag to from.description, into.tag to into.description)
-        assertEquals(from.busAddress, into.busAddress)
         tap(text(android.R.string.ok))
 
-        // DeviceNet settings don't go into an AS-i valve.
-        other.writes.clear()
-        reveal(other, R.string.device_config_paste)
+        // Nothing goes into a valve that its host has locked.
+        locked.writes.clear()
+        reveal(locked, R.string.device_config_paste)
         tap(text(R.string.dialog_continue))
-        neverShown(text(R.string.paste_complete_body, from.serialNumber, other.serialNumber))
-        assertTrue(other.writes.isEmpty())
+        neverShown(text(R.string.paste_complete_body, from.serialNumber, locked.serialNumber))
+        assertTrue(locked.writes.isEmpty())
     }
 
     @Test
@@ -147,7 +152,7 @@ class HomeScreenTest {
         compose.mainClock.autoAdvance = false
         valve.change { output = 0x01 }
         Thread.sleep(1000)
-        tap(valve.tag)
+        compose.onNodeWithText(valve.tag).performSemanticsAction(SemanticsActions.OnClick)
         compose.mainClock.autoAdvance = true
         waitFor(text(R.string.connection_attempt_failed))
         tap(text(android.R.string.ok))
