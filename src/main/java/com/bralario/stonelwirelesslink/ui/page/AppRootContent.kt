@@ -36,14 +36,14 @@ internal class AppRootContent(
                 .padding(paddingValues)
                 .fillMaxSize(),
             color = Color.Black,
-            content = NavHostContent(
+            content = { NavHostContent(
                 navController = navController,
                 deviceListViewModel = deviceListViewModel,
                 gesturesEnabled = gesturesEnabled,
                 initialSolenoidStates = initialSolenoidStates,
                 selectedDevice = selectedDevice,
                 navigationRequest = navigationRequest,
-            ),
+            )() },
         )
     }
 }

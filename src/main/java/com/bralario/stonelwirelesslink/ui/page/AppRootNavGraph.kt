@@ -31,13 +31,13 @@ internal class AppRootNavGraph(
         // HOME sets no transitions, so the host's defaults apply in every direction.
         navHost.composable(
             route = "HOME",
-            content = AppRootHomeScreen(
+            content = { AppRootHomeScreen(
                 deviceListViewModel = deviceListViewModel,
                 gesturesEnabled = gesturesEnabled,
                 initialSolenoidStates = initialSolenoidStates,
                 navController = navController,
                 selectedDevice = selectedDevice,
-            ),
+            )(this, it) },
         )
 
         navHost.composable(
@@ -46,12 +46,12 @@ internal class AppRootNavGraph(
             exitTransition = OperatingInformationExit,
             popEnterTransition = OperatingInformationPopEnter,
             popExitTransition = OperatingInformationPopExit,
-            content = OperatingInformationContent(
+            content = { OperatingInformationContent(
                 selectedDevice = selectedDevice,
                 navController = navController,
                 gesturesEnabled = gesturesEnabled,
                 deviceListViewModel = deviceListViewModel,
-            ),
+            )(this, it) },
         )
 
         navHost.composable(
@@ -60,10 +60,10 @@ internal class AppRootNavGraph(
             exitTransition = MoreInformationExit,
             popEnterTransition = MoreInformationPopEnter,
             popExitTransition = MoreInformationPopExit,
-            content = AppRootMoreInformation(
+            content = { AppRootMoreInformation(
                 selectedDevice = selectedDevice,
                 navController = navController,
-            ),
+            )(this, it) },
         )
 
         // Only enter and exit are set here. The pop transitions fall back to these same enter and
@@ -72,10 +72,10 @@ internal class AppRootNavGraph(
             route = "DIAGNOSTIC_DATA",
             enterTransition = DiagnosticDataEnter,
             exitTransition = DiagnosticDataExit,
-            content = AppRootDiagnosticData(
+            content = { AppRootDiagnosticData(
                 selectedDevice = selectedDevice,
                 navController = navController,
-            ),
+            )(this, it) },
         )
 
         // exitTransition is unset, so the host default applies when a screen is pushed over this
@@ -84,11 +84,11 @@ internal class AppRootNavGraph(
             route = "ADVANCED_CONFIGURATION",
             enterTransition = AdvancedConfigurationEnter,
             popExitTransition = AdvancedConfigurationPopExit,
-            content = AdvancedConfigurationContent(
+            content = { AdvancedConfigurationContent(
                 selectedDevice = selectedDevice,
                 navigationRequest = navigationRequest,
                 navController = navController,
-            ),
+            )(this, it) },
         )
     }
 }
