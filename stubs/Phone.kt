@@ -9,6 +9,11 @@ import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Intent
+import android.os.Looper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
 import org.robolectric.RuntimeEnvironment
@@ -51,5 +56,20 @@ object Phone : TestWatcher() {
         app.nextStartedActivity
         if (!adapter.isEnabled) bluetooth(true)
         return true
+    }
+
+    /**
+     * Runs [block] off the main thread and meanwhile idles the main looper, where the valves
+     * report connections, until it ends (at most [timeoutMs]).
+     */
+    fun <T> await(timeoutMs: Long = 30_000, block: suspend CoroutineScope.() -> T): T {
+        val job = CoroutineScope(Dispatchers.IO).async(block = block)
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!job.isCompleted && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        check(job.isCompleted) { "Still waiting after $timeoutMs ms" }
+        return runBlocking { job.await() }
     }
 }

@@ -126,7 +126,7 @@ class StandInValve(val bus: Bus, locked: Boolean = false, val address: String = 
 
     val device: BluetoothDevice get() = Phone.adapter.getRemoteDevice(address)
 
-    /** Advertises at [rssi] (now and every 2 s) and answers connections. */
+    /** Advertises at [rssi] (now and every 5 s) and answers connections. */
     fun inRange(rssi: Int = this.rssi): StandInValve {
         this.rssi = rssi
         isInRange = true
@@ -365,7 +365,7 @@ class StandInValve(val bus: Bus, locked: Boolean = false, val address: String = 
                     if (valve.sandbox !== RuntimeEnvironment.getApplication()) air -= valve
                     else runCatching { valve.advertise() }
                 }
-            }, 2000, 2000)
+            }, 5000, 5000)
         }
 
         fun uuid(id: Int): UUID = UUID.fromString("%08x-5ecb-11e2-8ee5-1040f3918a5a".format(id))
