@@ -36,6 +36,8 @@ internal class AppRootContent(
                 .padding(paddingValues)
                 .fillMaxSize(),
             color = Color.Black,
+            // Called from a lambda: Compose can't call a class implementing a @Composable
+            // function type as one (AbstractMethodError at run time).
             content = NavHostContent(
                 navController = navController,
                 deviceListViewModel = deviceListViewModel,
@@ -43,7 +45,7 @@ internal class AppRootContent(
                 initialSolenoidStates = initialSolenoidStates,
                 selectedDevice = selectedDevice,
                 navigationRequest = navigationRequest,
-            ),
+            ).let { c -> { c() } },
         )
     }
 }

@@ -28,6 +28,8 @@ internal class AppRootNavGraph(
      * taking route arguments.
      */
     override fun invoke(@Suppress("ParameterNaming") navHost: NavGraphBuilder) {
+        // Each screen class is called from a lambda: a class implementing a @Composable function
+        // type compiles, but Compose can't call it as one (AbstractMethodError at run time).
         // HOME sets no transitions, so the host's defaults apply in every direction.
         navHost.composable(
             route = "HOME",
@@ -37,7 +39,7 @@ internal class AppRootNavGraph(
                 initialSolenoidStates = initialSolenoidStates,
                 navController = navController,
                 selectedDevice = selectedDevice,
-            ),
+            ).let { c -> { e -> c(this, e) } },
         )
 
         navHost.composable(
@@ -51,7 +53,7 @@ internal class AppRootNavGraph(
                 navController = navController,
                 gesturesEnabled = gesturesEnabled,
                 deviceListViewModel = deviceListViewModel,
-            ),
+            ).let { c -> { e -> c(this, e) } },
         )
 
         navHost.composable(
@@ -63,7 +65,7 @@ internal class AppRootNavGraph(
             content = AppRootMoreInformation(
                 selectedDevice = selectedDevice,
                 navController = navController,
-            ),
+            ).let { c -> { e -> c(this, e) } },
         )
 
         // Only enter and exit are set here. The pop transitions fall back to these same enter and
@@ -75,7 +77,7 @@ internal class AppRootNavGraph(
             content = AppRootDiagnosticData(
                 selectedDevice = selectedDevice,
                 navController = navController,
-            ),
+            ).let { c -> { e -> c(this, e) } },
         )
 
         // exitTransition is unset, so the host default applies when a screen is pushed over this
@@ -88,7 +90,7 @@ internal class AppRootNavGraph(
                 selectedDevice = selectedDevice,
                 navigationRequest = navigationRequest,
                 navController = navController,
-            ),
+            ).let { c -> { e -> c(this, e) } },
         )
     }
 }
