@@ -36,16 +36,14 @@ internal class AppRootContent(
                 .padding(paddingValues)
                 .fillMaxSize(),
             color = Color.Black,
-            // Called from a lambda: Compose can't call a class implementing a @Composable
-            // function type as one (AbstractMethodError at run time).
-            content = NavHostContent(
+            content = { NavHostContent(
                 navController = navController,
                 deviceListViewModel = deviceListViewModel,
                 gesturesEnabled = gesturesEnabled,
                 initialSolenoidStates = initialSolenoidStates,
                 selectedDevice = selectedDevice,
                 navigationRequest = navigationRequest,
-            ).let { c -> { c() } },
+            )() },
         )
     }
 }
