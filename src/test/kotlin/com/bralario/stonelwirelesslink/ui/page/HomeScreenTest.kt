@@ -15,7 +15,6 @@ import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.swipeLeft
@@ -148,12 +147,12 @@ class HomeScreenTest {
     @Test
     fun failedConnectionIsShownAndDismissed() {
         val valve = listed(StandInValve(Bus.DEVICE_NET)).single()
-        // The row keeps the state it was drawn with while the valve's next advert changes it.
-        compose.mainClock.autoAdvance = false
+        // The row's tap still holds the state it was drawn with when the valve's next advert
+        // changes it: the main thread doesn't run in between.
+        val click = compose.onNodeWithText(valve.tag).fetchSemanticsNode().config[SemanticsActions.OnClick].action!!
         valve.change { output = 0x01 }
         Thread.sleep(1000)
-        compose.onNodeWithText(valve.tag).performSemanticsAction(SemanticsActions.OnClick)
-        compose.mainClock.autoAdvance = true
+        click()
         waitFor(text(R.string.connection_attempt_failed))
         tap(text(android.R.string.ok))
         waitFor(text(R.string.connection_attempt_failed), present = false)
