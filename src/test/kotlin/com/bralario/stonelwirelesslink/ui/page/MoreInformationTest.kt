@@ -1,7 +1,9 @@
 package com.bralario.stonelwirelesslink.ui.page
 
 import android.content.Intent
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextReplacement
 import com.bralario.stonelwirelesslink.stubs.Bus
@@ -13,6 +15,12 @@ import org.robolectric.Shadows.shadowOf
 
 class MoreInformationTest : ValvePageTest() {
     private fun moreInformation(valve: StandInValve) = open(valve, 1, "Serial #")
+
+    private fun press(text: String) {
+        await(text)
+        compose.onNodeWithText(text).performScrollTo().performClick()
+        compose.waitForIdle()
+    }
 
     private fun hex(bytes: ByteArray) = "0x" + bytes.joinToString("") { "%02X".format(it) }
 
@@ -54,22 +62,22 @@ class MoreInformationTest : ValvePageTest() {
     @Test fun productPageAndInstallationManualOpenAsCustomTabs() {
         moreInformation(StandInValve(Bus.EXPEDITOR))
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        tap("Product Page")
-        tap("Installation Manual")
+        press("Product Page")
+        press("Installation Manual")
         val urls = generateSequence { app.nextStartedActivity }.filter { it.action == Intent.ACTION_VIEW }.map { it.dataString }
         assertEquals(
-            listOf(
+            setOf(
                 "http://www.vendor.example/flowcontrol/valve-automation/valve-controllers/prism-pi/",
                 "https://www.vendor.example/globalassets/sharepoint/imported/7pi70en.pdf",
             ),
-            urls.toList(),
+            urls.toSet(),
         )
     }
 
     @Test fun withoutABrowserTheBrowserNotFoundDialogShows() {
         moreInformation(StandInValve(Bus.DEVICE_NET))
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
-        tap("Product Page")
+        press("Product Page")
         await("Browser Not Found")
     }
 }

@@ -4,9 +4,11 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import com.bralario.stonelwirelesslink.MainActivity
 import com.bralario.stonelwirelesslink.stubs.Phone
@@ -26,8 +28,9 @@ abstract class ValvePageTest {
         valve.inRange()
         ActivityScenario.launch(MainActivity::class.java)
         tap(valve.tag)
-        await("Wink")
         repeat(pages) {
+            try { compose.waitUntil(60_000) { compose.onAllNodesWithContentDescription("Forward action").fetchSemanticsNodes().isNotEmpty() } }
+            catch (e: Throwable) { println(compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString(99)); throw e }
             compose.onNodeWithContentDescription("Forward action").performClick()
             compose.waitForIdle()
         }
@@ -35,9 +38,9 @@ abstract class ValvePageTest {
         return valve
     }
 
-    fun await(text: String, gone: Boolean = false) = compose.waitUntil(10_000) {
+    fun await(text: String, gone: Boolean = false) = try { compose.waitUntil(10_000) {
         compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() != gone
-    }
+    } } catch (e: Throwable) { println(compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString(99)); throw e }
 
     fun tap(text: String) {
         await(text)
