@@ -7,15 +7,17 @@ import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.assertIsSelected
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ActivityScenario
 import androidx.test.espresso.Espresso
 import com.bralario.stonelwirelesslink.MainActivity
 import com.bralario.stonelwirelesslink.stubs.Bus
@@ -33,12 +35,13 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h891dp")
 class AdvancedConfigurationTest {
     @get:Rule(order = 0) val phone = Phone
-    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 1) val compose = createEmptyComposeRule()
 
     private val banner = "There are pending changes"
 
     private fun open(bus: Bus, locked: Boolean = false): StandInValve {
         val valve = StandInValve(bus, locked).inRange()
+        ActivityScenario.launch(MainActivity::class.java)
         tap(valve.tag)
         tap("Advanced Configuration")
         await("Stroke Time Alarms")
@@ -60,17 +63,19 @@ class AdvancedConfigurationTest {
         compose.waitForIdle()
     }
 
+    private fun editable(text: String) = SemanticsMatcher.expectValue(SemanticsProperties.EditableText, AnnotatedString(text))
+
     /** Types [new] into the field showing [old] and presses Done. */
     private fun edit(old: String, new: String) {
-        compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction() and hasText(old)).fetchSemanticsNodes().isNotEmpty() }
-        val id = compose.onNode(hasSetTextAction() and hasText(old)).fetchSemanticsNode().id
+        compose.waitUntil(10_000) { compose.onAllNodes(editable(old)).fetchSemanticsNodes().isNotEmpty() }
+        val id = compose.onNode(editable(old)).fetchSemanticsNode().id
         val field = compose.onNode(SemanticsMatcher("field $id") { it.id == id })
         field.performScrollTo().performClick().performTextReplacement(new)
         field.performImeAction()
         compose.waitForIdle()
     }
 
-    private fun field(text: String) = compose.onNode(hasSetTextAction() and hasText(text)).assertExists()
+    private fun field(text: String) = compose.onNode(editable(text)).assertExists()
 
     @Test
     fun asi5PageShowsTheValveSettings() {
