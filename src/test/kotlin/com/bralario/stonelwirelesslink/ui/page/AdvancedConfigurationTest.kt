@@ -43,12 +43,6 @@ class AdvancedConfigurationTest {
         val valve = StandInValve(bus, locked).inRange()
         ActivityScenario.launch(MainActivity::class.java)
         tap(valve.tag)
-        // The first connection of a test run may hang at "Connecting..." (not this page's fault):
-        // cancel and tap again, as a user would.
-        if (runCatching { await("Advanced Configuration") }.isFailure) {
-            tap("Cancel")
-            tap(valve.tag)
-        }
         tap("Advanced Configuration")
         await("Stroke Time Alarms")
         return valve
