@@ -133,10 +133,8 @@ class StandInValve(val bus: Bus, locked: Boolean = false, val address: String = 
         sandbox = RuntimeEnvironment.getApplication()
         shadowOf(device).setGattConnectionInterceptor { gatt ->
             links += Link(gatt)
-            // Reported a moment later, as a device would, and never while out of range. The app
-            // stores the gatt once connectGatt returns, on its own thread, and its callbacks read
-            // it: a report posted at once may run on the idling main looper before that.
-            advertiser.schedule(timerTask { main.post { if (isInRange && !shadowOf(gatt).isClosed) shadowOf(gatt).notifyConnection(address) } }, 200)
+            // Reported a moment later, as a device would, and never while out of range.
+            if (isInRange) main.post { if (!shadowOf(gatt).isClosed) shadowOf(gatt).notifyConnection(address) }
         }
         if (this !in air) air += this
         advertise()

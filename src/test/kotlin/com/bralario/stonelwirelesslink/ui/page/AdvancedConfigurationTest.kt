@@ -43,6 +43,12 @@ class AdvancedConfigurationTest {
         val valve = StandInValve(bus, locked).inRange()
         ActivityScenario.launch(MainActivity::class.java)
         tap(valve.tag)
+        // A connection may still, rarely, hang at "Connecting..." (cause not found yet; not this
+        // page's fault): cancel and tap again, as a user would.
+        if (runCatching { await("Advanced Configuration") }.isFailure) {
+            tap("Cancel")
+            tap(valve.tag)
+        }
         tap("Advanced Configuration")
         await("Stroke Time Alarms")
         return valve

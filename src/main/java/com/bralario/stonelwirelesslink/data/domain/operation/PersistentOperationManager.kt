@@ -82,6 +82,9 @@ class PersistentOperationManager : OperationManager() {
             Log.d(TAG, "Connection state changed: $newState")
             when (newState) {
                 BluetoothProfile.STATE_CONNECTED -> {
+                    // connect stores the gatt on its own thread once connectGatt returns; the
+                    // callback can come first, and the reads below need it.
+                    this@PersistentOperationManager.gatt = gatt
                     _isConnected.value = true
                     gatt?.discoverServices()
                 }
