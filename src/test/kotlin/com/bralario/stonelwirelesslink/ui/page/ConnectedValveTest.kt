@@ -26,12 +26,15 @@ abstract class ConnectedValveTest {
 
     fun open(valve: StandInValve): StandInValve {
         valve.inRange()
-        tap(valve.tag)
-        compose.waitUntil(60_000) { compose.onAllNodes(hasText("Tag")).fetchSemanticsNodes().isNotEmpty() }
-        return valve
+        // The list finds the valve by its state, so a tap made while an advert changes it is lost.
+        for (attempt in 1..3) {
+            tap(valve.tag)
+            if (runCatching { await("Tag", timeout = 30_000) }.isSuccess) return valve
+        }
+        error("${valve.tag} did not open")
     }
 
-    fun await(text: String, gone: Boolean = false) = compose.waitUntil(15_000) {
+    fun await(text: String, gone: Boolean = false, timeout: Long = 15_000) = compose.waitUntil(timeout) {
         compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() != gone
     }
 

@@ -79,7 +79,7 @@ class OperatingInformationAddressTest : ConnectedValveTest() {
     /** Reports the soft keyboard's insets to the page, as the system does when it opens. */
     private fun showKeyboard() {
         compose.runOnUiThread {
-            val root = compose.activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+            val root = compose.activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
             val insets = WindowInsetsCompat.Builder()
                 .setInsets(WindowInsetsCompat.Type.ime(), Insets.of(0, 0, 0, 600))
                 .setVisible(WindowInsetsCompat.Type.ime(), true).build()
