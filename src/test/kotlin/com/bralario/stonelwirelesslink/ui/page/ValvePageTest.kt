@@ -15,10 +15,15 @@ import com.bralario.stonelwirelesslink.stubs.Phone
 import com.bralario.stonelwirelesslink.stubs.StandInValve
 import org.junit.Rule
 import org.junit.runner.RunWith
+import android.os.Looper
+import java.time.Duration
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Opens a stand-in valve from the list of MainActivity, then the pages after Operating Information. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 abstract class ValvePageTest {
     @get:Rule(order = 0) val phone = Phone
     @get:Rule(order = 1) val compose = createEmptyComposeRule()
@@ -27,9 +32,13 @@ abstract class ValvePageTest {
     fun open(valve: StandInValve, pages: Int, text: String): StandInValve {
         valve.inRange()
         ActivityScenario.launch(MainActivity::class.java)
+        await(valve.modelNumber)
         tap(valve.tag)
         repeat(pages) {
-            try { compose.waitUntil(60_000) { compose.onAllNodesWithContentDescription("Forward action").fetchSemanticsNodes().isNotEmpty() } }
+            try { compose.waitUntil(60_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                compose.onAllNodesWithContentDescription("Forward action").fetchSemanticsNodes().isNotEmpty()
+            } }
             catch (e: Throwable) { println(compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString(99)); throw e }
             compose.onNodeWithContentDescription("Forward action").performClick()
             compose.waitForIdle()
