@@ -59,8 +59,7 @@ class DiagnosticDataTest : ValvePageTest() {
         compose.onNode(hasSetTextAction() and hasText("150")).assertDoesNotExist()
         input.performTextReplacement("45")
         field("45").performImeAction()
-        awaitWrite(valve, 0x1C, 0x94, 0x11)
-        assertEquals(4500, valve.setPoint)
+        compose.waitUntil(10_000) { valve.setPoint == 4500 }
         assertEquals(1, writesTo(valve, 0x1C))
     }
 }

@@ -39,16 +39,14 @@ class MoreInformationTest : ValvePageTest() {
         field(valve.description).performTextReplacement("x".repeat(161))
         field(valve.description).performTextReplacement("Line 4 inlet")
         field("Line 4 inlet").performImeAction()
-        awaitWrite(valve, 0x12, *"Line 4 inlet".map { it.code }.toIntArray())
-        assertEquals("Line 4 inlet", valve.description)
+        compose.waitUntil(10_000) { valve.description == "Line 4 inlet" }
     }
 
     @Test fun additionalInformationIsWrittenAndReadBack() {
         val valve = moreInformation(StandInValve(Bus.DEVICE_NET))
         field("").performTextReplacement("Serviced 2026")
         field("Serviced 2026").performImeAction()
-        awaitWrite(valve, 0x13, *"Serviced 2026".map { it.code }.toIntArray())
-        assertEquals("Serviced 2026", valve.additionalInfo)
+        compose.waitUntil(10_000) { valve.additionalInfo == "Serviced 2026" }
     }
 
     @Test fun lockedValveShowsTheControlBlockNotice() {

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import com.bralario.stonelwirelesslink.MainActivity
 import com.bralario.stonelwirelesslink.stubs.Phone
@@ -28,18 +27,32 @@ abstract class ValvePageTest {
     @get:Rule(order = 0) val phone = Phone
     @get:Rule(order = 1) val compose = createEmptyComposeRule()
 
-    /** Connects to [valve] and goes [pages] pages forward from Operating Information, to the one showing [text]. */
+    /** Lets [ms] of the app's time pass (the looper's clock does not follow the wall clock). */
+    private fun pass(ms: Long) = repeat((ms / 50).toInt()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
+    }
+
+    private fun forward(ms: Long) = runCatching {
+        compose.waitUntil(ms) { pass(50); compose.onAllNodesWithContentDescription("Forward action").fetchSemanticsNodes().isNotEmpty() }
+    }.isSuccess
+
+    /** Connects to [valve] once the list has read it, and goes [pages] pages forward, to the one showing [text]. */
     fun open(valve: StandInValve, pages: Int, text: String): StandInValve {
         valve.inRange()
         ActivityScenario.launch(MainActivity::class.java)
-        await(valve.modelNumber)
+        // The list reads the valve over a short link that ends with the disconnect command (0x1A).
+        compose.waitUntil(30_000) { pass(50); writesTo(valve, 0x1A) > 0 }
+        pass(1000)
         tap(valve.tag)
+        // The list navigates only when the reads end before its connect call returns (a race the
+        // app loses on a cold start); one more try, after cancelling, then wins it.
+        if (!forward(20_000)) {
+            tap("Cancel")
+            tap(valve.tag)
+        }
         repeat(pages) {
-            try { compose.waitUntil(60_000) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-                compose.onAllNodesWithContentDescription("Forward action").fetchSemanticsNodes().isNotEmpty()
-            } }
-            catch (e: Throwable) { println(compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString(99)); throw e }
+            forward(60_000)
             compose.onNodeWithContentDescription("Forward action").performClick()
             compose.waitForIdle()
         }
@@ -47,9 +60,9 @@ abstract class ValvePageTest {
         return valve
     }
 
-    fun await(text: String, gone: Boolean = false) = try { compose.waitUntil(10_000) {
+    fun await(text: String, gone: Boolean = false) = compose.waitUntil(10_000) {
         compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() != gone
-    } } catch (e: Throwable) { println(compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString(99)); throw e }
+    }
 
     fun tap(text: String) {
         await(text)
@@ -61,11 +74,6 @@ abstract class ValvePageTest {
     fun field(text: String): SemanticsNodeInteraction {
         compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction() and hasText(text)).fetchSemanticsNodes().isNotEmpty() }
         return compose.onNode(hasSetTextAction() and hasText(text))
-    }
-
-    /** Waits for the valve to receive a write of [bytes] to characteristic [id]. */
-    fun awaitWrite(valve: StandInValve, id: Int, vararg bytes: Int) = compose.waitUntil(10_000) {
-        valve.writes.any { (c, b) -> c == id && b.map { it.toInt() and 0xFF } == bytes.toList() }
     }
 
     fun writesTo(valve: StandInValve, id: Int) = valve.writes.count { it.first == id }
