@@ -30,6 +30,7 @@ fun BralarioTheme(
         onSurface = White,
         surfaceVariant = Black,
         onSurfaceVariant = Gray4,
+        surfaceContainerHigh = Gray3, // AlertDialog's container, the dialogs' and pickers'
     )
     MaterialTheme(
         colorScheme = colorScheme,
