@@ -8,7 +8,6 @@ import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -17,45 +16,21 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
-import androidx.test.core.app.ActivityScenario
 import androidx.test.espresso.Espresso
-import com.bralario.stonelwirelesslink.MainActivity
 import com.bralario.stonelwirelesslink.stubs.Bus
-import com.bralario.stonelwirelesslink.stubs.Phone
 import com.bralario.stonelwirelesslink.stubs.StandInValve
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Advanced Configuration of stand-in AS-i 5 and IO-Link valves, reached through MainActivity. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp")
-class AdvancedConfigurationTest {
-    @get:Rule(order = 0) val phone = Phone
-    @get:Rule(order = 1) val compose = createEmptyComposeRule()
-
+class AdvancedConfigurationTest : ConnectedValveTest() {
     private val banner = "There are pending changes"
 
     private fun open(bus: Bus, locked: Boolean = false): StandInValve {
-        val valve = StandInValve(bus, locked).inRange()
-        ActivityScenario.launch(MainActivity::class.java)
-        tap(valve.tag)
-        // A connection may still, rarely, hang at "Connecting..." (cause not found yet; not this
-        // page's fault): cancel and tap again, as a user would.
-        if (runCatching { await("Advanced Configuration") }.isFailure) {
-            tap("Cancel")
-            tap(valve.tag)
-        }
+        val valve = open(StandInValve(bus, locked))
         tap("Advanced Configuration")
         await("Stroke Time Alarms")
         return valve
-    }
-
-    private fun await(text: String, gone: Boolean = false) = compose.waitUntil(30_000) {
-        compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() != gone
     }
 
     private fun row(text: String, index: Int = 0): SemanticsNodeInteraction {
@@ -63,25 +38,17 @@ class AdvancedConfigurationTest {
         return compose.onAllNodesWithText(text)[index].performScrollTo()
     }
 
-    private fun tap(text: String, index: Int = 0) {
-        await(text)
-        compose.onAllNodesWithText(text)[index].apply { runCatching { performScrollTo() } }.performClick()
-        compose.waitForIdle()
-    }
-
     private fun editable(text: String) = SemanticsMatcher.expectValue(SemanticsProperties.EditableText, AnnotatedString(text))
 
     /** Types [new] into the field showing [old] and presses Done. */
     private fun edit(old: String, new: String) {
-        compose.waitUntil(10_000) { compose.onAllNodes(editable(old)).fetchSemanticsNodes().isNotEmpty() }
-        val id = compose.onNode(editable(old)).fetchSemanticsNode().id
-        val field = compose.onNode(SemanticsMatcher("field $id") { it.id == id })
+        val field = field(old)
         field.performScrollTo().performClick().performTextReplacement(new)
         field.performImeAction()
         compose.waitForIdle()
     }
 
-    private fun field(text: String) = compose.onNode(editable(text)).assertExists()
+    private fun assertFieldShows(text: String) = compose.onNode(editable(text)).assertExists()
 
     @Test
     fun asi5PageShowsTheValveSettings() {
@@ -96,7 +63,7 @@ class AdvancedConfigurationTest {
     fun ioLinkEditsTheApplicationSpecificTag() {
         val valve = open(Bus.IO_LINK)
         edit(valve.designator, "T023-VAL47")
-        field("T023-VAL47")
+        assertFieldShows("T023-VAL47")
         await(banner)
     }
 
@@ -105,7 +72,7 @@ class AdvancedConfigurationTest {
         val valve = open(Bus.ASI5)
         edit(valve.designator.substringBefore(':'), "42")
         edit(valve.designator.substringAfter(':'), "Pump 7")
-        field("042:Pump7")
+        assertFieldShows("042:Pump7")
         await(banner)
     }
 
@@ -115,7 +82,7 @@ class AdvancedConfigurationTest {
         tap("Use Bihl+Wiedemann Node Number Format")
         await("Node Number", gone = true)
         edit(valve.designator, "Tank-9")
-        field("Tank-9")
+        assertFieldShows("Tank-9")
         await(banner)
     }
 
@@ -125,13 +92,13 @@ class AdvancedConfigurationTest {
         tap("Priority Node")
         row("Priority Node").assertIsOn()
         edit("Disabled", "5")
-        field("Disabled") // 5 is below the watchdog's 10..255 and is reverted
+        assertFieldShows("Disabled") // 5 is below the watchdog's 10..255 and is reverted
         edit("Disabled", "30")
-        field("30")
+        assertFieldShows("30")
         edit("0", "200")
-        field("0") // refused: the group is 0..127
+        assertFieldShows("0") // refused: the group is 0..127
         edit("0", "7")
-        field("7")
+        assertFieldShows("7")
         await(banner)
     }
 
@@ -152,9 +119,9 @@ class AdvancedConfigurationTest {
     fun cycleCountThresholdRefusesWhatIsNotACount() {
         open(Bus.IO_LINK)
         edit("1,000,000", "99999999999")
-        field("1,000,000")
+        assertFieldShows("1,000,000")
         edit("1,000,000", "2500")
-        field("2,500")
+        assertFieldShows("2,500")
         await(banner)
     }
 
@@ -210,7 +177,7 @@ class AdvancedConfigurationTest {
         tap("Failure to Reach Open Alarm Enabled")
         edit(valve.designator.substringBefore(':'), "42")
         tap("Apply")
-        await(banner, gone = true)
+        await(banner, gone = true, timeout = 30_000)
         assertEquals(0x3D, valve.protocolParameters[24].toInt())
         assertEquals("042:$name", valve.designator)
         row("Failure to Reach Open Alarm Enabled").assertIsOff()

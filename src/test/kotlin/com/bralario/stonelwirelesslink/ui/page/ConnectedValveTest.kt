@@ -34,7 +34,7 @@ abstract class ConnectedValveTest {
         error("${valve.tag} did not open")
     }
 
-    fun await(text: String, gone: Boolean = false, timeout: Long = 15_000) = compose.waitUntil(timeout) {
+    fun await(text: String, gone: Boolean = false, timeout: Long = 10_000) = compose.waitUntil(timeout) {
         compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() != gone
     }
 
