@@ -24,13 +24,6 @@ import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
-import com.google.api.client.http.javanet.NetHttpTransport
-import com.google.api.client.json.gson.GsonFactory
-import com.google.api.services.drive.Drive
-import com.google.api.services.drive.DriveScopes
 import com.google.api.services.drive.model.FileList
 import com.bralario.stonel.R
 import com.bralario.stonelwirelesslink.data.domain.Valve
@@ -73,7 +66,6 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -543,9 +535,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
         Log.d("Drive Export", "handleSignInExportResult")
         viewModelScope.launch {
             try {
-                val account = GoogleSignIn.getSignedInAccountFromIntent(result).await()
-                driveManager = driveManagerFor(account)
-                startCloudExporting()
+                handleSignInExportResult(result, this@DeviceListViewModel)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -555,24 +545,11 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
     fun handleSignInImportResult(result: Intent) {
         viewModelScope.launch {
             try {
-                val account = GoogleSignIn.getSignedInAccountFromIntent(result).await()
-                driveManager = driveManagerFor(account)
-                startCloudImporting()
+                handleSignInImportResult(result, this@DeviceListViewModel)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-    }
-
-    // The Drive service acts as the signed-in account, limited to the files this app made or opened.
-    private fun driveManagerFor(account: GoogleSignInAccount): DriveManager {
-        val credential = GoogleAccountCredential.usingOAuth2(
-            getApplication(),
-            setOf(DriveScopes.DRIVE_FILE)
-        ).apply {
-            selectedAccount = account.account
-        }
-        return DriveManager(Drive.Builder(NetHttpTransport(), GsonFactory(), credential).setApplicationName("Drive API Sandbox").build())
     }
 
     fun handleLocalImportResult(uri: Uri) {
