@@ -55,6 +55,7 @@ import java.util.TimerTask
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -64,6 +65,9 @@ import kotlin.reflect.full.memberProperties
 import unnamed.extractStatusData
 import unnamed.transposeParametersASi5ToIOLink
 import unnamed.transposeParametersIOLinkToASi5
+
+/** One thread runs every valve's out-of-range task. */
+private val outOfRangeTimers = Timer(true)
 
 /**
  * Holds one valve's state and runs Bluetooth operation lists against `device`, taking read results
@@ -93,9 +97,10 @@ class Valve(val device: BluetoothDevice?) {
     private val persistentOperationManager = PersistentOperationManager()
     /**
      * The isConnected collector launched in initializeEphemeral runs here, off the caller's
-     * coroutine.
+     * coroutine; each call replaces the one before.
      */
     private val scope = CoroutineScope(Dispatchers.Default)  // Specify where to collect data
+    private var connectionCollector: Job? = null
 
     /**
      * Builds a valve with a preset state and no device, for use where no Bluetooth traffic
@@ -162,7 +167,8 @@ class Valve(val device: BluetoothDevice?) {
             operationManager = ephemeralOperationManager
             // This collector is launched before the export check below, so it keeps running even
             // when that check returns early.
-            scope.launch{
+            connectionCollector?.cancel()
+            connectionCollector = scope.launch{
                 operationManager.isConnected.collect { connected ->
                     updateState(state.value.copy(isConnected = connected))
                 }
@@ -334,7 +340,7 @@ class Valve(val device: BluetoothDevice?) {
         }
 
         val baud = newState.config?.baud
-        if (baud != state.value.config?.baud || newState.config?.pendingBaud != state.value.config?.baud) {
+        if (baud != state.value.config?.baud || newState.config?.pendingBaud != state.value.config?.pendingBaud) {
             Log.d("Import", "Baud: ${state.value.config?.baud} -> ${newState.config?.baud}")
             Log.d("Import", "Pending Baud: ${state.value.config?.pendingBaud} -> ${newState.config?.pendingBaud}")
             // A missing baud in newState is sent as 0.
@@ -396,7 +402,7 @@ class Valve(val device: BluetoothDevice?) {
                 _state.value = _state.value.copy(isOutOfRange = true)
             }
         }
-        Timer().schedule(timer, 15000L)
+        outOfRangeTimers.schedule(timer, 15000L)
         outOfRangeTimer = timer
 
     }

@@ -1,6 +1,8 @@
 package com.bralario.stonelwirelesslink.data.domain
 
 import android.app.Application
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothStatusCodes
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
@@ -11,6 +13,7 @@ import com.bralario.stonelwirelesslink.stubs.StandInValve
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
@@ -71,6 +74,11 @@ class ValveTest {
         assertEquals(stand.general, state.generalStatus?.value)
         assertEquals(-55, state.deviceRSSI)
         assertEquals(0x1A, stand.writes.last().first)
+        // Every advert pushes back the out-of-range mark without a timer thread of its own.
+        val timers = { Thread.getAllStackTraces().keys.count { it.name.startsWith("Timer-") } }
+        val before = timers()
+        repeat(20) { valve.resetOutOfRange() }
+        assertTrue(timers() - before < 20)
         // An advert without the valve's manufacturer data is not one of ours.
         assertNull(drive { Valve(app, result).updateOnStartScan(ScanRecord.parseFromBytes(byteArrayOf(2, 1, 6))) })
     }
@@ -114,6 +122,61 @@ class ValveTest {
         stand.outOfRange()
         stand.inRange()
         idleUntil { valve.state.value.tag == "PUMP-9" }
+        // The new link notifies again, and the dropped one is released.
+        stand.change { temperatures[0] = 130 }
+        idleUntil { valve.state.value.lastTemperature == 32.5 }
+        assertTrue(shadowOf(stand.device).bluetoothGatts.dropLast(1).all { shadowOf(it).isClosed })
+    }
+
+    @Test
+    fun refusedWriteEndsTheCallInsteadOfHanging() {
+        val stand = StandInValve(Bus.ASI5).inRange()
+        val result = advert(stand)
+        val valve = Valve(app, result)
+        drive { valve.updateOnStartScan(result.scanRecord!!) }
+        val gatts = shadowOf(stand.device).bluetoothGatts
+        val refuse = { gatt: BluetoothGatt -> shadowOf(gatt).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY) }
+
+        // A short connection: the link is made off the main looper, and comes up when it idles.
+        val count = gatts.size
+        val call = CoroutineScope(Dispatchers.IO).async { valve.setTag(app, "PUMP-7") }
+        while (gatts.size == count) Thread.sleep(5)
+        refuse(gatts.last())
+        idleUntil { call.isCompleted }
+
+        // The open link of the valve's page.
+        valve.setPersistent()
+        var complete: Boolean? = null
+        drive { valve.connect(app) { complete = it } }
+        idleUntil { complete != null }
+        refuse(gatts.last())
+        drive { valve.setTag(app, "PUMP-8") }
+        assertEquals(stand.tag, valve.state.value.tag)
+    }
+
+    @Test
+    fun importWritesTheBaudOnlyWhereItDiffers() {
+        val stand = StandInValve(Bus.DEVICE_NET).apply { pendingBaud = 2 }.inRange()
+        val valve = Valve(app, advert(stand))
+        drive { valve.initializeEphemeral(app, isImporting = true) }
+        val state = valve.state.value
+
+        drive { valve.import(app, state) }
+        assertTrue(stand.writes.none { it.first == 0x07 })
+        drive { valve.import(app, state.copy(config = state.config!!.copy(pendingBaud = 1))) }
+        assertEquals(1, stand.pendingBaud)
+    }
+
+    @Test
+    fun cancelledConnectionWaitReleasesTheLink() {
+        val stand = StandInValve(Bus.DEVICE_NET).inRange()
+        val valve = Valve(app, advert(stand))
+        stand.outOfRange()
+        val call = CoroutineScope(Dispatchers.IO).launch { valve.initializeEphemeral(app) }
+        idleUntil { valve.state.value.isConnected }
+        call.cancel()
+        idleUntil { !valve.state.value.isConnected }
+        assertTrue(shadowOf(stand.device).bluetoothGatts.all { shadowOf(it).isClosed })
     }
 
     @Test

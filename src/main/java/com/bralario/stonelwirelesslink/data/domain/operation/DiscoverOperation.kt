@@ -26,9 +26,11 @@ class DiscoverOperation: IOperation() {
             this.serviceUUID = serviceUUID
             // A disconnect reported before the first call leaves disconnected set, and nothing
             // clears it, so this call and every later one fail at once without starting discovery.
-            if (!disconnected)
-                gatt.discoverServices()
-            else
+            if (!disconnected) {
+                // A refused discovery gets no callback, so it fails here.
+                if (!gatt.discoverServices())
+                    cont.resume(Result.failure(DiscoveryOperationException("Service discovery refused")))
+            } else
                 cont.resume(Result.failure(DiscoveryOperationException("Disconnected during discovery")))
 
         }

@@ -89,15 +89,15 @@ class EphemeralOperationManager : OperationManager() {
         // Set before connecting so callbacks that arrive during connection and discovery reach the
         // discover operation.
         currentOperation = discoverOperation
-        // Wait for the Connection
-        suspendCancellableCoroutine {
-            continuation = it
-            // Connecting inside the suspend block ensures continuation is assigned before any
-            // callback can fire.
-            gatt = bluetoothDevice.connectGatt(context, false, gattCallback)
-        }
-
         try {
+            // Wait for the Connection
+            suspendCancellableCoroutine {
+                continuation = it
+                // Connecting inside the suspend block ensures continuation is assigned before any
+                // callback can fire.
+                gatt = bluetoothDevice.connectGatt(context, false, gattCallback)
+            }
+
             val rootUUID = UUID.fromString("00000001-5ecb-11e2-8ee5-1040f3918a5a")
 
             // Discover the Root Service
@@ -127,7 +127,8 @@ class EphemeralOperationManager : OperationManager() {
 
             throw e
         } finally {
-            // Runs on success, failure and cancellation, releasing the GATT client each time.
+            // Runs on success, failure and cancellation, the connection wait's too, releasing the
+            // GATT client each time.
             gatt.disconnect()
             gatt.close()
 

@@ -86,13 +86,25 @@ class PersistentOperationManager : OperationManager() {
                     // callback can come first, and the reads below need it.
                     this@PersistentOperationManager.gatt = gatt
                     _isConnected.value = true
+                    // Nothing is in flight on a new link; a request lost with an earlier one left
+                    // its flag set.
+                    isReading = false
+                    isWritingDescriptor = false
                     gatt?.discoverServices()
                 }
                 BluetoothProfile.STATE_DISCONNECTED -> {
                     // reconnect
                     Log.d(TAG, "Reconnecting...")
-                    // The same callback instance is passed again, so its queues and flags carry
-                    // over to the new connection, and isDiscoveryComplete keeps its value.
+                    _isConnected.value = false
+                    // The request of the operation in flight went down with the link, so process
+                    // ends it as failed.
+                    continuation?.takeIf { it.isActive }?.cancel()
+                    // The same callback instance is passed again. The new link is read whole and
+                    // its notifications enabled like the first; connect's result was reported
+                    // with the first, so a reconnect reports none.
+                    if (isDiscoveryComplete) onComplete = {}
+                    isDiscoveryComplete = false
+                    gatt?.close()
                     this@PersistentOperationManager.gatt = bluetoothDevice.connectGatt(context, false, this)
                 }
             }
@@ -205,13 +217,16 @@ class PersistentOperationManager : OperationManager() {
                 UUID.fromString("00000020-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadDeviceId(value)
             }
 
+            // The queue's own reads (connect, a reconnect, a notification) set isReading; any
+            // other read is the one an operation in process issued.
+            val queued = isReading
             // The flag must be cleared before readNextCharacteristic, or the queue never advances.
             isReading = false  // Reset the flag
             readNextCharacteristic() // Continue with the next queued characteristic
 
-            // Also resumes an operation waiting in process, so operations that issue a read finish
-            // here. Reads with none waiting (a reconnect, a notification) leave the finished one be.
-            continuation?.takeIf { it.isActive }?.resume(Unit)
+            // Resumes the operation waiting in process only for its own read, so operations that
+            // issue a read finish here and one waiting for a write keeps waiting for it.
+            if (!queued) continuation?.takeIf { it.isActive }?.resume(Unit)
         }
 
         override fun onDescriptorWrite(
@@ -252,7 +267,9 @@ class PersistentOperationManager : OperationManager() {
 
             // Android keeps one outstanding GATT request per connection. A second read is
             // therefore started only from the read callback, after isReading is cleared.
-            if (!isReading && characteristicReadQueue.isNotEmpty()) {  // Start reading only if not already reading and queue is not empty
+            // Descriptor writes count as outstanding requests too; the last one's callback
+            // starts the reads queued meanwhile.
+            if (!isReading && !isWritingDescriptor && characteristicReadQueue.isNotEmpty()) {  // Start reading only if not already reading and queue is not empty
                 isReading = true  // Set the flag to true
                 val characteristic = characteristicReadQueue.poll()
                 if (characteristic != null) {
@@ -294,6 +311,7 @@ class PersistentOperationManager : OperationManager() {
 
         private fun writeNextDescriptor() {
             if (isWritingDescriptor || descriptorWriteQueue.isEmpty()) {
+                if (!isWritingDescriptor) readNextCharacteristic()
                 return // Already writing or queue is empty
             }
 

@@ -42,7 +42,8 @@ class ReadOperation(
             continuation.resume(Unit)
         } else {
             Log.d("Operation", "Reading")
-            gatt.readCharacteristic(characteristic)
+            // A refused read gets no callback, so the manager waiting for one is told here.
+            if (!gatt.readCharacteristic(characteristic)) throw ReadOperationException("Characteristic read refused")
         }
     }
 
@@ -55,11 +56,15 @@ class ReadOperation(
 
             if(characteristic == null) {
                 Log.d("Operation", "Invalid Characteristic")
-                // The step ends here without calling onResult, so the caller receives no result.
+                onResult(Result.failure(ReadOperationException("Invalid Characteristic")))
                 it.resume(Unit)
             } else {
                 Log.d("Operation", "Reading")
-                gatt.readCharacteristic(characteristic)
+                // A refused read gets no callback, so the step ends here as failed.
+                if (!gatt.readCharacteristic(characteristic)) {
+                    onResult(Result.failure(ReadOperationException("Characteristic read refused")))
+                    it.resume(Unit)
+                }
             }
         }
     }
@@ -72,7 +77,8 @@ class ReadOperation(
     ) {
         Log.d("Operation", "Read complete: $status")
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            // The success result carries the characteristic. The value bytes are not passed on.
+            // The success result carries the characteristic, holding the bytes read.
+            characteristic.value = value
             onResult(Result.success(characteristic))
         } else {
             onResult(Result.failure(ReadOperationException("Characteristic read failed")))

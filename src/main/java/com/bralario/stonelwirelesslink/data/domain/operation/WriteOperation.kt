@@ -3,6 +3,7 @@ package com.bralario.stonelwirelesslink.data.domain.operation
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothStatusCodes
 import android.os.Build
 import android.util.Log
 import java.util.UUID
@@ -38,13 +39,15 @@ class WriteOperation(
 
         // From API 33 the value and write type are passed in the call; older versions stage them
         // on the characteristic first.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            gatt.writeCharacteristic(characteristic, bytes, writeType)
+        val started = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            gatt.writeCharacteristic(characteristic, bytes, writeType) == BluetoothStatusCodes.SUCCESS
         } else {
             characteristic.setValue(bytes)
             characteristic.setWriteType(writeType)
             gatt.writeCharacteristic(characteristic)
         }
+        // A refused write gets no callback, so the manager waiting for one is told here.
+        if (!started) throw WriteOperationException("Characteristic write refused")
     }
 
     override suspend fun executeAsync(gatt: BluetoothGatt, service: BluetoothGattService) {
@@ -52,17 +55,23 @@ class WriteOperation(
         return suspendCancellableCoroutine { continuation ->
             this.continuation = continuation
             val characteristic = service.getCharacteristic(UUID.fromString(characteristicUUID))
-            // A missing characteristic resumes at once without calling onResult.
+            // A missing characteristic ends the step at once as failed.
             if (characteristic == null) {
                 Log.e("WriteOperation", "Characteristic with UUID $characteristicUUID not found in service")
+                onResult(Result.failure(WriteOperationException("Characteristic not found")))
                 continuation.resume(Unit)
             } else {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    gatt.writeCharacteristic(characteristic, bytes, writeType)
+                val started = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    gatt.writeCharacteristic(characteristic, bytes, writeType) == BluetoothStatusCodes.SUCCESS
                 } else {
                     characteristic.setValue(bytes)
                     characteristic.setWriteType(writeType)
                     gatt.writeCharacteristic(characteristic)
+                }
+                // A refused write gets no callback, so the step ends here as failed.
+                if (!started) {
+                    onResult(Result.failure(WriteOperationException("Characteristic write refused")))
+                    continuation.resume(Unit)
                 }
             }
         }
