@@ -109,8 +109,8 @@ fun AppRoot(versionName: String) {
     val focusManager = LocalFocusManager.current
 
     // The solenoid states recorded when a device is selected, used as the baseline to decide
-    // whether anything has been forced since.
-    var initialSolenoidStates = ValveState.SolenoidStates(ValveState.ForceOnOffIndicator(), ValveState.ForceOnOffIndicator())
+    // whether anything has been forced since. Remembered, so a recomposition keeps the baseline.
+    var initialSolenoidStates by remember { mutableStateOf(ValveState.SolenoidStates(ValveState.ForceOnOffIndicator(), ValveState.ForceOnOffIndicator())) }
     // Impart of local exports
     val writePermissionState =
         rememberPermissionState(permission = Manifest.permission.WRITE_EXTERNAL_STORAGE)

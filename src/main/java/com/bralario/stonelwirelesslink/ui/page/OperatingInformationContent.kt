@@ -2,6 +2,7 @@ package com.bralario.stonelwirelesslink.ui.page
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
@@ -41,10 +42,10 @@ internal class OperatingInformationContent(
                     deviceListViewModel = deviceListViewModel,
                 ),
             )
-        } ?: run {
+        } ?: LaunchedEffect(Unit) {
             // With no selection the screen cannot render, so it restores gestures and pops itself.
-            // This runs inside composition, so it repeats on every recomposition while the
-            // selection stays null.
+            // As an effect this runs once while the selection stays null, not on every
+            // recomposition.
             gesturesEnabled.value = true
             navController.popBackStack()
         }

@@ -84,4 +84,28 @@ class OperatingInformationControlsTest : ConnectedValveTest() {
         await("Tag", gone = true)
         await(valve.tag)
     }
+
+    @Test fun backToListAsksNothingOnceTheForceItOpenedWithIsRestored() {
+        // Output 1 is forced on when the page opens: releasing it asks, forcing it on again is no change.
+        val valve = open(StandInValve(Bus.DEVICE_NET).apply { output = 0x101 })
+        tap("Force On")
+        tap("Continue")
+        awaitWrite(valve, 0x08, 0)
+        compose.onNodeWithContentDescription("Backward action").performClick()
+        tap("Cancel")
+        tap("Force On")
+        tap("Continue")
+        awaitWrite(valve, 0x08, 2)
+        compose.onNodeWithContentDescription("Backward action").performClick()
+        await("Tag", gone = true)
+        await(valve.tag)
+    }
+
+    @Test fun devicePageRecreatedWithoutItsValveGoesBackToTheList() {
+        val valve = open(StandInValve(Bus.IO_LINK))
+        // A rotation rebuilds the activity; the page comes back without its valve and pops once.
+        compose.activityRule.scenario.recreate()
+        await("Tag", gone = true)
+        await(valve.tag)
+    }
 }
