@@ -38,6 +38,12 @@ class OperatingInformationAddressTest : ConnectedValveTest() {
         awaitWrite(valve, 0x06, 0, 43)
         await("DeviceNet Address (pending)")
         assertEquals(42, valve.busAddress)
+        // Done on the unedited field, which shows "42 (43)", reports 42 alone.
+        field("42 (43)").performClick()
+        tap("Continue")
+        field("42 (43)").performImeAction()
+        tap("Reset Now")
+        compose.waitUntil(10_000) { valve.upperAddress == 42 }
     }
 
     @Test fun asiStandardAddressIsWrittenAtOnce() {

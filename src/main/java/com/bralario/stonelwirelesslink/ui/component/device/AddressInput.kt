@@ -128,7 +128,9 @@ fun AddressInput(
                 onDone = {
                     keyboardController?.hide()
                     focusManager.clearFocus()
-                    onAddressChange(textFieldState.value.text)
+                    // An unedited field still shows "address (pending)"; only the address is
+                    // reported.
+                    onAddressChange(textFieldState.value.text.substringBefore(" ("))
                 }
             ),
             singleLine = true,
