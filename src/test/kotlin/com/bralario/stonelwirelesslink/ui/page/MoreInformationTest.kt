@@ -1,6 +1,8 @@
 package com.bralario.stonelwirelesslink.ui.page
 
 import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -51,7 +53,8 @@ class MoreInformationTest : ValvePageTest() {
 
     @Test fun lockedValveShowsTheControlBlockNotice() {
         val valve = moreInformation(StandInValve(Bus.DEVICE_NET, locked = true))
-        field(valve.description).performClick()
+        compose.onNode(hasSetTextAction() and hasText(valve.description)).assertDoesNotExist()
+        tap(valve.description)
         await("The device is currently locked by the host. Unlock the device to enable configuration.")
         tap("Cancel")
         await("Attention", gone = true)

@@ -2,6 +2,7 @@ package com.bralario.stonelwirelesslink.ui.page
 
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
@@ -57,6 +58,12 @@ class OperatingInformationAddressTest : ConnectedValveTest() {
         edit(valve.busAddress.toString(), "1234").performImeAction()
         awaitWrite(valve, 0x06, 0x04, 0xD2)
         assertEquals(1234, valve.busAddress)
+    }
+
+    @Test fun lockedAsiAddressTakesNoText() {
+        val valve = open(StandInValve(Bus.ASI_STANDARD, locked = true))
+        await(valve.busAddress.toString())
+        compose.onNode(hasSetTextAction() and hasText(valve.busAddress.toString())).assertDoesNotExist()
     }
 
     @Test fun asiExtendedAddressTakesItsLetterFromTheButtons() {

@@ -3,6 +3,7 @@ package com.bralario.stonelwirelesslink.ui.page
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performTextReplacement
 import com.bralario.stonelwirelesslink.stubs.Bus
@@ -23,6 +24,8 @@ class OperatingInformationControlsTest : ConnectedValveTest() {
         }
         // The list's short visits end with the disconnect command (0x1A); nothing else is written.
         assertEquals(emptyList<Int>(), valve.writes.map { it.first }.filter { it != 0x1A })
+        // Nor does the tag field take text, as an accessibility service would set it.
+        compose.onNode(hasSetTextAction() and hasText(valve.tag)).assertDoesNotExist()
     }
 
     @Test fun winkAndStopWink() {

@@ -95,6 +95,7 @@ fun AlphaNumericAddressInput(
                 alphaNumeric && it.isFocused
             ) }
             .focusRequester(focusRequester),
+        enabled = enabled,
         readOnly = false,
         textStyle = TextStyle(
             color = Color.Black,

@@ -80,6 +80,7 @@ fun DescriptionInput(description: String?,
                     // key and the focus clear it triggers.
                     if (!it.isFocused) onDone()
                 },
+            enabled = enabled,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
             keyboardActions = KeyboardActions(onDone = {
                 focusManager.clearFocus()

@@ -60,8 +60,8 @@ fun ForceOnOff(
                     .clip(RoundedCornerShape(4.dp, 0.dp, 0.dp, 4.dp))
                     .background(
                         if (enabled) {
-                            // enabled only picks the fill. When it is false, both halves turn
-                            // Gray1, but the clickable below still calls the callbacks.
+                            // When enabled is false, both halves turn Gray1 and their clickables
+                            // are disabled, so neither callback runs.
                             if (isForcedOff) Orange else Color.White
                         } else {
                             Gray1
@@ -70,6 +70,7 @@ fun ForceOnOff(
                     .clickable(
                         interactionSource = null,
                         indication = ripple(color = Color.Black),
+                        enabled = enabled,
                         onClick = onForceOffClicked
                     ),
                 contentAlignment = Alignment.Center
@@ -101,6 +102,7 @@ fun ForceOnOff(
                     .clickable(
                         interactionSource = null,
                         indication = ripple(color = Color.Black),
+                        enabled = enabled,
                         onClick = onForceOnClicked
                     ),
                 contentAlignment = Alignment.Center

@@ -60,6 +60,7 @@ fun TagInput(
             },
             modifier = Modifier
                 .padding(horizontal = 24.dp),
+            enabled = enabled,
             textStyle = TextStyle(
                 color = Color.Black,
                 fontSize = 16.sp,
