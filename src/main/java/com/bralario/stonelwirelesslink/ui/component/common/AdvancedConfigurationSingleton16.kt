@@ -2,6 +2,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -21,12 +22,14 @@ import com.bralario.stonelwirelesslink.data.model.WirelessLinkRadioFailSafeState
  * lambda, so edits and button presses change nothing shown here.
  */
 @Composable
-fun AdvancedConfigurationSingleton16() {
+fun ColumnScope.AdvancedConfigurationSingleton16() {
     // Padding comes before verticalScroll, so the 8dp inset stays outside the scrolled area while
-    // the long list of fields scrolls inside it.
+    // the long list of fields scrolls inside it. weight(1f) leaves the parent column's height
+    // after PendingChanges to the list, so the banner stays on screen.
     Column(
         modifier = Modifier
             .padding(8.dp)
+            .weight(1f)
             .verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.spacedBy(4.dp),
         horizontalAlignment = Alignment.Start,
@@ -143,6 +146,6 @@ fun AdvancedConfigurationSingleton16() {
     }
 
     // PendingChanges sits after the Column, so it is not part of the scrolled content and is
-    // emitted into the caller's layout next to it.
+    // emitted into the caller's column below it.
     PendingChanges({}, {})
 }

@@ -2,6 +2,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -24,11 +25,11 @@ object ComposableSingletonsAdvancedConfigurationKt15 {
     /**
      * Padding is applied before verticalScroll, so it stays fixed around the scrolling area
      * instead of scrolling with the content. PendingChanges sits outside the Column and does not
-     * scroll.
+     * scroll; weight(1f) leaves it the room it needs at the foot of the caller's column.
      */
-    val lambda: @Composable () -> Unit = {
+    val lambda: @Composable ColumnScope.() -> Unit = {
         Column(
-            modifier = Modifier.padding(8.dp).verticalScroll(rememberScrollState()),
+            modifier = Modifier.padding(8.dp).weight(1f).verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.spacedBy(4.dp),
             horizontalAlignment = Alignment.Start,
         ) {
