@@ -39,7 +39,6 @@ import androidx.navigation.compose.rememberNavController
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
-import com.google.accompanist.permissions.shouldShowRationale
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.Scope
@@ -202,9 +201,9 @@ fun AppRoot(versionName: String) {
         if (startExportLocal && writePermissionState.status.isGranted) {
             deviceListViewModel.startExporting()
             startExportLocal = false
-        } else if (startExportLocal && !writePermissionState.status.isGranted && !writePermissionState.status.shouldShowRationale) {
-            // Denial without a rationale gives up and clears the flag. Denial with a rationale
-            // leaves the flag set.
+        } else if (startExportLocal && !writePermissionState.status.isGranted) {
+            // A denial, with or without a rationale, gives up and clears the flag, so the next
+            // disclaimer OK restarts the effect above and asks again.
             Toast.makeText(context, "Permission denied", Toast.LENGTH_SHORT).show()
             startExportLocal = false
         }
@@ -432,6 +431,7 @@ fun AppRoot(versionName: String) {
                 // after the user confirms.
                 deviceListViewModel.cancelConnection(it)
             }
+            gesturesEnabled.value = true
             navController.popBackStack()
 
             showConfirmDisconnectDialog.value = false
