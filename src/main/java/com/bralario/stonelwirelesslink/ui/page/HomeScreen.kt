@@ -125,12 +125,13 @@ fun HomeScreen(
     val allPermissionsGranted = rememberMultiplePermissionsState(permissions).allPermissionsGranted
     var shouldRefresh by remember { mutableStateOf(false) }
 
-    // Only a grant of every requested permission leads to a refresh. A partial denial is just
-    // logged and leaves the screen idle until the user pulls or taps scan again.
+    // Only a grant of every requested permission leads to a refresh, or with Bluetooth off to the
+    // request to turn it on, as at launch. A partial denial is just logged and leaves the screen
+    // idle until the user pulls or taps scan again.
     val permissionLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { results ->
             if (results.all { it.value }) {
-                shouldRefresh = true
+                if (bluetoothEnabled == true) shouldRefresh = true else viewModel.requestEnableBluetooth()
             } else {
                 Log.d("HomeScreen", "Some permissions were not granted")
             }

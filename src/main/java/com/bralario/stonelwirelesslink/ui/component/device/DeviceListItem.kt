@@ -343,10 +343,9 @@ fun SwipeableLayer(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .pointerInput(Unit) {
-                        detectDragGestures { _, _ -> }
-                        detectTapGestures { }
-                    }
+                    // Each detector suspends for good, so each gets its own pointerInput.
+                    .pointerInput(Unit) { detectDragGestures { _, _ -> } }
+                    .pointerInput(Unit) { detectTapGestures { } }
                     .background(Color(0x44000000))
             ) {
                 Text(

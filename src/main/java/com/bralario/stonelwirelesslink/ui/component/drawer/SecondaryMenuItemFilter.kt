@@ -67,9 +67,9 @@ fun SecondaryMenuItemFilter(
     onNumberValueChanged: ((Int) -> Unit)? = null,
     onTextValueChanged: ((String) -> Unit)? = null,
 ) {
-    // Seeded from checked only once; after that it changes only through this Switch's callback,
-    // and it is what enables and clears the input fields below.
-    var switchCheckedState by remember { mutableStateOf(checked) }
+    // Seeded again from checked whenever the caller changes it, and between changes through this
+    // Switch's callback; it is what enables and clears the input fields below.
+    var switchCheckedState by remember(checked) { mutableStateOf(checked) }
     Column(
         modifier = Modifier
             .background(Gray1)
