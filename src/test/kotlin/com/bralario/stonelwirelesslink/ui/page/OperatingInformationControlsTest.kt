@@ -3,6 +3,7 @@ package com.bralario.stonelwirelesslink.ui.page
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performTextReplacement
 import com.bralario.stonelwirelesslink.stubs.Bus
@@ -23,6 +24,8 @@ class OperatingInformationControlsTest : ConnectedValveTest() {
         }
         // The list's short visits end with the disconnect command (0x1A); nothing else is written.
         assertEquals(emptyList<Int>(), valve.writes.map { it.first }.filter { it != 0x1A })
+        // Nor does the tag field take text, as an accessibility service would set it.
+        compose.onNode(hasSetTextAction() and hasText(valve.tag)).assertDoesNotExist()
     }
 
     @Test fun winkAndStopWink() {
@@ -81,6 +84,30 @@ class OperatingInformationControlsTest : ConnectedValveTest() {
         awaitWrite(valve, 0x08, 2)
         compose.onNodeWithContentDescription("Backward action").performClick()
         tap("Continue")
+        await("Tag", gone = true)
+        await(valve.tag)
+    }
+
+    @Test fun backToListAsksNothingOnceTheForceItOpenedWithIsRestored() {
+        // Output 1 is forced on when the page opens: releasing it asks, forcing it on again is no change.
+        val valve = open(StandInValve(Bus.DEVICE_NET).apply { output = 0x101 })
+        tap("Force On")
+        tap("Continue")
+        awaitWrite(valve, 0x08, 0)
+        compose.onNodeWithContentDescription("Backward action").performClick()
+        tap("Cancel")
+        tap("Force On")
+        tap("Continue")
+        awaitWrite(valve, 0x08, 2)
+        compose.onNodeWithContentDescription("Backward action").performClick()
+        await("Tag", gone = true)
+        await(valve.tag)
+    }
+
+    @Test fun devicePageRecreatedWithoutItsValveGoesBackToTheList() {
+        val valve = open(StandInValve(Bus.IO_LINK))
+        // A rotation rebuilds the activity; the page comes back without its valve and pops once.
+        compose.activityRule.scenario.recreate()
         await("Tag", gone = true)
         await(valve.tag)
     }
