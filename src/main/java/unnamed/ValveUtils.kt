@@ -35,8 +35,8 @@ fun transposeParametersIOLinkToASi5(copiedData: ByteArray, destData: ByteArray):
             tempData[9] = (tempData[9].toInt() and 0x80.inv()).toByte()
             tempData[6] = (tempData[6].toInt() or (tempCopiedData[6].toInt() and 0x7C.inv())).toByte()
             tempData[8] = (tempData[8].toInt() or (tempCopiedData[8].toInt() and 0x7C.inv())).toByte()
-            tempData[7] = ((tempData[7].toInt() or (if ((tempCopiedData[6].toInt() and 0x40) > 0) 1 else 0)) shl 7).toByte()
-            tempData[9] = ((tempData[9].toInt() or (if ((tempCopiedData[8].toInt() and 0x40) > 0) 1 else 0)) shl 7).toByte()
+            tempData[7] = (tempData[7].toInt() or ((if ((tempCopiedData[6].toInt() and 0x40) > 0) 1 else 0) shl 7)).toByte()
+            tempData[9] = (tempData[9].toInt() or ((if ((tempCopiedData[8].toInt() and 0x40) > 0) 1 else 0) shl 7)).toByte()
         }
         // Copies source bytes 10 through 24 (end index 25 is exclusive, 15 bytes); bytes 1, 2, 5
         // and anything past 24 stay as in destData.
@@ -61,8 +61,8 @@ fun transposeParametersASi5ToIOLink(copiedData: ByteArray, destData: ByteArray):
         // Brings in bits 0, 1 and 7 of the source byte; source bit 6 is not copied by this mask.
         tempData[6] = (tempData[6].toInt() or (tempCopiedData[6].toInt() and 0x7C.inv())).toByte()
         tempData[8] = (tempData[8].toInt() or (tempCopiedData[8].toInt() and 0x7C.inv())).toByte()
-        tempData[6] = ((tempData[6].toInt() or (if ((tempCopiedData[7].toInt() and 0x80) > 0) 1 else 0)) shl 6).toByte()
-        tempData[8] = ((tempData[8].toInt() or (if ((tempCopiedData[9].toInt() and 0x80) > 0) 1 else 0)) shl 6).toByte()
+        tempData[6] = (tempData[6].toInt() or ((if ((tempCopiedData[7].toInt() and 0x80) > 0) 1 else 0) shl 6)).toByte()
+        tempData[8] = (tempData[8].toInt() or ((if ((tempCopiedData[9].toInt() and 0x80) > 0) 1 else 0) shl 6)).toByte()
         tempCopiedData.copyInto(tempData, 10, 10, 25)
         returnData = tempData
     }

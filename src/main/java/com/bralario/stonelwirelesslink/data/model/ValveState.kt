@@ -915,8 +915,8 @@ data class ValveState(
          * Parses a CSV line into a ValveState object.
          */
         fun fromCsv(line: String): ValveState {
-            // Column 0, the timestamp, is ignored. Only the leading text and address columns are
-            // read back, and every other field keeps its default. Because generalStatus stays
+            // Column 0, the timestamp, is ignored. Only the leading text and address columns and the
+            // designator (column 26) are read back, and every other field keeps its default. Because generalStatus stays
             // null, all four force values come out null.
             val values = parseCsvLine(line)
             val tag = unescapeCsv(values.getOrNull(1)?.trim())
@@ -934,7 +934,7 @@ data class ValveState(
             )
             val description = unescapeCsv(values.getOrNull(7)?.trim())
             val additionalInfo = unescapeCsv(values.getOrNull(8)?.trim())
-            val deviceDesignator = unescapeCsv(values.getOrNull(9)?.trim())
+            val deviceDesignator = unescapeCsv(values.getOrNull(26)?.trim())
             return ValveState(
                 address = address,
                 upperAddress = upperAddress,

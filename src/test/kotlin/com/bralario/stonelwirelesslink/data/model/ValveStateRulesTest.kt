@@ -8,6 +8,8 @@ import unnamed.computeSolenoidStates
 import unnamed.toAddress
 import unnamed.toGeneralStatus
 import unnamed.toOutputStatus
+import unnamed.transposeParametersASi5ToIOLink
+import unnamed.transposeParametersIOLinkToASi5
 
 class ValveStateRulesTest {
 
@@ -46,5 +48,21 @@ class ValveStateRulesTest {
         assertFalse(idle.copy(outputStatus = 0x3.toOutputStatus()).hasBeenForced(initial))
         assertTrue(idle.copy(outputStatus = 0x101.toOutputStatus()).hasBeenForced(initial))
         assertTrue(idle.copy(outputStatus = 0x200.toOutputStatus()).hasBeenForced(initial))
+    }
+
+    @Test
+    fun csvRowReadsBackItsDesignator() {
+        val row = ValveState(tag = "ASI5-3", modelNumber = "AN33A02-A51", deviceDesignator = "003:Valve 3").toCsv()
+        assertEquals("003:Valve 3", ValveState.fromCsv(row).deviceDesignator)
+    }
+
+    @Test
+    fun radioFailSafeMovesBetweenTheIoLinkAndAsi5Bytes() {
+        // IO-Link keeps it at bit 6 of bytes 6 and 8, AS-i 5 at bit 7 of bytes 7 and 9.
+        val ioLink = ByteArray(25).apply { this[3] = 1; this[6] = 0x41; this[8] = 0x40 }
+        val asi5 = transposeParametersIOLinkToASi5(ioLink, ByteArray(25).apply { this[7] = 0x05; this[9] = 0x03 })
+        assertEquals(listOf(0x01, 0x85, 0x00, 0x83), (6..9).map { asi5[it].toInt() and 0xFF })
+        val back = transposeParametersASi5ToIOLink(asi5, ByteArray(25).apply { this[6] = 0x04 })
+        assertEquals(listOf(0x45, 0x40), listOf(6, 8).map { back[it].toInt() and 0xFF })
     }
 }
