@@ -51,6 +51,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.text.SimpleDateFormat
+import java.util.Collections
 import java.util.Date
 import java.util.Timer
 import java.util.TimerTask
@@ -112,11 +113,11 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
 
     internal val _filterSortState = MutableStateFlow(FilterSortState())
 
-    // Accumulated CSV data for export
-    private val accumulatedCsvData = StringBuilder()
+    // Accumulated CSV data for export; a StringBuffer, since the seven workers append in parallel
+    private val accumulatedCsvData = StringBuffer()
 
-    // To track exported devices and avoid duplicates
-    internal val exportedSerialNumbers = mutableSetOf<String>()
+    // To track exported devices and avoid duplicates, synchronized for the same workers
+    internal val exportedSerialNumbers: MutableSet<String> = Collections.synchronizedSet(mutableSetOf())
 
     // Imported valve states by serial number
     private val importedValveStates = mutableMapOf<String, ValveState>()
@@ -174,6 +175,8 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
 
     // Variables
     private var timerTask: TimerTask? = null
+    // One timer thread runs the scan tasks, and onCleared cancels it.
+    private val timer = Timer()
     internal val _isScanning = MutableStateFlow(false)
     val isScanning: StateFlow<Boolean> = _isScanning.asStateFlow()
 
@@ -289,8 +292,8 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
 
                             serialNumber != null  && _isLocalExporting.value == true && !exportedSerialNumbers.contains(serialNumber) -> {
                                 val csvLine = valve.export()
-                                accumulatedCsvData.append(csvLine).append("\n")
-                                exportedSerialNumbers.add(serialNumber)
+                                // Only the worker whose add succeeds writes the row, in one append.
+                                if (exportedSerialNumbers.add(serialNumber)) accumulatedCsvData.append(csvLine + "\n")
                                 _alertContent.value = ExportStatusAlertContent(
                                             R.string.exporting_nearby_devices_to_local_storage,
                                             R.string.devices_exported,
@@ -300,8 +303,8 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
 
                             serialNumber != null && _isCloudExporting.value == true && !exportedSerialNumbers.contains(serialNumber) -> {
                                 val csvLine = valve.export()
-                                accumulatedCsvData.append(csvLine).append("\n")
-                                exportedSerialNumbers.add(serialNumber)
+                                // Only the worker whose add succeeds writes the row, in one append.
+                                if (exportedSerialNumbers.add(serialNumber)) accumulatedCsvData.append(csvLine + "\n")
                                 _alertContent.value = CloudExportStatusAlertContent(
                                             R.string.exporting_nearby_devices_to_cloud_storage,
                                             R.string.devices_exported,
@@ -427,6 +430,9 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
     fun scan(isScanning: Boolean) {
         Log.d("DeviceListViewModel", "Beginning Scan")
 
+        // With Bluetooth off there is no scan to stop or start, and the adapter has no scanner.
+        if (!bluetoothAdapter.isEnabled) return
+
         // Stopping first means the same callback is not registered twice when the scan restarts.
         scanner.stopScan(scanCallback)
         bluetoothAdapter.cancelDiscovery()
@@ -436,7 +442,8 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
             .build()
 
         _isScanning.value = isScanning
-        scanner.startScan(
+        // scan(false) only stops the scan.
+        if (isScanning) scanner.startScan(
             null,
             scanSettings,
             scanCallback
@@ -455,10 +462,10 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
             }
         }
 
-        val timer = Timer()
         val intervalMs = TimeUnit.MINUTES.toMillis(5)
-        // The first scan runs immediately, then once every five minutes (300,000 ms).
-        timer.scheduleAtFixedRate(localTimerTask, 0, intervalMs)
+        // The first scan runs immediately, then, while scanning, once every five minutes (300,000
+        // ms). A stop runs once, so it cannot end a scan the user starts later.
+        if (isScanning) timer.scheduleAtFixedRate(localTimerTask, 0, intervalMs) else timer.schedule(localTimerTask, 0)
 
         timerTask = localTimerTask
     }
@@ -501,7 +508,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
 
     fun startExporting() {
         _isLocalExporting.value = true
-        accumulatedCsvData.clear()
+        accumulatedCsvData.setLength(0)
         // Each session starts with just the header line. Rows are appended by the workers as each
         // valve finishes initializing.
         accumulatedCsvData.append(exportHeaders).append("\n")
@@ -583,7 +590,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
 
     internal fun startCloudExporting() {
         _isCloudExporting.value = true
-        accumulatedCsvData.clear()
+        accumulatedCsvData.setLength(0)
         accumulatedCsvData.append(exportHeaders).append("\n")
 
         exportedSerialNumbers.clear()
@@ -1047,6 +1054,9 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
 
     override fun onCleared() {
         super.onCleared()
+        // The periodic scans and the scan itself end with the ViewModel.
+        timer.cancel()
+        scan(false)
         getApplication<Application>().unregisterReceiver(bluetoothStateReceiver)
     }
 

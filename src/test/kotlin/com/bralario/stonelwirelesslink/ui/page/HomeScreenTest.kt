@@ -5,6 +5,7 @@ import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.filter
 import androidx.compose.ui.test.hasAnyDescendant
@@ -80,8 +81,30 @@ class HomeScreenTest {
         listed(StandInValve(Bus.IO_LINK))
         tap(text(R.string.scanning_for_devices, 2))
         waitFor(text(R.string.scanning_stopped, 2))
+        // Stopped, the scan lists no valve that comes into range until it is started again.
+        compose.waitUntil(5_000) { shadowOf(Phone.adapter.bluetoothLeScanner).scanCallbacks.isEmpty() }
+        val late = StandInValve(Bus.ASI5).inRange()
+        neverShown(late.tag)
         tap(text(R.string.scanning_stopped, 2))
-        waitFor(text(R.string.scanning_for_devices, 2))
+        waitFor(late.tag)
+        waitFor(text(R.string.scanning_for_devices, 3))
+    }
+
+    @Test
+    fun scanWithBluetoothOffStartsNothing() {
+        listed(StandInValve(Bus.DEVICE_NET))
+        shadowOf(Phone.adapter).setBleScanAlwaysAvailable(false)
+        Phone.bluetooth(false)
+        tap(text(R.string.scanning_for_devices, 1))
+        tap(text(R.string.scanning_stopped, 1))
+        waitFor(text(R.string.scanning_stopped, 1))
+    }
+
+    @Test
+    fun closingTheAppEndsTheScan() {
+        listed(StandInValve(Bus.DEVICE_NET))
+        compose.activityRule.scenario.moveToState(Lifecycle.State.DESTROYED)
+        assertTrue(shadowOf(Phone.adapter.bluetoothLeScanner).scanCallbacks.isEmpty())
     }
 
     @Test
