@@ -30,7 +30,7 @@ data class Config(
     }
 
     val energySavingGroup: String? get() = advProtocolConfig?.takeIf { it.size >= 6 }?.let {
-        if (it[5] > Byte.MAX_VALUE.toInt()) "Invalid"
+        if (it[5].toUByte().toInt() > Byte.MAX_VALUE) "Invalid"
         else it[5].toString()
     }
 

@@ -226,7 +226,7 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
                 )
             )
             _processDataWatchdog.value = _pending.value?.config?.processDataWatchdog ?: ""
-        } else if (_processDataWatchdog.value.toInt() != 0 && _processDataWatchdog.value.toInt() !in 10..255) {
+        } else if (_processDataWatchdog.value.toIntOrNull() != 0 && _processDataWatchdog.value.toIntOrNull() !in 10..255) {
             _pending.value = _pending.value?.copy(
                 config = _pending.value?.config?.copy(
                     advProtocolConfig = _pending.value?.copy()?.config?.copy()?.advProtocolConfig?.also {
@@ -838,7 +838,7 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
             ))
 
             _energySavingGroup.value = _pending.value?.config?.energySavingGroup ?: ""
-        } else if (_energySavingGroup.value.toInt() !in 0..127) {
+        } else if (_energySavingGroup.value.toIntOrNull() !in 0..127) {
             _energySavingGroup.value = _pending.value?.config?.energySavingGroup ?: ""
         } else {
             _pending.value = _pending.value?.copy(
@@ -1080,15 +1080,19 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
     private fun hasChanges(): Boolean {
         val device: ValveState? = _device.value?.state?.value
         val pending = pending.value
-        // Only these derived properties are compared, and none comes from config. Edits that touch
-        // only advProtocolConfig, such as priority node, watchdog or energy saving group,
-        // therefore do not count as changes.
+        // Only these derived properties are compared, the config's among them. The AS-i 5 radio
+        // fail-safe has bytes of its own (7 and 9); the other fail-safes read the same bits on both
+        // buses.
         return !(device?.deviceDesignator == pending?.deviceDesignator &&
+           device?.config?.isPriorityNode == pending?.config?.isPriorityNode &&
+           device?.config?.processDataWatchdog == pending?.config?.processDataWatchdog &&
+           device?.config?.energySavingGroup == pending?.config?.energySavingGroup &&
            device?.enableFailSafeParameters == pending?.enableFailSafeParameters &&
            device?.ioLinkOutputOneFailSafeState == pending?.ioLinkOutputOneFailSafeState &&
            device?.ioLinkOutputTwoFailSafeState == pending?.ioLinkOutputTwoFailSafeState &&
            device?.ioLinkWirelessLinkControlFailSafeState == pending?.ioLinkWirelessLinkControlFailSafeState &&
            device?.ioLinkWirelessLinkRadioFailSafeState == pending?.ioLinkWirelessLinkRadioFailSafeState &&
+           device?.asi5WirelessLinkRadioFailSafeState == pending?.asi5WirelessLinkRadioFailSafeState &&
            device?.cycleCountAlarmThreshold == pending?.cycleCountAlarmThreshold &&
            device?.beyondOpenAlarmPercent == pending?.beyondOpenAlarmPercent &&
            device?.beyondClosedAlarmPercent == pending?.beyondClosedAlarmPercent &&

@@ -100,6 +100,8 @@ class AdvancedConfigurationTest : ConnectedValveTest() {
         edit("0", "7")
         assertFieldShows("7")
         await(banner)
+        Espresso.pressBack()
+        await("Pending Changes")
     }
 
     @Test
@@ -113,6 +115,23 @@ class AdvancedConfigurationTest : ConnectedValveTest() {
         tap("Unlocked")
         compose.onNodeWithText("Unlocked").assertIsSelected()
         await(banner)
+    }
+
+    @Test
+    fun doneOnTheValvesInvalidWatchdogKeepsIt() {
+        open(StandInValve(Bus.ASI5).apply { advancedConfig[4] = 5 })
+        tap("Advanced Configuration")
+        edit("Invalid", "Invalid")
+        assertFieldShows("Invalid")
+    }
+
+    @Test
+    fun asi5RadioFailSafeEditIsAPendingChange() {
+        open(Bus.ASI5)
+        tap("Fail On", 2) // the Wireless Link Radio Fail-Safe row
+        await(banner)
+        Espresso.pressBack()
+        await("Pending Changes")
     }
 
     @Test
