@@ -915,9 +915,9 @@ data class ValveState(
          * Parses a CSV line into a ValveState object.
          */
         fun fromCsv(line: String): ValveState {
-            // Column 0, the timestamp, is ignored. Only the leading text and address columns and the
-            // designator (column 26) are read back, and every other field keeps its default. Because generalStatus stays
-            // null, all four force values come out null.
+            // Column 0, the timestamp, is ignored. Only the leading text and address columns and
+            // the designator (column 26) are read back, and every other field keeps its default.
+            // Because generalStatus stays null, all four force values come out null.
             val values = parseCsvLine(line)
             val tag = unescapeCsv(values.getOrNull(1)?.trim())
             val serialNumber = unescapeCsv(values.getOrNull(2)?.trim())
