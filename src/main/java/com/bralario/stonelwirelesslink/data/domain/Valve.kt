@@ -59,6 +59,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 
 import kotlin.reflect.full.memberProperties
 
@@ -122,12 +123,12 @@ class Valve(val device: BluetoothDevice?) {
         set(value) = setRssi(value)
 
     /**
-     * Changes are logged before the assignment because logChanges needs the old value still in
-     * place.
+     * Applies transform to the current state in one atomic update, so the read callbacks, the
+     * connection collector and the out-of-range timer, on their own threads, keep one another's
+     * fields. Changes are logged against the state the transform was given.
      */
-    private fun updateState(newState: ValveState) {
-        logChanges(_state.value, newState)
-        _state.value = newState
+    private fun updateState(transform: (ValveState) -> ValveState) {
+        _state.update { current -> transform(current).also { logChanges(current, it) } }
     }
 
     /**
@@ -135,8 +136,7 @@ class Valve(val device: BluetoothDevice?) {
      * replacement, and updateState then publishes it and logs the changed fields.
      */
     internal fun onValveUpdated(callback: (ValveState) -> ValveState) {
-        val newState = callback(state.value) // Get new state
-        updateState(newState) // Notify MutableStateFlow update
+        updateState(callback) // Notify MutableStateFlow update
     }
 
     /**
@@ -170,7 +170,7 @@ class Valve(val device: BluetoothDevice?) {
             connectionCollector?.cancel()
             connectionCollector = scope.launch{
                 operationManager.isConnected.collect { connected ->
-                    updateState(state.value.copy(isConnected = connected))
+                    updateState { it.copy(isConnected = connected) }
                 }
             }
             var operations: List<Operation> = emptyList()
@@ -230,11 +230,11 @@ class Valve(val device: BluetoothDevice?) {
             operationManager.process(context, operations, device!!) { isBonded ->
                 if (isBonded) {
                     // This will also update the MutableStateFlow
-                    updateState(state.value.copy(isConnected = true))
+                    updateState { it.copy(isConnected = true) }
                 }
             }
             // Reached only when every read ran; removeUninitializedDevices keeps such valves.
-            updateState(state.value.copy(isInitialized = true))
+            updateState { it.copy(isInitialized = true) }
         } catch (e: DiscoveryOperationException){
             Log.e("Valve", "Ephemeral Initialization Failed: ${e.message}")
             e.printStackTrace()
@@ -391,7 +391,7 @@ class Valve(val device: BluetoothDevice?) {
      */
     fun resetOutOfRange() {
         // Mark state as not out of range immediately
-        _state.value = _state.value.copy(isOutOfRange = false)
+        _state.update { it.copy(isOutOfRange = false) }
 
         // Cancel existing timer if there is one
         outOfRangeTimer?.cancel()
@@ -399,7 +399,7 @@ class Valve(val device: BluetoothDevice?) {
         // Set a new timer for inactivity
         val timer = object : TimerTask() {
             override fun run() {
-                _state.value = _state.value.copy(isOutOfRange = true)
+                _state.update { it.copy(isOutOfRange = true) }
             }
         }
         outOfRangeTimers.schedule(timer, 15000L)
