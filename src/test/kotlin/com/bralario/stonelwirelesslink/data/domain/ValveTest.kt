@@ -51,6 +51,10 @@ class ValveTest {
         return runBlocking { call.await() }
     }
 
+    /** The stack refuses the next writes on [gatt], as while another request is pending. */
+    private fun refuse(gatt: BluetoothGatt) =
+        shadowOf(gatt).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY)
+
     private fun advert(stand: StandInValve): ScanResult {
         val results = mutableListOf<ScanResult>()
         Phone.adapter.bluetoothLeScanner.startScan(object : ScanCallback() {
@@ -93,6 +97,16 @@ class ValveTest {
         drive { valve.setTag(app, "PUMP-7") }
         assertEquals("PUMP-7", stand.tag)
         assertEquals("PUMP-7", valve.state.value.tag)
+
+        // A write the stack refuses ends the call all the same. The link is made off the main
+        // looper, and comes up when it idles.
+        val gatts = shadowOf(stand.device).bluetoothGatts
+        val count = gatts.size
+        val call = CoroutineScope(Dispatchers.IO).async { valve.setTag(app, "PUMP-8") }
+        while (gatts.size == count) Thread.sleep(5)
+        refuse(gatts.last())
+        idleUntil { call.isCompleted }
+        assertEquals("PUMP-7", stand.tag)
     }
 
     @Test
@@ -118,6 +132,9 @@ class ValveTest {
         // After a write on the open link, a dropped link comes back and is read again.
         drive { valve.setTag(app, "PUMP-8") }
         assertEquals("PUMP-8", valve.state.value.tag)
+        refuse(shadowOf(stand.device).bluetoothGatts.last())
+        drive { valve.setTag(app, "PUMP-0") }
+        assertEquals("PUMP-8", stand.tag)
         stand.tag = "PUMP-9"
         stand.outOfRange()
         stand.inRange()
@@ -126,32 +143,6 @@ class ValveTest {
         stand.change { temperatures[0] = 130 }
         idleUntil { valve.state.value.lastTemperature == 32.5 }
         assertTrue(shadowOf(stand.device).bluetoothGatts.dropLast(1).all { shadowOf(it).isClosed })
-    }
-
-    @Test
-    fun refusedWriteEndsTheCallInsteadOfHanging() {
-        val stand = StandInValve(Bus.ASI5).inRange()
-        val result = advert(stand)
-        val valve = Valve(app, result)
-        drive { valve.updateOnStartScan(result.scanRecord!!) }
-        val gatts = shadowOf(stand.device).bluetoothGatts
-        val refuse = { gatt: BluetoothGatt -> shadowOf(gatt).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY) }
-
-        // A short connection: the link is made off the main looper, and comes up when it idles.
-        val count = gatts.size
-        val call = CoroutineScope(Dispatchers.IO).async { valve.setTag(app, "PUMP-7") }
-        while (gatts.size == count) Thread.sleep(5)
-        refuse(gatts.last())
-        idleUntil { call.isCompleted }
-
-        // The open link of the valve's page.
-        valve.setPersistent()
-        var complete: Boolean? = null
-        drive { valve.connect(app) { complete = it } }
-        idleUntil { complete != null }
-        refuse(gatts.last())
-        drive { valve.setTag(app, "PUMP-8") }
-        assertEquals(stand.tag, valve.state.value.tag)
     }
 
     @Test

@@ -18,6 +18,7 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Job
@@ -398,8 +399,9 @@ class PersistentOperationManager : OperationManager() {
                 suspendCancellableCoroutine<Unit> { continuation ->
                     this@PersistentOperationManager.continuation = continuation
                     // The continuation is stored before execute starts the GATT request, so a
-                    // callback that arrives at once still finds it to resume.
-                    operation.execute(gatt!!, service)
+                    // callback that arrives at once still finds it to resume. A request that
+                    // can't start throws, and fails this continuation, so none is left waiting.
+                    runCatching { operation.execute(gatt!!, service) }.onFailure { continuation.resumeWithException(it) }
                 }
             }
             onComplete(true)
