@@ -6,22 +6,22 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-object ComposableSingletonsControlAreaKt {
+object ControlAreaSamples {
     @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
-    internal val `lambda-1`: @Composable () -> Unit =
+    internal val spacer: @Composable () -> Unit =
         @Composable
         {
             Spacer(Modifier.size(200.dp))
         }
 
     @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
-    internal val `lambda-2`: @Composable () -> Unit =
+    internal val withSpacer: @Composable () -> Unit =
         @Composable
         {
-            // `lambda-1` is read when this lambda runs, not when the object is built, so
+            // spacer is read when this lambda runs, not when the object is built, so
             // content gets the 200 dp Spacer.
             ControlArea(
-                content = `lambda-1`,
+                content = spacer,
             )
         }
 }

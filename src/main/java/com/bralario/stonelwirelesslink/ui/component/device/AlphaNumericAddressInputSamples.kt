@@ -12,9 +12,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-object ComposableSingletonsAlphaNumericAddressInputKt {
+object AlphaNumericAddressInputSamples {
     @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
-    internal val `lambda-1`: @Composable () -> Unit =
+    internal val placeholder: @Composable () -> Unit =
         @Composable
         {
             // fillMaxWidth is what makes TextAlign.Center visible; a wrap-content Text has no
@@ -33,7 +33,7 @@ object ComposableSingletonsAlphaNumericAddressInputKt {
         }
 
     @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
-    internal val `lambda-2`: @Composable () -> Unit =
+    internal val twoCharacterAddress: @Composable () -> Unit =
         @Composable {
             // upperAddressEventFlow gets a fresh flow that is kept nowhere else in this file, so nothing here
             // emits into it.
@@ -51,9 +51,9 @@ object ComposableSingletonsAlphaNumericAddressInputKt {
         }
 
     @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
-    internal val `lambda-3`: @Composable () -> Unit =
+    internal val threeCharacterAddress: @Composable () -> Unit =
         @Composable {
-            // Matches lambda-2 except the address: "31B" has three characters where "1A" has two.
+            // Matches twoCharacterAddress except the address: "31B" has three characters where "1A" has two.
             AlphaNumericAddressInput(
                 address = "31B",
                 upperAddressEventFlow = MutableSharedFlow(),

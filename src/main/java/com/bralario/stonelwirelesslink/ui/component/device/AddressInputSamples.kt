@@ -7,9 +7,9 @@ import androidx.compose.ui.focus.FocusRequester
  * Each lambda sits in an object property, so one instance is built on first access and reused on
  * every read.
  */
-object ComposableSingletonsAddressInputKt {
+object AddressInputSamples {
     @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
-    internal val `lambda-1`: @Composable () -> Unit =
+    internal val withoutPending: @Composable () -> Unit =
         @Composable {
             AddressInput(
                 address = "1A",
@@ -23,9 +23,9 @@ object ComposableSingletonsAddressInputKt {
         }
 
     @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
-    internal val `lambda-2`: @Composable () -> Unit =
+    internal val withPending: @Composable () -> Unit =
         @Composable {
-            // Matches lambda-1 except that pending is "1B" here instead of null.
+            // Matches withoutPending except that pending is "1B" here instead of null.
             AddressInput(
                 address = "1A",
                 pending = "1B",
