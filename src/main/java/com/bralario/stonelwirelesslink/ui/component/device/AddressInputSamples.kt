@@ -8,7 +8,6 @@ import androidx.compose.ui.focus.FocusRequester
  * every read.
  */
 object AddressInputSamples {
-    @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
     internal val withoutPending: @Composable () -> Unit =
         @Composable {
             AddressInput(
@@ -22,7 +21,6 @@ object AddressInputSamples {
             )
         }
 
-    @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
     internal val withPending: @Composable () -> Unit =
         @Composable {
             // Matches withoutPending except that pending is "1B" here instead of null.

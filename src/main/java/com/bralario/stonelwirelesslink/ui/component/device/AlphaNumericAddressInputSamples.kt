@@ -13,7 +13,6 @@ import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 object AlphaNumericAddressInputSamples {
-    @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
     internal val placeholder: @Composable () -> Unit =
         @Composable
         {
@@ -32,7 +31,6 @@ object AlphaNumericAddressInputSamples {
             )
         }
 
-    @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
     internal val twoCharacterAddress: @Composable () -> Unit =
         @Composable {
             // upperAddressEventFlow gets a fresh flow that is kept nowhere else in this file, so nothing here
@@ -50,7 +48,6 @@ object AlphaNumericAddressInputSamples {
             )
         }
 
-    @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
     internal val threeCharacterAddress: @Composable () -> Unit =
         @Composable {
             // Matches twoCharacterAddress except the address: "31B" has three characters where "1A" has two.

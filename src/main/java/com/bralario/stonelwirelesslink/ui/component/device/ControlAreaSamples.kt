@@ -7,14 +7,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 object ControlAreaSamples {
-    @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
     internal val spacer: @Composable () -> Unit =
         @Composable
         {
             Spacer(Modifier.size(200.dp))
         }
 
-    @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
     internal val withSpacer: @Composable () -> Unit =
         @Composable
         {
