@@ -5,7 +5,7 @@ import com.bralario.stonelwirelesslink.data.model.ValveState
 /**
  * Default implementation for a preview action.
  */
-internal object DeviceListItemWinkingPreviewHandler3 : (ValveState) -> Unit {
+internal object DeviceListItemDefaultPreviewOnStopWinkingClicked : (ValveState) -> Unit {
     /**
      * Ignores the valve state, so invoking it has no effect.
      */

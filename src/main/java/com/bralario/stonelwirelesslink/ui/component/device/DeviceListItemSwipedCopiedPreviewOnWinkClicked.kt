@@ -5,7 +5,7 @@ import com.bralario.stonelwirelesslink.data.model.ValveState
 /**
  * Default implementation for a preview action.
  */
-internal object DeviceListItemSwipedCopiedPreviewHandler2 : (ValveState) -> Unit {
+internal object DeviceListItemSwipedCopiedPreviewOnWinkClicked : (ValveState) -> Unit {
     /**
      * Ignores the valve state, so invoking it has no effect.
      */
