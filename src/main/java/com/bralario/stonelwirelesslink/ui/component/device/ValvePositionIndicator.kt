@@ -179,43 +179,43 @@ fun ValvePositionIndicator(
                 // Fill width as a share of the content area. Example with a 300 px canvas: handles
                 // 30 px, separators 3 px, content 33…267, full width 234; at 50% this is 117. At
                 // -20% it is -46.8, and at 120% it is 280.8.
-                val redPartWidth = indicatorFullWidth * (animatedValvePosition.value / 100f)
-                val redColor: Color
-                val yellowColor: Color
+                val fillWidth = indicatorFullWidth * (animatedValvePosition.value / 100f)
+                val fillColor: Color
+                val remainderColor: Color
                 // The filled part from the left uses the open box's color, and the remainder uses
                 // the closed box's color, so areReversed swaps both together.
                 if (status.areReversed) {
-                    redColor = Red
-                    yellowColor = NeonGreen
+                    fillColor = Red
+                    remainderColor = NeonGreen
                 } else {
-                    redColor = NeonGreen
-                    yellowColor = Red
+                    fillColor = NeonGreen
+                    remainderColor = Red
                 }
                 // Width is floored at 0, so a negative position draws no fill.
                 drawRect(
-                    color = redColor,
+                    color = fillColor,
                     topLeft = Offset(indicatorContentStart, 0f),
                     size = Size(
                         max(
                             0f,
-                            min(indicatorFullWidth + indicatorContentStart, redPartWidth)
+                            min(indicatorFullWidth + indicatorContentStart, fillWidth)
                         ), totalHeight
                     )
                 )
                 // The remainder starts at the end of the fill but never past indicatorContentEnd,
                 // and its width is floored at 0. At 100% or more it therefore has no width.
                 drawRect(
-                    color = yellowColor,
+                    color = remainderColor,
                     topLeft = Offset(
                         max(
                             0f,
-                            min(indicatorContentEnd, indicatorContentStart + redPartWidth)
+                            min(indicatorContentEnd, indicatorContentStart + fillWidth)
                         ), 0f
                     ),
                     size = Size(
                         max(
                             0f,
-                            min(indicatorFullWidth + indicatorContentStart, indicatorFullWidth - redPartWidth)
+                            min(indicatorFullWidth + indicatorContentStart, indicatorFullWidth - fillWidth)
                         ), totalHeight
                     )
                 )
@@ -264,7 +264,7 @@ fun ValvePositionIndicator(
                 val thumbPosition = max(
                     0f,
                     indicatorContentStart + min(
-                        indicatorFullWidth + indicatorContentStart, redPartWidth
+                        indicatorFullWidth + indicatorContentStart, fillWidth
                     ) - separatorWidth / 2f
                 )
 
