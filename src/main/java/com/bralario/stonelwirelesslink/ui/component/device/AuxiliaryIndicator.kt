@@ -46,7 +46,7 @@ fun AuxiliaryInputIndicator(
     val context = LocalContext.current
     // The animation target is clamped to -0.25..1.25 so out-of-range input can overshoot the scale
     // a little but stays on the canvas. The text below still shows the unclamped input.
-    val animatedValvePosition by animateFloatAsState(
+    val animatedInput by animateFloatAsState(
         targetValue = input.coerceIn(-0.25f, 1.25f),
         animationSpec = tween(durationMillis = 500, easing = FastOutSlowInEasing),
         label = "AuxInputAnimation"
@@ -93,14 +93,14 @@ fun AuxiliaryInputIndicator(
                 val endShapeX = width-widthEndPart-knobWidth
                 // This sum always equals the full width, so it caps the fill and the marker at the
                 // right edge.
-                val valveWidth = (endShapeX + knobWidth + widthEndPart)
+                val fullWidth = (endShapeX + knobWidth + widthEndPart)
 
-                // Calculate left knob location with constraints
-                val valveStartX = startShapeX + (endShapeX - startShapeX) * animatedValvePosition
+                // Where the fill ends; the marker is centred on it
+                val fillEndX = startShapeX + (endShapeX - startShapeX) * animatedInput
                 // Maps the 0..1 fraction onto a 4-20 mA loop. For example, 0.353 gives 0.353 * 16
                 // + 4 = 9.648 mA, and 35.3 percent on the next line.
-                val valveTextValue = (input * 16) + 4
-                val valvePercentValue = (input * 100)
+                val milliampValue = (input * 16) + 4
+                val percentValue = (input * 100)
                 // Calculate end knob location
                 val endKnobX = endShapeX
 
@@ -149,7 +149,7 @@ fun AuxiliaryInputIndicator(
                         RoundRect(
                             left = 0f,
                             top = 0f,
-                            right = max(0f, min(valveWidth, valveStartX)),
+                            right = max(0f, min(fullWidth, fillEndX)),
                             bottom = height,
                             topLeftCornerRadius = CornerRadius(knobWidth, 0f),
                             topRightCornerRadius = CornerRadius(0f, 0f),
@@ -197,14 +197,14 @@ fun AuxiliaryInputIndicator(
                 // is clamped to 0 so it never starts left of the canvas.
                 drawRoundRect(
                     color = Color.White,
-                    topLeft = Offset(max(0f, min(endShapeX + knobWidth + widthEndPart, valveStartX) - (knobWidth / 2)), vCenterOffset),
+                    topLeft = Offset(max(0f, min(endShapeX + knobWidth + widthEndPart, fillEndX) - (knobWidth / 2)), vCenterOffset),
                     size = Size(knobWidth, heightInside),
                     cornerRadius = CornerRadius(knobWidth / 2, 0f)
                 )
 
                 drawRoundRect(
                     color = Color.Black,
-                    topLeft = Offset(max(0f, min(endShapeX + knobWidth + widthEndPart, valveStartX) - (knobWidth / 2)), vCenterOffset),
+                    topLeft = Offset(max(0f, min(endShapeX + knobWidth + widthEndPart, fillEndX) - (knobWidth / 2)), vCenterOffset),
                     size = Size(knobWidth, heightInside),
                     cornerRadius = CornerRadius(knobWidth / 2, 0f),
                     style = Stroke(width = outlineThickness)
@@ -214,8 +214,8 @@ fun AuxiliaryInputIndicator(
                 // separator follows the user's locale.
                 val percentageText = context.getString(
                     R.string.aux_input_values,
-                    java.lang.String.format(Locale.getDefault(), context.getString(R.string.ma_value_format), valveTextValue),
-                    java.lang.String.format(Locale.getDefault(), context.getString(R.string.percent_value_format), valvePercentValue)
+                    java.lang.String.format(Locale.getDefault(), context.getString(R.string.ma_value_format), milliampValue),
+                    java.lang.String.format(Locale.getDefault(), context.getString(R.string.percent_value_format), percentValue)
                 )
                 val textPaint = android.graphics.Paint().apply {
                     isAntiAlias = true
