@@ -150,7 +150,7 @@ fun BoxScope.HiddenButtonLayer(
     // finger, so each ends up in its own half of the layer. With 72dp buttons and the row fully
     // open (-144dp), paste sits at 144 - 144 = 0 and copy at 144 - 72 = 72dp, drawn over paste's
     // right half. Without paste, copy tracks the finger one to one.
-    val copyButtonViewLengthFix =
+    val copyButtonOffset =
         if (canPaste) swipeableState.offset.value.div(2).times(-1) else
             swipeableState.offset.value.times(-1)
 
@@ -174,7 +174,7 @@ fun BoxScope.HiddenButtonLayer(
             textContent = R.string.device_config_copy,
             bgColor = MaterialTheme.colorScheme.primary,
             displacement = buttonLayerWidth,
-            offset = copyButtonViewLengthFix,
+            offset = copyButtonOffset,
             buttonSize = buttonSize,
             onClick = onCopy
         )
