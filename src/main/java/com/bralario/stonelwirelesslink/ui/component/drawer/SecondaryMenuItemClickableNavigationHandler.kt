@@ -9,5 +9,5 @@ internal object SecondaryMenuItemClickableNavigationHandler : (NavigationDestina
     /**
      * Ignores the destination; as an object, every caller shares this one instance.
      */
-    override fun invoke(it: NavigationDestination) = Unit
+    override fun invoke(destination: NavigationDestination) = Unit
 }
