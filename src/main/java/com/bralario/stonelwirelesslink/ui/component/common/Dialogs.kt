@@ -22,7 +22,7 @@ private fun MessageDialog(
     title: String,
     text: String?,
     onDismiss: () -> Unit,
-    buttonLabel: @Composable RowScope.() -> Unit = DialogsLambda1,
+    buttonLabel: @Composable RowScope.() -> Unit = OkButtonLabel,
 ) {
     AlertDialog(
         onDismissRequest = onDismiss,
@@ -38,14 +38,14 @@ private fun ConfirmDialog(
     text: String,
     onConfirm: () -> Unit,
     onCancel: () -> Unit,
-    confirmLabel: @Composable RowScope.() -> Unit = DialogsTextButtonContent14,
+    confirmLabel: @Composable RowScope.() -> Unit = ContinueButtonLabel,
 ) {
     AlertDialog(
         onDismissRequest = onCancel,
         title = { Text(title) },
         text = { Text(text) },
         confirmButton = { TextButton(onClick = onConfirm, content = confirmLabel) },
-        dismissButton = { TextButton(onClick = onCancel, content = DialogsTextButtonContent13) },
+        dismissButton = { TextButton(onClick = onCancel, content = CancelButtonLabel) },
     )
 }
 
@@ -83,7 +83,7 @@ private fun ResetWarningDialog(
                 TextButton(onClick = onResetLater, content = label(R.string.reset_later))
                 TextButton(onClick = onResetNow, content = label(R.string.reset_now))
             },
-            dismissButton = { TextButton(onClick = onCancel, content = DialogsTextButtonContent13) },
+            dismissButton = { TextButton(onClick = onCancel, content = CancelButtonLabel) },
         )
     }
 }
@@ -105,7 +105,7 @@ fun ControlBlockAlertDialog(showAlertDialog: Boolean, onCancel: () -> Unit) {
             title = stringResource(R.string.attention),
             text = stringResource(R.string.the_device_is_currently_locked_by_the_host_unlock_the_device_to_enable_configuration),
             onDismiss = onCancel,
-            buttonLabel = DialogsTextButtonContent15,
+            buttonLabel = SystemCancelButtonLabel,
         )
     }
 }
@@ -117,7 +117,7 @@ fun ConnectingDialog(isShown: Boolean, title: String, onDismissRequest: () -> Un
             onDismissRequest = onDismissRequest,
             title = { Text(title) },
             text = { CircularProgressIndicator() },
-            confirmButton = { TextButton(onClick = onDismissRequest, content = DialogsTextButtonContent13) },
+            confirmButton = { TextButton(onClick = onDismissRequest, content = CancelButtonLabel) },
         )
     }
 }
@@ -160,8 +160,8 @@ fun AboutDialog(
             onDismissRequest = { showDialog.value = false },
             title = { Text(stringResource(R.string.app_name)) },
             text = { Text("${stringResource(R.string.version)} $versionName") },
-            confirmButton = { TextButton(onClick = onPrivacyPolicyClicked, content = DialogsTextButtonContent21) },
-            dismissButton = { TextButton(onClick = { showDialog.value = false }, content = DialogsTextButtonContent12) },
+            confirmButton = { TextButton(onClick = onPrivacyPolicyClicked, content = PrivacyPolicyButtonLabel) },
+            dismissButton = { TextButton(onClick = { showDialog.value = false }, content = DismissButtonLabel) },
         )
     }
 }
@@ -179,9 +179,9 @@ fun ContactUsDialog(
             text = { Text(stringResource(R.string.contact_us_description)) },
             confirmButton = {
                 TextButton(onClick = telephoneCallback, content = CallButtonLabel)
-                TextButton(onClick = openWebsiteCallback, content = DialogsTextButtonContent2)
+                TextButton(onClick = openWebsiteCallback, content = VisitWebsiteButtonLabel)
             },
-            dismissButton = { TextButton(onClick = { showDialog.value = false }, content = DialogsTextButtonContent12) },
+            dismissButton = { TextButton(onClick = { showDialog.value = false }, content = DismissButtonLabel) },
         )
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.sp
 import com.bralario.stonel.R
 
 /**
- * Shows the same dialog_continue text as DialogsTextButtonContent14, and editing this one leaves
+ * Shows the same dialog_continue text as ContinueButtonLabel, and editing this one leaves
  * that one unchanged.
  */
 val DialogsTextButtonContent16: @Composable RowScope.() -> Unit = {

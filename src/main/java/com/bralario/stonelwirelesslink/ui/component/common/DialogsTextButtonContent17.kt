@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.sp
 import com.bralario.stonel.R
 
 /**
- * Shares R.string.cancel with DialogsTextButtonContent13, so editing that string resource changes
+ * Shares R.string.cancel with CancelButtonLabel, so editing that string resource changes
  * both labels.
  */
 val DialogsTextButtonContent17: @Composable RowScope.() -> Unit = {

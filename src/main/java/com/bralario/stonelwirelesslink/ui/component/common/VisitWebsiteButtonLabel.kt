@@ -8,11 +8,12 @@ import androidx.compose.ui.unit.sp
 import com.bralario.stonel.R
 
 /**
- * Uses the app's own cancel string, and with no maxLines a long translation can wrap.
+ * maxLines = 1 keeps this label on one line, so a long translation is cut rather than wrapped.
  */
-val DialogsTextButtonContent13: @Composable RowScope.() -> Unit = {
+val VisitWebsiteButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
-        text = stringResource(R.string.cancel),
-        fontSize = 18.sp
+        text = stringResource(R.string.visit_website),
+        fontSize = 18.sp,
+        maxLines = 1
     )
 }

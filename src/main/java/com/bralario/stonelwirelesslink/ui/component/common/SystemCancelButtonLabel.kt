@@ -5,15 +5,13 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
-import com.bralario.stonel.R
 
 /**
- * As with the website label, maxLines = 1 cuts a long translation instead of wrapping it.
+ * The cancel text comes from the platform's android.R, so the system supplies its translation.
  */
-val DialogsTextButtonContent12: @Composable RowScope.() -> Unit = {
+val SystemCancelButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
-        text = stringResource(R.string.dismiss),
-        fontSize = 18.sp,
-        maxLines = 1
+        text = stringResource(android.R.string.cancel),
+        fontSize = 18.sp
     )
 }

@@ -8,11 +8,11 @@ import androidx.compose.ui.unit.sp
 import com.bralario.stonel.R
 
 /**
- * This only supplies the label, and the button's onClick decides what happens when it is tapped.
+ * Uses the app's own cancel string, and with no maxLines a long translation can wrap.
  */
-val DialogsTextButtonContent21: @Composable RowScope.() -> Unit = {
+val CancelButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
-        text = stringResource(R.string.view_privacy_policy),
+        text = stringResource(R.string.cancel),
         fontSize = 18.sp
     )
 }

@@ -8,11 +8,11 @@ import androidx.compose.ui.unit.sp
 import com.bralario.stonel.R
 
 /**
- * maxLines = 1 keeps this label on one line, so a long translation is cut rather than wrapped.
+ * As with the website label, maxLines = 1 cuts a long translation instead of wrapping it.
  */
-val DialogsTextButtonContent2: @Composable RowScope.() -> Unit = {
+val DismissButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
-        text = stringResource(R.string.visit_website),
+        text = stringResource(R.string.dismiss),
         fontSize = 18.sp,
         maxLines = 1
     )

@@ -8,11 +8,11 @@ import androidx.compose.ui.unit.sp
 import com.bralario.stonel.R
 
 /**
- * The RowScope receiver means this only fits row content slots, such as a button's content.
+ * This only supplies the label, and the button's onClick decides what happens when it is tapped.
  */
-val DialogsTextButtonContent14: @Composable RowScope.() -> Unit = {
+val PrivacyPolicyButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
-        text = stringResource(R.string.dialog_continue),
+        text = stringResource(R.string.view_privacy_policy),
         fontSize = 18.sp
     )
 }

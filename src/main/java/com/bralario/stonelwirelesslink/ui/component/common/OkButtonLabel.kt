@@ -9,4 +9,4 @@ import androidx.compose.ui.res.stringResource
  * Uses the platform's OK string, so the label follows the device locale without an app resource.
  * The RowScope receiver fits a button content slot.
  */
-internal val DialogsLambda1: @Composable (RowScope.() -> Unit) = { Text(stringResource(android.R.string.ok)) }
+internal val OkButtonLabel: @Composable (RowScope.() -> Unit) = { Text(stringResource(android.R.string.ok)) }

@@ -5,13 +5,14 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
+import com.bralario.stonel.R
 
 /**
- * The cancel text comes from the platform's android.R, so the system supplies its translation.
+ * The RowScope receiver means this only fits row content slots, such as a button's content.
  */
-val DialogsTextButtonContent15: @Composable RowScope.() -> Unit = {
+val ContinueButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
-        text = stringResource(android.R.string.cancel),
+        text = stringResource(R.string.dialog_continue),
         fontSize = 18.sp
     )
 }
