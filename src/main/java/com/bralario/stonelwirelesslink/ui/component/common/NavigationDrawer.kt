@@ -173,34 +173,34 @@ internal fun importFromLocalNav(onNavItemClicked: (NavigationDestination) -> Uni
 
 // Sorting is exclusive: turning one order on turns the other two off
 internal fun bySignalToggle(filterSortState: MutableState<FilterSortState>): () -> Unit =
-    EnableFilterFlag0(filterSortState)
+    SortBySignalToggle(filterSortState)
 
 internal fun sortTagAtoZToggle(filterSortState: MutableState<FilterSortState>): () -> Unit =
-    EnableFilterFlag1(filterSortState)
+    SortTagAtoZToggle(filterSortState)
 
 internal fun sortTagZtoAToggle(filterSortState: MutableState<FilterSortState>): () -> Unit =
-    EnableFilterFlag2(filterSortState)
+    SortTagZtoAToggle(filterSortState)
 
 internal fun byDistanceToggle(filterSortState: MutableState<FilterSortState>): (Boolean) -> Unit =
-    FilterFlagChanged(filterSortState)
+    FilterDistanceToggle(filterSortState)
 
 internal fun byDistanceSecondary(filterSortState: MutableState<FilterSortState>): (Float) -> Unit =
-    FilterFloatChanged(filterSortState)
+    FilterDistanceValueChanged(filterSortState)
 
 internal fun byTagToggle(filterSortState: MutableState<FilterSortState>): (Boolean) -> Unit =
     FilterTagEnabledChanged(filterSortState)
 
 internal fun byTagSecondary(filterSortState: MutableState<FilterSortState>): (String) -> Unit =
-    FilterTextChanged(filterSortState)
+    FilterTagValueChanged(filterSortState)
 
 internal fun byCyclesFilterToggle(filterSortState: MutableState<FilterSortState>): (Boolean) -> Unit =
     FilterCycleToggle(filterSortState)
 
 internal fun byCyclesFilterReset(filterSortState: MutableState<FilterSortState>): (Int) -> Unit =
-    FilterSortIndexChanged(filterSortState)
+    FilterCycleCountValueChanged(filterSortState)
 
 internal fun byErrorToggle(filterSortState: MutableState<FilterSortState>): (Boolean) -> Unit =
-    SortDescendingChanged(filterSortState)
+    FilterErrorToggle(filterSortState)
 
 private fun dismissDialog(
     title: MutableState<String>,

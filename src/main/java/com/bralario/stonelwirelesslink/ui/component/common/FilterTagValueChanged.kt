@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
 import androidx.compose.runtime.MutableState
 import com.bralario.stonelwirelesslink.data.model.drawer.FilterSortState
 
-internal class FilterTextChanged(
+internal class FilterTagValueChanged(
     private val filterSortState: MutableState<FilterSortState>
 ) : Function1<String, Unit> {
     override fun invoke(filterText: String) {

@@ -3,15 +3,13 @@ package com.bralario.stonelwirelesslink.ui.component.common
 import androidx.compose.runtime.MutableState
 import com.bralario.stonelwirelesslink.data.model.drawer.FilterSortState
 
-internal class EnableFilterFlag2(
+internal class FilterDistanceToggle(
     private val filterSortState: MutableState<FilterSortState>
-) : Function0<Unit> {
-    override fun invoke() {
-        // This selects flag 2 and clears the other two, keeping the three mutually exclusive.
+) : Function1<Boolean, Unit> {
+    override fun invoke(enabled: Boolean) {
+        // Only filterDistance changes, and writing a new copy lets state readers see the update.
         filterSortState.value = filterSortState.value.copy(
-            sortSignalStrength = false,
-            sortTagAtoZ = false,
-            sortTagZtoA = true
+            filterDistance = enabled
         )
     }
 }

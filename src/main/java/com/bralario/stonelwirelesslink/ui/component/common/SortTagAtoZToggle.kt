@@ -3,13 +3,15 @@ package com.bralario.stonelwirelesslink.ui.component.common
 import androidx.compose.runtime.MutableState
 import com.bralario.stonelwirelesslink.data.model.drawer.FilterSortState
 
-internal class SortDescendingChanged(
+internal class SortTagAtoZToggle(
     private val filterSortState: MutableState<FilterSortState>
-) : Function1<Boolean, Unit> {
-    override fun invoke(enabled: Boolean) {
-        // Only the error filter changes, and copy carries over the sorting and the other filters.
+) : Function0<Unit> {
+    override fun invoke() {
+        // This selects flag 1 and clears the other two, keeping the three mutually exclusive.
         filterSortState.value = filterSortState.value.copy(
-            filterDeviceError = enabled
+            sortSignalStrength = false,
+            sortTagAtoZ = true,
+            sortTagZtoA = false
         )
     }
 }

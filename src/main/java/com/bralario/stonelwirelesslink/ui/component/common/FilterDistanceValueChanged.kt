@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
 import androidx.compose.runtime.MutableState
 import com.bralario.stonelwirelesslink.data.model.drawer.FilterSortState
 
-internal class FilterFloatChanged(
+internal class FilterDistanceValueChanged(
     private val filterSortState: MutableState<FilterSortState>
 ) : Function1<Float, Unit> {
     override fun invoke(sliderPosition: Float) {

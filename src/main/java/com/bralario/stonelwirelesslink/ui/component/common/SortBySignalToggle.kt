@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
 import androidx.compose.runtime.MutableState
 import com.bralario.stonelwirelesslink.data.model.drawer.FilterSortState
 
-internal class EnableFilterFlag0(
+internal class SortBySignalToggle(
     private val filterSortState: MutableState<FilterSortState>
 ) : Function0<Unit> {
     override fun invoke() {

@@ -3,13 +3,13 @@ package com.bralario.stonelwirelesslink.ui.component.common
 import androidx.compose.runtime.MutableState
 import com.bralario.stonelwirelesslink.data.model.drawer.FilterSortState
 
-internal class FilterFlagChanged(
+internal class FilterCycleCountValueChanged(
     private val filterSortState: MutableState<FilterSortState>
-) : Function1<Boolean, Unit> {
-    override fun invoke(enabled: Boolean) {
-        // Only filterDistance changes, and writing a new copy lets state readers see the update.
+) : Function1<Int, Unit> {
+    override fun invoke(cycleCount: Int) {
+        // Replaces the whole value with a copy, so the other filter fields stay unchanged.
         filterSortState.value = filterSortState.value.copy(
-            filterDistance = enabled
+            filterCycleCountValue = cycleCount
         )
     }
 }
