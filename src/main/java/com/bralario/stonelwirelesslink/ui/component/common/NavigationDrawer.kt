@@ -136,40 +136,40 @@ internal fun exportToGoogleDialog(
     title: MutableState<String>,
     message: MutableState<String>,
     showDialog: MutableState<Boolean>
-): (Int, Int) -> Unit = ShowInformation(context, title, message, showDialog)
+): (Int, Int) -> Unit = ExportToGoogleInformation(context, title, message, showDialog)
 
 internal fun exportToLocalDialog(
     context: Context,
     title: MutableState<String>,
     message: MutableState<String>,
     showDialog: MutableState<Boolean>
-): (Int, Int) -> Unit = ShowInformation2(context, title, message, showDialog)
+): (Int, Int) -> Unit = ExportToLocalInformation(context, title, message, showDialog)
 
 internal fun importFromGoogleDialog(
     context: Context,
     title: MutableState<String>,
     message: MutableState<String>,
     showDialog: MutableState<Boolean>
-): (Int, Int) -> Unit = ShowInformation3(context, title, message, showDialog)
+): (Int, Int) -> Unit = ImportFromGoogleInformation(context, title, message, showDialog)
 
 internal fun importFromLocalDialog(
     context: Context,
     title: MutableState<String>,
     message: MutableState<String>,
     showDialog: MutableState<Boolean>
-): (Int, Int) -> Unit = ShowInformation4(context, title, message, showDialog)
+): (Int, Int) -> Unit = ImportFromLocalInformation(context, title, message, showDialog)
 
 internal fun exportToGoogleNav(onNavItemClicked: (NavigationDestination) -> Unit): (NavigationDestination) -> Unit =
     NavItemClickHandler(onNavItemClicked)
 
 internal fun exportToLocalNav(onNavItemClicked: (NavigationDestination) -> Unit): (NavigationDestination) -> Unit =
-    NavItemForwarder(onNavItemClicked)
+    ExportToLocalNavForwarder(onNavItemClicked)
 
 internal fun importFromGoogleNav(onNavItemClicked: (NavigationDestination) -> Unit): (NavigationDestination) -> Unit =
-    NavItemForwarder2(onNavItemClicked)
+    ImportFromGoogleNavForwarder(onNavItemClicked)
 
 internal fun importFromLocalNav(onNavItemClicked: (NavigationDestination) -> Unit): (NavigationDestination) -> Unit =
-    NavItemForwarder3(onNavItemClicked)
+    ImportFromLocalNavForwarder(onNavItemClicked)
 
 // Sorting is exclusive: turning one order on turns the other two off
 internal fun bySignalToggle(filterSortState: MutableState<FilterSortState>): () -> Unit =

@@ -2,7 +2,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
 
 import com.bralario.stonelwirelesslink.data.model.drawer.NavigationDestination
 
-internal class NavItemForwarder2(private val onNavItemClicked: (NavigationDestination) -> Unit) : Function1<NavigationDestination, Unit> {
+internal class ExportToLocalNavForwarder(private val onNavItemClicked: (NavigationDestination) -> Unit) : Function1<NavigationDestination, Unit> {
     /**
      * Passes the destination through unchanged and adds no behaviour of its own.
      */

@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
 import android.content.Context
 import androidx.compose.runtime.MutableState
 
-internal class ShowInformation2(
+internal class ImportFromLocalInformation(
     private val context: Context,
     private val dialogTitleState: MutableState<String>,
     private val dialogMessageState: MutableState<String>,
