@@ -140,19 +140,19 @@ class DrawerItemContent(
                         // the old one.
                         val onSecondaryItemClicked =
                             remember { byCyclesFilterToggle(filterSortState) }
-                        val onSecondaryReset = remember { byCyclesFilterReset(filterSortState) }
+                        val onSecondaryValueChange = remember { byCyclesSecondary(filterSortState) }
 
                         SecondaryMenuItemFilter(
                             menuItem = secondaryItem,
                             checked = value,
                             focusManager = focusManager,
                             onCheckedChanged = onSecondaryItemClicked,
-                            onNumberValueChanged = onSecondaryReset
+                            onNumberValueChanged = onSecondaryValueChange
                         )
                     }
                     is SecondaryMenuItemData.Filterable.ByDistance -> {
-                        // The distance filter reports edits through onValueChange and gets no
-                        // reset callback, unlike the cycle-count filter.
+                        // The distance filter reports edits through onSliderValueChanged, where the
+                        // cycle-count filter uses onNumberValueChanged.
                         val value = filterSortState.value.filterDistance
                         val onSecondaryItemClicked =
                             remember { byDistanceToggle(filterSortState) }

@@ -196,7 +196,7 @@ internal fun byTagSecondary(filterSortState: MutableState<FilterSortState>): (St
 internal fun byCyclesFilterToggle(filterSortState: MutableState<FilterSortState>): (Boolean) -> Unit =
     FilterCycleToggle(filterSortState)
 
-internal fun byCyclesFilterReset(filterSortState: MutableState<FilterSortState>): (Int) -> Unit =
+internal fun byCyclesSecondary(filterSortState: MutableState<FilterSortState>): (Int) -> Unit =
     FilterCycleCountValueChanged(filterSortState)
 
 internal fun byErrorToggle(filterSortState: MutableState<FilterSortState>): (Boolean) -> Unit =
