@@ -6,7 +6,7 @@ import com.bralario.stonel.R
 /**
  * Forward-navigation bar; all three click handlers are empty, so tapping does nothing.
  */
-internal val TopBarLambda2: @Composable () -> Unit = {
+internal val ForwardAppBarSample: @Composable () -> Unit = {
         BralarioAppBar(appBarType = BralarioAppBarType.NavigateForward, titleRes =
             R.string.title_more_information, onNavigateBackwardClicked = {
             // dummy

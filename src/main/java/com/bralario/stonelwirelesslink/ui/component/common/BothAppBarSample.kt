@@ -6,7 +6,7 @@ import com.bralario.stonel.R
 /**
  * NavigateBoth bar for advanced configuration; back, forward and icon handlers are all empty.
  */
-internal val TopBarLambda4: @Composable () -> Unit = {
+internal val BothAppBarSample: @Composable () -> Unit = {
         BralarioAppBar(appBarType = BralarioAppBarType.NavigateBoth, titleRes =
             R.string.title_advanced_configuration, onNavigateBackwardClicked = {
             // dummy

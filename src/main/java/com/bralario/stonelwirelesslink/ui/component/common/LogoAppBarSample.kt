@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Logo bar; every click handler is empty, so taps do nothing.
  */
-internal val TopBarLambda1: @Composable () -> Unit = {
+internal val LogoAppBarSample: @Composable () -> Unit = {
         BralarioAppBar(appBarType = BralarioAppBarType.Logo, onNavigateIconClicked = {
             // dummy
           }, onNavigateForwardClicked = {

@@ -6,7 +6,7 @@ import com.bralario.stonel.R
 /**
  * Backward-navigation bar for diagnostic data; every click handler is empty, so taps do nothing.
  */
-internal val TopBarLambda3: @Composable () -> Unit = {
+internal val BackwardAppBarSample: @Composable () -> Unit = {
         BralarioAppBar(appBarType = BralarioAppBarType.NavigateBackward, titleRes =
             R.string.title_diagnostic_data, onNavigateBackwardClicked = {
             // dummy
