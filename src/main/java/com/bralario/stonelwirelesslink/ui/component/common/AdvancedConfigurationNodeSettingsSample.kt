@@ -22,7 +22,7 @@ import com.bralario.stonelwirelesslink.data.model.WirelessLinkRadioFailSafeState
  * lambda, so edits and button presses change nothing shown here.
  */
 @Composable
-fun ColumnScope.AdvancedConfigurationSingleton16() {
+fun ColumnScope.AdvancedConfigurationNodeSettingsSample() {
     // Padding comes before verticalScroll, so the 8dp inset stays outside the scrolled area while
     // the long list of fields scrolls inside it. weight(1f) leaves the parent column's height
     // after PendingChanges to the list, so the banner stays on screen.

@@ -20,7 +20,7 @@ import com.bralario.stonelwirelesslink.data.model.WirelessLinkRadioFailSafeState
  * Renders a fixed screen: every value is a literal and every callback is empty, so user input
  * never changes what is shown.
  */
-internal val AdvancedConfigurationLambda14 = @Composable {
+internal val AdvancedConfigurationScreenSample = @Composable {
     // Fills the available space with 8dp padding, so both children share that bounded height.
     Column(
         modifier = Modifier

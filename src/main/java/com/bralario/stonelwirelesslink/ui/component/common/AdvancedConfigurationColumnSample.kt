@@ -21,7 +21,7 @@ import com.bralario.stonelwirelesslink.data.model.WirelessLinkRadioFailSafeState
  * Holds one composable lambda, created once with the object, so every caller shares the same
  * instance.
  */
-object ComposableSingletonsAdvancedConfigurationKt15 {
+object AdvancedConfigurationColumnSample {
     /**
      * Padding is applied before verticalScroll, so it stays fixed around the scrolling area
      * instead of scrolling with the content. PendingChanges sits outside the Column and does not
