@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
 /**
  * Confirm handler for the local export disclaimer. It is empty, so confirming starts no export.
  */
-internal object ComposableSingletonsDialogsKt11Callback1 : Function0<Unit> {
+internal object LocalExportDisclaimerSampleOk : Function0<Unit> {
   override fun invoke() {
   }
 }

@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
 /**
  * Close handler for the set-closed alert. It is empty, so closing triggers nothing.
  */
-internal object ComposableSingletonsDialogsKt108Callback1 : Function0<Unit> {
+internal object SetClosedAlertSampleContinue : Function0<Unit> {
   override fun invoke() {
   }
 }

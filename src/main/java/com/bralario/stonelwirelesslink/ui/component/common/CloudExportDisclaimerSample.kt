@@ -6,4 +6,4 @@ import androidx.compose.runtime.Composable
  * Fixed arguments and no-op callbacks mean the disclaimer renders, but user actions change
  * nothing.
  */
-internal val DialogsLambda10: @Composable (() -> Unit) = { CloudExportDisclaimer(true, {}, {}) }
+internal val CloudExportDisclaimerSample: @Composable (() -> Unit) = { CloudExportDisclaimer(true, {}, {}) }

@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
 /**
  * Dismiss handler for the override-control dialog. It has an empty body and one shared instance.
  */
-internal object ComposableSingletonsDialogsKt105Callback2 : Function0<Unit> {
+internal object OverrideControlSampleCancel : Function0<Unit> {
   override fun invoke() {
   }
 }

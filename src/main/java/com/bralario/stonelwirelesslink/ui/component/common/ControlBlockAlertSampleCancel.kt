@@ -4,7 +4,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
  * Dismiss handler for the control-block alert. It is empty, so the fixed true argument stays
  * unchanged.
  */
-internal object ComposableSingletonsDialogsKt106Callback1 : Function0<Unit> {
+internal object ControlBlockAlertSampleCancel : Function0<Unit> {
   override fun invoke() {
   }
 }

@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 /**
  * Literal text is passed here, not string resources as in the paste warning lambda.
  */
-internal object ComposableSingletonsDialogsKt104 {
-  public val `lambda-95`: @Composable () -> Unit = {
+internal object ResetTemperatureDialogSample {
+  public val content: @Composable () -> Unit = {
     ResetTemperatureConfirmationDialog(title = "Reset Temperature", message =
         "Are you sure you want to reset the temperature?", onResetTemperature =
-        ComposableSingletonsDialogsKt104Callback1, onCancel =
-        ComposableSingletonsDialogsKt104Callback2)
+        ResetTemperatureSampleConfirm, onCancel =
+        ResetTemperatureSampleCancel)
   }
 }

@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
 /**
  * Confirm handler for the reset-temperature dialog. It is empty, so confirming resets nothing.
  */
-internal object ComposableSingletonsDialogsKt104Callback1 : Function0<Unit> {
+internal object ResetTemperatureSampleConfirm : Function0<Unit> {
   override fun invoke() {
   }
 }

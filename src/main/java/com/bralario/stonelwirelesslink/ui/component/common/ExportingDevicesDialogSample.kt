@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 /**
  * The count "3" is fixed text inside the message and is not computed from any export.
  */
-internal object ComposableSingletonsDialogsKt107 {
-  public val `lambda-98`: @Composable () -> Unit = {
+internal object ExportingDevicesDialogSample {
+  public val content: @Composable () -> Unit = {
     ExportingDevicesDialog(title = "Exporting Nearby Devices to Local Storage",
-        message = "Devices Exported: 3", onDismissRequest = ComposableSingletonsDialogsKt107Callback1)
+        message = "Devices Exported: 3", onDismissRequest = ExportingDevicesSampleDismiss)
   }
 }

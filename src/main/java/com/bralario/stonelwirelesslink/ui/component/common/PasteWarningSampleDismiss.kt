@@ -3,4 +3,4 @@ package com.bralario.stonelwirelesslink.ui.component.common
 /**
  * Takes nothing and does nothing, so dismissing through it has no effect.
  */
-internal val DialogsLambda102Dismiss: (() -> Unit) = {  }
+internal val PasteWarningSampleDismiss: (() -> Unit) = {  }

@@ -5,4 +5,4 @@ import com.bralario.stonelwirelesslink.data.model.ValveState
 /**
  * Accepts any ValveState and ignores it.
  */
-internal val DialogsLambda102Select: ((ValveState) -> Unit) = {  }
+internal val PasteWarningSampleConfirm: ((ValveState) -> Unit) = {  }

@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
 /**
  * Dismiss handler for the exporting dialog. It has an empty body and one shared instance.
  */
-internal object ComposableSingletonsDialogsKt107Callback1 : Function0<Unit> {
+internal object ExportingDevicesSampleDismiss : Function0<Unit> {
   override fun invoke() {
   }
 }

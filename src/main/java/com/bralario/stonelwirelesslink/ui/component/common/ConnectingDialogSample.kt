@@ -5,4 +5,4 @@ import androidx.compose.runtime.Composable
 /**
  * The message is a literal rather than a string resource, and the callback does nothing.
  */
-internal val DialogsLambda100: @Composable (() -> Unit) = { ConnectingDialog(true, "Connecting...", {}) }
+internal val ConnectingDialogSample: @Composable (() -> Unit) = { ConnectingDialog(true, "Connecting...", {}) }

@@ -4,7 +4,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
  * Confirm handler for the override-control dialog. It is empty, so confirming performs no
  * override.
  */
-internal object ComposableSingletonsDialogsKt105Callback1 : Function0<Unit> {
+internal object OverrideControlSampleProceed : Function0<Unit> {
   override fun invoke() {
   }
 }

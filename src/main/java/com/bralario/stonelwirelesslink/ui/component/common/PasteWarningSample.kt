@@ -7,4 +7,4 @@ import com.bralario.stonelwirelesslink.data.model.ValveState
 /**
  * Only deviceName is given, so every other ValveState field keeps its default.
  */
-internal val DialogsLambda101: @Composable (() -> Unit) = { PasteWarningDialog(R.string.dialog_warning_title, R.string.paste_warning_body, ValveState(modelNumber = "EV140K04"), {}, {}) }
+internal val PasteWarningSample: @Composable (() -> Unit) = { PasteWarningDialog(R.string.dialog_warning_title, R.string.paste_warning_body, ValveState(modelNumber = "EV140K04"), {}, {}) }

@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
 /**
  * Dismiss handler for the reset-count dialog. It has an empty body and one shared instance.
  */
-internal object ComposableSingletonsDialogsKt103Callback2 : Function0<Unit> {
+internal object ResetCountSampleCancel : Function0<Unit> {
   override fun invoke() {
   }
 }
