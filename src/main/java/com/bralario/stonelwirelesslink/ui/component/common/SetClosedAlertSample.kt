@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
 import androidx.compose.runtime.Composable
 
 /**
- * isVisible is a constant true, and neither empty handler can change it.
+ * showAlertDialog is a constant true, and neither empty handler can change it.
  */
 internal object SetClosedAlertSample {
   public val content: @Composable () -> Unit = {

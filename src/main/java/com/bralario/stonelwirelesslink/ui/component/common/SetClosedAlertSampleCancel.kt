@@ -1,7 +1,7 @@
 package com.bralario.stonelwirelesslink.ui.component.common
 
 /**
- * Retry handler for the set-closed alert. It is empty, so no retry is attempted.
+ * Cancel handler for the set-closed alert. It is empty, so cancelling triggers nothing.
  */
 internal object SetClosedAlertSampleCancel : Function0<Unit> {
   override fun invoke() {

@@ -1,7 +1,7 @@
 package com.bralario.stonelwirelesslink.ui.component.common
 
 /**
- * Close handler for the set-closed alert. It is empty, so closing triggers nothing.
+ * Continue handler for the set-closed alert. It is empty, so continuing triggers nothing.
  */
 internal object SetClosedAlertSampleContinue : Function0<Unit> {
   override fun invoke() {
