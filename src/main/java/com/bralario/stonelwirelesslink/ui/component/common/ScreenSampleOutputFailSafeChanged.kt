@@ -5,7 +5,7 @@ import com.bralario.stonelwirelesslink.data.model.OutputFailSafeState
 /**
  * Ignores the given OutputFailSafeState; no selection is stored or applied.
  */
-internal object `ComposableSingletons$AdvancedConfigurationKt$14$1$1$7` : (OutputFailSafeState) -> Unit {
+internal object ScreenSampleOutputFailSafeChanged : (OutputFailSafeState) -> Unit {
     override fun invoke(it: OutputFailSafeState) {
       // no-op
     }

@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
 /**
  * Accepts any Boolean and ignores it, so a toggle has no effect.
  */
-internal object `ComposableSingletons$AdvancedConfigurationKt$14$1$1$24` : (Boolean) -> Unit {
+internal object ScreenSampleFailureToReachOpenAlarmChanged : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
       // no-op
     }

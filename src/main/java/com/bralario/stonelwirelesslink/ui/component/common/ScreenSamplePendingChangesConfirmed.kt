@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
 /**
  * Shared instance with an empty body; invoking it only returns Unit.
  */
-internal object `ComposableSingletons$AdvancedConfigurationKt$14$1$2` : () -> Unit {
+internal object ScreenSamplePendingChangesConfirmed : () -> Unit {
     override fun invoke() {
       // no-op
     }

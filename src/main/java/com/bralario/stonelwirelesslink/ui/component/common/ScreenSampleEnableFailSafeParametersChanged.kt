@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
 /**
  * Takes a Boolean but never reads it.
  */
-internal object `ComposableSingletons$AdvancedConfigurationKt$14$1$1$5` : (Boolean) -> Unit {
+internal object ScreenSampleEnableFailSafeParametersChanged : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
       // no-op
     }

@@ -5,7 +5,7 @@ import com.bralario.stonelwirelesslink.data.model.WirelessLinkControlFailSafeSta
 /**
  * Discards the given WirelessLinkControlFailSafeState without reading it.
  */
-internal object `ComposableSingletons$AdvancedConfigurationKt$14$1$1$9` : (WirelessLinkControlFailSafeState) -> Unit {
+internal object ScreenSampleWirelessLinkControlFailSafeChanged : (WirelessLinkControlFailSafeState) -> Unit {
     override fun invoke(it: WirelessLinkControlFailSafeState) {
       // no-op
     }

@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
 /**
  * Stateless; invoking it neither reads nor writes anything.
  */
-internal object `ComposableSingletons$AdvancedConfigurationKt$14$1$1$8` : () -> Unit {
+internal object ScreenSampleWirelessLinkControlFailSafeClicked : () -> Unit {
     override fun invoke() {
       // no-op
     }
