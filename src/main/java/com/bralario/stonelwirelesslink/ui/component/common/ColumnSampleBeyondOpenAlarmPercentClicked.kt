@@ -3,5 +3,5 @@ package com.bralario.stonelwirelesslink.ui.component.common
 /**
  * No-op callback; a click wired here triggers no action.
  */
-internal val AdvancedConfigurationLambda15_1_15 =
+internal val ColumnSampleBeyondOpenAlarmPercentClicked =
     {}

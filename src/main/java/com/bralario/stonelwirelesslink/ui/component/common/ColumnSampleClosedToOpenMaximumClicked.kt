@@ -3,5 +3,5 @@ package com.bralario.stonelwirelesslink.ui.component.common
 /**
  * No-op action that returns Unit without reading or writing state.
  */
-internal val AdvancedConfigurationLambda15_1_18 =
+internal val ColumnSampleClosedToOpenMaximumClicked =
     {}

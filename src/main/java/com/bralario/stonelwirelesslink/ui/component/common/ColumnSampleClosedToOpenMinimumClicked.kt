@@ -3,5 +3,5 @@ package com.bralario.stonelwirelesslink.ui.component.common
 /**
  * Callback with no body; invoking it changes nothing anywhere.
  */
-internal val AdvancedConfigurationLambda15_1_17 =
+internal val ColumnSampleClosedToOpenMinimumClicked =
     {}

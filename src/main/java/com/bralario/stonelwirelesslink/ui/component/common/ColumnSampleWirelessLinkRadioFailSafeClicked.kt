@@ -3,5 +3,5 @@ package com.bralario.stonelwirelesslink.ui.component.common
 /**
  * No-argument callback with an empty body; invoking it has no effect.
  */
-internal val AdvancedConfigurationLambda15_1_10 =
+internal val ColumnSampleWirelessLinkRadioFailSafeClicked =
     {}

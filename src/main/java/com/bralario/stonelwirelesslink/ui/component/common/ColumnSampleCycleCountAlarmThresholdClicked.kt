@@ -3,5 +3,5 @@ package com.bralario.stonelwirelesslink.ui.component.common
 /**
  * Does nothing when called; it is safe to invoke repeatedly.
  */
-internal val AdvancedConfigurationLambda15_1_14 =
+internal val ColumnSampleCycleCountAlarmThresholdClicked =
     {}

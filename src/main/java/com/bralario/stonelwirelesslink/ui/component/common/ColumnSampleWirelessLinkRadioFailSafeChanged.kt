@@ -5,5 +5,5 @@ import com.bralario.stonelwirelesslink.data.model.WirelessLinkRadioFailSafeState
 /**
  * Takes the selected radio fail-safe state and ignores it entirely.
  */
-internal val AdvancedConfigurationLambda15_1_11 =
+internal val ColumnSampleWirelessLinkRadioFailSafeChanged =
     { it: WirelessLinkRadioFailSafeState -> }

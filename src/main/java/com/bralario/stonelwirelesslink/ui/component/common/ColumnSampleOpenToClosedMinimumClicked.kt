@@ -3,5 +3,5 @@ package com.bralario.stonelwirelesslink.ui.component.common
 /**
  * Empty callback; any event routed here is silently ignored.
  */
-internal val AdvancedConfigurationLambda15_1_19 =
+internal val ColumnSampleOpenToClosedMinimumClicked =
     {}

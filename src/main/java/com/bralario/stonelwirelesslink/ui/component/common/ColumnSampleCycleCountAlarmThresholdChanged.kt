@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
 import androidx.compose.ui.text.input.TextFieldValue
 
 /**
- * Takes a TextFieldValue and discards it; text edits are never stored.
+ * Drops the incoming TextFieldValue, so typed text never reaches any state.
  */
-internal val AdvancedConfigurationLambda15_1_1 =
+internal val ColumnSampleCycleCountAlarmThresholdChanged =
     { it: TextFieldValue -> }

@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.ui.component.common
 import androidx.compose.ui.text.input.TextFieldValue
 
 /**
- * Drops the incoming TextFieldValue, so typed text never reaches any state.
+ * Takes a TextFieldValue and discards it; text edits are never stored.
  */
-internal val AdvancedConfigurationLambda15_1_12 =
+internal val ColumnSampleApplicationSpecificTagChanged =
     { it: TextFieldValue -> }

@@ -3,5 +3,5 @@ package com.bralario.stonelwirelesslink.ui.component.common
 /**
  * Empty handler that takes no input and returns Unit immediately.
  */
-internal val AdvancedConfigurationLambda15_1_16 =
+internal val ColumnSampleBeyondClosedAlarmPercentClicked =
     {}

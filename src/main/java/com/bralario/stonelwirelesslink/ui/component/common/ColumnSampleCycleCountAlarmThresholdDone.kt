@@ -3,5 +3,5 @@ package com.bralario.stonelwirelesslink.ui.component.common
 /**
  * Empty no-argument callback; calling it leaves all state unchanged.
  */
-internal val AdvancedConfigurationLambda15_1_13 =
+internal val ColumnSampleCycleCountAlarmThresholdDone =
     {}
