@@ -1,8 +1,0 @@
-package com.bralario.stonelwirelesslink.ui.component.common
-
-/**
- * One shared handler that takes a Boolean, ignores it, and returns.
- */
-object ComposableSingletonsAdvancedConfigurationKt16_1_13 {
-    val lambda = { _: Boolean -> }
-}

@@ -1,8 +1,0 @@
-package com.bralario.stonelwirelesslink.ui.component.common
-
-/**
- * One shared no-op callback, created once; calling it does nothing.
- */
-object ComposableSingletonsAdvancedConfigurationKt16_1_15 {
-    val lambda: () -> Unit = {}
-}

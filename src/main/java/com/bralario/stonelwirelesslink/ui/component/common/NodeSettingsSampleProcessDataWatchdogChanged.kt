@@ -1,0 +1,10 @@
+package com.bralario.stonelwirelesslink.ui.component.common
+
+import androidx.compose.ui.text.input.TextFieldValue
+
+/**
+ * One shared handler that takes a TextFieldValue and discards it.
+ */
+object NodeSettingsSampleProcessDataWatchdogChanged {
+    val lambda = { it: TextFieldValue -> }
+}
