@@ -1,7 +1,7 @@
 package com.bralario.stonelwirelesslink.data.viewmodel
 
 /** Callback after a wink command: consumes the alert event. */
-private class WinkCommandCallback2(private val model: DeviceListViewModel) : (Boolean) -> Unit {
+private class StartWinkingCallback(private val model: DeviceListViewModel) : (Boolean) -> Unit {
     /**
      * Ignores the Boolean result and always consumes the alert.
      */

@@ -1,7 +1,7 @@
 package com.bralario.stonelwirelesslink.data.viewmodel
 
 /** Callback after a wink command: consumes the alert event. */
-private class WinkCommandCallback(private val model: DeviceListViewModel) : (Boolean) -> Unit {
+private class StopWinkingCallback(private val model: DeviceListViewModel) : (Boolean) -> Unit {
     /**
      * Ignores the Boolean result and always consumes the alert.
      */
