@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
-suspend fun specialFlatMapLatest1(
+suspend fun emitCombinedStates(
     collector: FlowCollector<Any>, valves: List<Valve>
 ) {
     // Empty valve lists are emitted directly, since combine over no flows emits nothing.

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
 
-suspend fun specialFlatMapLatest2(
+suspend fun emitFilteredDevices(
     collector: FlowCollector<Any>,
     model: DeviceListViewModel
 ) {

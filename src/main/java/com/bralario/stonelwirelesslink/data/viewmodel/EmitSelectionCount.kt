@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
-suspend fun specialFlatMapLatest3(
+suspend fun emitSelectionCount(
     collector: FlowCollector<Any>,
     currentSelectionIds: List<*>
 ) {
