@@ -29,7 +29,7 @@ class DiagnosticDataViewModel(application: Application) : AndroidViewModel(appli
      * device.
      */
     @OptIn(ExperimentalCoroutinesApi::class)
-    val valve: Flow<ValveState> = _device.transformLatest { ValveStateFlatMapLatest(it) }
+    val valve: Flow<ValveState> = _device.transformLatest { emitStateOrDefault(it) }
 
 
     private val _alertContent = MutableStateFlow<AlertContent?>(null)

@@ -10,5 +10,5 @@ import kotlinx.coroutines.flow.flowOf
 /**
  * With no device, emits one default ValveState so collectors still receive a value.
  */
-internal suspend fun FlowCollector<ValveState>.ValveStateFlatMapLatest(device: Valve?) =
+internal suspend fun FlowCollector<ValveState>.emitStateOrDefault(device: Valve?) =
         emitAll(device?.state ?: flowOf(ValveState()))
