@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.data.viewmodel
 /**
  * Private no-op callback; invoking it has no effect.
  */
-private object PendingDataAlertContent : () -> Unit {
+private object CancelPendingChangesNoOpAction : () -> Unit {
     override fun invoke() {
     }
 

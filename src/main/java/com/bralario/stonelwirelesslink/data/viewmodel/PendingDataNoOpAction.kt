@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.data.viewmodel
 /**
  * Private no-op callback; invoking it has no effect.
  */
-private object OnCancelPendingChangesDialogClicked : () -> Unit {
+private object PendingDataNoOpAction : () -> Unit {
     override fun invoke() {
     }
 
