@@ -6,12 +6,12 @@ import android.bluetooth.le.ScanResult
 import com.bralario.stonelwirelesslink.data.domain.Valve
 
 internal fun scanResultUpdate(
-    manufacturerSpecificData: ScanRecord,
+    scanRecord: ScanRecord,
     existingValve: Valve?,
     model: DeviceListViewModel,
     scanResult: ScanResult
 ) {
-    manufacturerSpecificData.getManufacturerSpecificData(641)?.let {
+    scanRecord.getManufacturerSpecificData(641)?.let {
         // Payloads under 6 bytes are ignored. Otherwise they hold three 16-bit little-endian
         // values.
         if (it.size < 6) return@let
