@@ -60,7 +60,7 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
     val processDataWatchdog: Flow<String> = _processDataWatchdog
     val cycleCountAlarmThreshold: Flow<String> = _cycleCountAlarmThreshold
     val beyondOpenAlarmPercentPickerState: Flow<BeyondOpenAlarmPickerState> = _beyondOpenAlarmPercentPickerState
-    val beyondOpenClosedPercentPickerState: Flow<BeyondClosedAlarmPickerState> = _beyondClosedAlarmPercentPickerState
+    val beyondClosedAlarmPercentPickerState: Flow<BeyondClosedAlarmPickerState> = _beyondClosedAlarmPercentPickerState
     val closedToOpenMaximumStrokeTimeAlarmPickerState: Flow<ClosedToOpenMaximumStrokeTimeAlarmPickerState> = _closedToOpenMaximumStrokeTimeAlarmPickerState
     val closedToOpenMinimumStrokeTimeAlarmPickerState: Flow<ClosedToOpenMinimumStrokeTimeAlarmPickerState> = _closedToOpenMinimumStrokeTimeAlarmPickerState
     val openToClosedMinimumStrokeTimeAlarmPickerState: Flow<OpenToClosedMinimumStrokeTimeAlarmPickerState> = _openToClosedMinimumStrokeTimeAlarmPickerState

@@ -96,7 +96,7 @@ fun AdvancedConfigurationScreen(
     val beyondOpenAlarmPercentPickerState =
         viewModel.beyondOpenAlarmPercentPickerState.collectAsState(BeyondOpenAlarmPickerState.DEFAULT)
     val beyondClosedAlarmPercentPickerState =
-        viewModel.beyondOpenClosedPercentPickerState.collectAsState(BeyondClosedAlarmPickerState.DEFAULT)
+        viewModel.beyondClosedAlarmPercentPickerState.collectAsState(BeyondClosedAlarmPickerState.DEFAULT)
     val closedToOpenMaximumStrokeTimeAlarmPickerState =
         viewModel.closedToOpenMaximumStrokeTimeAlarmPickerState.collectAsState(
             ClosedToOpenMaximumStrokeTimeAlarmPickerState.DEFAULT
