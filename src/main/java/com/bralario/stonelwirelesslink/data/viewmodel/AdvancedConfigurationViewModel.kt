@@ -969,7 +969,7 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
         }
     }
 
-    fun onIsPriorityModeClicked() {
+    fun onIsPriorityNodeClicked() {
         if (!isDeviceUnlocked) {
             _showControlBlockDialog.value = true
         }

@@ -158,7 +158,7 @@ fun ASI5AdvancedConfigurationContent(
                 currentIsPriorityNode = valveState.config?.isPriorityNode,
                 newIsPriorityNode = pendingState.config?.isPriorityNode,
                 deviceUnlocked = viewModel.isDeviceUnlocked,
-                onIsPriorityNodeClicked = { viewModel.onIsPriorityModeClicked() },
+                onIsPriorityNodeClicked = { viewModel.onIsPriorityNodeClicked() },
                 onIsPriorityNodeChanged = { viewModel.onIsPriorityNodeChanged(it) }
             )
             // The device value comes from config and may be null. The new value is the raw text
