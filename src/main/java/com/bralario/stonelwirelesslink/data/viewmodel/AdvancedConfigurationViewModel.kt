@@ -859,7 +859,7 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
         resetValues()
     }
 
-    fun onPendingChangedApplied() {
+    fun onPendingChangesApplied() {
         viewModelScope.launch {
             // The three writes run in this order inside one coroutine. Each falls back to the
             // device's current value, and then to an empty value, when pending lacks it. The

@@ -9,6 +9,6 @@ private class ASI5PendingChangesApplied(
      * Applying is handled entirely by the view model; this only forwards the call.
      */
     override fun invoke() {
-        viewModel.onPendingChangedApplied()
+        viewModel.onPendingChangesApplied()
     }
 }

@@ -541,7 +541,7 @@ fun IOLinkAdvancedConfigurationContent(
             // comparison, or its changes will not raise the banner.
             PendingChanges(
                 onPendingChangesConfirmed = {
-                    viewModel.onPendingChangedApplied()
+                    viewModel.onPendingChangesApplied()
                 },
                 onPendingChangesDiscarded = {
                     viewModel.onPendingChangesCanceled()

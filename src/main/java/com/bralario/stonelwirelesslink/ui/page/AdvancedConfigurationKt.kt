@@ -372,7 +372,7 @@ fun ASI5AdvancedConfigurationContent(
             // pending states. Once the two states match, pendingChangesPresent turns false and the
             // banner animates out.
             PendingChanges(
-                onPendingChangesConfirmed = { viewModel.onPendingChangedApplied() },
+                onPendingChangesConfirmed = { viewModel.onPendingChangesApplied() },
                 onPendingChangesDiscarded = { viewModel.onPendingChangesCanceled() }
             )
         }

@@ -11,6 +11,6 @@ internal class ApplyPendingChangesAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        viewModel.onPendingChangedApplied()
+        viewModel.onPendingChangesApplied()
     }
 }
