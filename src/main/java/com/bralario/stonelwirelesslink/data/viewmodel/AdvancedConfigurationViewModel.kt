@@ -138,57 +138,57 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
     fun onFailureToReachClosedAlarmChanged(isEnabled: Boolean) {
         // The !! calls require init to have run with non-null protocolParameters; otherwise this
         // throws a NullPointerException.
-        val parameters = _pending.value?.protocolParameters!![24]
+        val alarmBits = _pending.value?.protocolParameters!![24]
         // Byte 24 is a bit field shared by six alarms. Each handler clears only its own bit and
         // sets it again when enabled. This one uses bit 0: from 0x06, enabling gives 0x07 and
         // disabling leaves 0x06. Bits 6 and 7 survive because toByte keeps only the low 8 bits of
         // the sign-extended toInt.
-        val value = parameters.toInt() and 1.inv() or (if (isEnabled) 1 else 0)
+        val value = alarmBits.toInt() and 1.inv() or (if (isEnabled) 1 else 0)
         _pending.value = _pending.value?.copy(protocolParameters = _pending.value?.protocolParameters!!.copyOf().also {
             it[24] = value.toByte()
         })
     }
 
     fun onFailureToReachOpenAlarmChanged(isEnabled: Boolean) {
-        val parameters = _pending.value?.protocolParameters!![24]
+        val alarmBits = _pending.value?.protocolParameters!![24]
         // Uses bit 1 (0x02) of byte 24. From 0x05, enabling gives 0x07.
-        val value = parameters.toInt() and 2.inv() or (if (isEnabled) 2 else 0)
+        val value = alarmBits.toInt() and 2.inv() or (if (isEnabled) 2 else 0)
         _pending.value = _pending.value?.copy(protocolParameters = _pending.value?.protocolParameters!!.copyOf().also {
             it[24] = value.toByte()
         })
     }
 
     fun onMaximumDeviceTemperatureAlarmChanged(isEnabled: Boolean) {
-        val parameters = _pending.value?.protocolParameters!![24]
+        val alarmBits = _pending.value?.protocolParameters!![24]
         // Uses bit 2 (0x04) of byte 24.
-        val value = parameters.toInt() and 4.inv() or (if (isEnabled) 4 else 0)
+        val value = alarmBits.toInt() and 4.inv() or (if (isEnabled) 4 else 0)
         _pending.value = _pending.value?.copy(protocolParameters = _pending.value?.protocolParameters!!.copyOf().also {
             it[24] = value.toByte()
         })
     }
 
     fun onMinimumDeviceTemperatureAlarmChanged(isEnabled: Boolean) {
-        val parameters = _pending.value?.protocolParameters!![24]
+        val alarmBits = _pending.value?.protocolParameters!![24]
         // Uses bit 3 (0x08) of byte 24.
-        val value = parameters.toInt() and 8.inv() or (if (isEnabled) 8 else 0)
+        val value = alarmBits.toInt() and 8.inv() or (if (isEnabled) 8 else 0)
         _pending.value = _pending.value?.copy(protocolParameters = _pending.value?.protocolParameters!!.copyOf().also {
             it[24] = value.toByte()
         })
     }
 
     fun onOutputOneForcedAlarmChanged(isEnabled: Boolean) {
-        val parameters = _pending.value?.protocolParameters!![24]
+        val alarmBits = _pending.value?.protocolParameters!![24]
         // Uses bit 4 (0x10) of byte 24.
-        val value = parameters.toInt() and 0x10.inv() or (if (isEnabled) 0x10 else 0)
+        val value = alarmBits.toInt() and 0x10.inv() or (if (isEnabled) 0x10 else 0)
         _pending.value = _pending.value?.copy(protocolParameters = _pending.value?.protocolParameters!!.copyOf().also {
             it[24] = value.toByte()
         })
     }
 
     fun onOutputTwoForcedAlarmChanged(isEnabled: Boolean) {
-        val parameters = _pending.value?.protocolParameters!![24]
+        val alarmBits = _pending.value?.protocolParameters!![24]
         // Uses bit 5 (0x20) of byte 24.
-        val value = parameters.toInt() and 0x20.inv() or (if (isEnabled) 0x20 else 0)
+        val value = alarmBits.toInt() and 0x20.inv() or (if (isEnabled) 0x20 else 0)
         _pending.value = _pending.value?.copy(protocolParameters = _pending.value?.protocolParameters!!.copyOf().also {
             it[24] = value.toByte()
         })
