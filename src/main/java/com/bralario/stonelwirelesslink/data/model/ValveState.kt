@@ -601,12 +601,11 @@ data class ValveState(
     }
 
     val deviceName: String? get() {
-        val origString = deviceDesignator
-        if (origString == null) return null
+        if (deviceDesignator == null) return null
         else {
             // A designator without a colon at index 3 is returned whole. split(":")[1] keeps only
             // the text up to a second colon, so "012:A:B" gives "A" and "012:" gives "".
-            if (deviceDesignator!!.indexOf(':') != 3) {
+            if (deviceDesignator.indexOf(':') != 3) {
                 return deviceDesignator
             } else {
                 return deviceDesignator.split(":")[1]
