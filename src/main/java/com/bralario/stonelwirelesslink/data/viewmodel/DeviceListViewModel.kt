@@ -26,6 +26,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.google.api.services.drive.model.FileList
 import com.bralario.stonel.R
+import com.bralario.stonelwirelesslink.data.Constants.General.COMPANY_ID
 import com.bralario.stonelwirelesslink.data.domain.Valve
 import com.bralario.stonelwirelesslink.data.domain.operation.DiscoveryOperationException
 import com.bralario.stonelwirelesslink.data.domain.operation.DriveManager
@@ -204,7 +205,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
             if (result == null) return
             val scanRecord: ScanRecord = result.scanRecord ?: return
             scanRecord.manufacturerSpecificData?.let { sparseArray ->
-                if (sparseArray.indexOfKey(641) >= 0) {
+                if (sparseArray.indexOfKey(COMPANY_ID) >= 0) {
                     if (scanRecord.serviceUuids?.any { it.uuid.toString() == "00000001-5ecb-11e2-8ee5-1040f3918a5a" }
                         != true) {
                         return

@@ -3,6 +3,7 @@ package com.bralario.stonelwirelesslink.data.viewmodel
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 
+import com.bralario.stonelwirelesslink.data.Constants.General.COMPANY_ID
 import com.bralario.stonelwirelesslink.data.domain.Valve
 
 internal fun scanResultUpdate(
@@ -11,7 +12,7 @@ internal fun scanResultUpdate(
     model: DeviceListViewModel,
     scanResult: ScanResult
 ) {
-    scanRecord.getManufacturerSpecificData(641)?.let {
+    scanRecord.getManufacturerSpecificData(COMPANY_ID)?.let {
         // Payloads under 6 bytes are ignored. Otherwise they hold three 16-bit little-endian
         // values.
         if (it.size < 6) return@let
