@@ -26,7 +26,12 @@ import androidx.lifecycle.viewModelScope
 
 import com.google.api.services.drive.model.FileList
 import com.bralario.stonel.R
+import com.bralario.stonelwirelesslink.data.Constants.Device.Characteristic.UUID_SERVICE
+import com.bralario.stonelwirelesslink.data.Constants.Flag.Status.GEN_ERROR_FLAG
 import com.bralario.stonelwirelesslink.data.Constants.General.COMPANY_ID
+import com.bralario.stonelwirelesslink.data.Constants.General.GATT_FAILURE_RETRY_DELAY
+import com.bralario.stonelwirelesslink.data.Constants.General.IMPORT_FILE_DISPLAY_NAME
+import com.bralario.stonelwirelesslink.data.Constants.General.MAX_CONCURRENT_GATT_CONNECTIONS
 import com.bralario.stonelwirelesslink.data.domain.Valve
 import com.bralario.stonelwirelesslink.data.domain.operation.DiscoveryOperationException
 import com.bralario.stonelwirelesslink.data.domain.operation.DriveManager
@@ -206,7 +211,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
             val scanRecord: ScanRecord = result.scanRecord ?: return
             scanRecord.manufacturerSpecificData?.let { sparseArray ->
                 if (sparseArray.indexOfKey(COMPANY_ID) >= 0) {
-                    if (scanRecord.serviceUuids?.any { it.uuid.toString() == "00000001-5ecb-11e2-8ee5-1040f3918a5a" }
+                    if (scanRecord.serviceUuids?.any { it.uuid.toString() == UUID_SERVICE }
                         != true) {
                         return
                     }
@@ -257,7 +262,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
 
         // Start multiple coroutines listening to the same queue,
         // creating parallelism for initialization
-        repeat(7) {
+        repeat(MAX_CONCURRENT_GATT_CONNECTIONS) {
             viewModelScope.launch(Dispatchers.IO) {
                 // Iterate over items in the queue
                 for (valve in initializationQueue) {
@@ -396,7 +401,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
         // The valve is requeued after one second with no retry limit. The delay suspends the
         // worker that caught the failure, so one fewer worker drains the queue meanwhile.
         Log.d("Initialization failed for device", "${valve.device?.address}, retrying in 1000ms...")
-        delay(1000)
+        delay(GATT_FAILURE_RETRY_DELAY)
         initializationQueue.trySend(valve)
     }
 
@@ -564,7 +569,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
         // The file is accepted only if its display name is exactly "CSVImport.csv" and its first
         // line equals exportHeaders character for character. Reordered columns, extra spaces or a
         // byte-order mark cause rejection.
-        if (getFileName(uri) == "CSVImport.csv" && getHeaderLine(uri) == exportHeaders) {
+        if (getFileName(uri) == IMPORT_FILE_DISPLAY_NAME && getHeaderLine(uri) == exportHeaders) {
             startLocalImporting(uri)
         } else {
             triggerLocalCsvIncorrectAlert()
@@ -740,7 +745,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
 
             // Only the first Drive file named exactly "CSVImport.csv" is used. The second element
             // of readFile's result holds its text.
-            val csvFile = fileList.files.find { it.name == "CSVImport.csv" }
+            val csvFile = fileList.files.find { it.name == IMPORT_FILE_DISPLAY_NAME }
 
             val inputStream = csvFile?.let {
                 val fileContents = driveManager.readFile(csvFile.id)
@@ -1031,7 +1036,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
             // is excluded.
             matches = matches &&
                 (generalStatus?.value?.let { generalStatus ->
-                    (generalStatus.toInt() and 0x01) != 0
+                    (generalStatus.toInt() and GEN_ERROR_FLAG) != 0
                 } ?: false)
         }
 
@@ -1137,7 +1142,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
 
         viewModelScope.launch(Dispatchers.IO) {
             val fileList: FileList = driveManager.queryFiles()
-            val csvFile = fileList.files.find { it.name == "CSVImport.csv" }
+            val csvFile = fileList.files.find { it.name == IMPORT_FILE_DISPLAY_NAME }
 
             val inputStream = csvFile?.let {
                 val fileContents = driveManager.readFile(csvFile.id)
