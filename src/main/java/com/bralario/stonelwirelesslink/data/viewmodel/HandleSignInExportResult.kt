@@ -8,6 +8,7 @@ import com.google.api.client.http.javanet.NetHttpTransport
 import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.drive.Drive
 import com.google.api.services.drive.DriveScopes
+import com.bralario.stonelwirelesslink.data.Constants.General.GOOGLE_DRIVE_API_APP_NAME
 import com.bralario.stonelwirelesslink.data.domain.operation.DriveManager
 
 /**
@@ -25,7 +26,7 @@ internal suspend fun handleSignInExportResult(result: Intent, model: DeviceListV
         // The credential acts as the account that just signed in.
         selectedAccount = signedInAccount.account
     }
-    val googleDriveService = Drive.Builder(NetHttpTransport(), GsonFactory(), credential).setApplicationName("Drive API Sandbox").build()
+    val googleDriveService = Drive.Builder(NetHttpTransport(), GsonFactory(), credential).setApplicationName(GOOGLE_DRIVE_API_APP_NAME).build()
     // Assigned before startCloudExporting is called, replacing any earlier manager.
     model.driveManager = DriveManager(googleDriveService)
 

@@ -7,6 +7,7 @@ import com.google.api.client.http.javanet.NetHttpTransport
 import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.drive.Drive
 import com.google.api.services.drive.DriveScopes
+import com.bralario.stonelwirelesslink.data.Constants.General.GOOGLE_DRIVE_API_APP_NAME
 import com.bralario.stonelwirelesslink.data.domain.operation.DriveManager
 
 /**
@@ -23,7 +24,7 @@ internal suspend fun handleSignInImportResult(result: Intent, model: DeviceListV
     ).apply {
         selectedAccount = signedInAccount.account
     }
-    val googleDriveService = Drive.Builder(NetHttpTransport(), GsonFactory(), credential).setApplicationName("Drive API Sandbox").build()
+    val googleDriveService = Drive.Builder(NetHttpTransport(), GsonFactory(), credential).setApplicationName(GOOGLE_DRIVE_API_APP_NAME).build()
     model.driveManager = DriveManager(googleDriveService)
 
     // The manager is replaced before the import starts.
