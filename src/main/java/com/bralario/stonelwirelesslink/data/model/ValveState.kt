@@ -1,5 +1,9 @@
 package com.bralario.stonelwirelesslink.data.model
 
+import com.bralario.stonelwirelesslink.data.Constants.Flag.Status.OUT1_OVR_FLAG
+import com.bralario.stonelwirelesslink.data.Constants.Flag.Status.OUT2_OVR_FLAG
+import com.bralario.stonelwirelesslink.data.Constants.Flag.Status.READOUT1_FLAG
+import com.bralario.stonelwirelesslink.data.Constants.Flag.Status.READOUT2_FLAG
 import com.bralario.stonelwirelesslink.ui.component.device.ExpeditorPositionStatus
 import com.bralario.stonelwirelesslink.ui.component.device.PositionStatus
 import java.text.NumberFormat
@@ -156,9 +160,9 @@ data class ValveState(
             if (generalStatus == null || generalStatus == 0) {
                 null
             } else run {
-                if ((output and 256) != 0) {
+                if ((output and OUT1_OVR_FLAG) != 0) {
                     // currently valid forces
-                    if ((output and 1) == 0) {
+                    if ((output and READOUT1_FLAG) == 0) {
                         0
                     } else {
                         1
@@ -173,9 +177,9 @@ data class ValveState(
             if (generalStatus == null || generalStatus == 0) {
                 null
             } else run {
-                if ((output and 256) != 0) {
+                if ((output and OUT1_OVR_FLAG) != 0) {
                     // currently valid forces
-                    if ((output and 1) == 0) {
+                    if ((output and READOUT1_FLAG) == 0) {
                         2
                     } else {
                         0
@@ -192,7 +196,7 @@ data class ValveState(
                 // This single condition matches the nested form used for solenoid one, with bit 9
                 // as the valid flag and bit 1 as the state. For example, output 0x200 gives 0 and
                 // output 0x202 gives 1.
-                if ((output and 512) != 0 && (output and 2) == 0) {
+                if ((output and OUT2_OVR_FLAG) != 0 && (output and READOUT2_FLAG) == 0) {
                     0
                 } else {
                     1
@@ -203,8 +207,8 @@ data class ValveState(
             if (generalStatus == null || generalStatus == 0) {
                 null
             } else run {
-                if ((output and 512) != 0) {
-                    if ((output and 2) == 0) {
+                if ((output and OUT2_OVR_FLAG) != 0) {
+                    if ((output and READOUT2_FLAG) == 0) {
                         2
                     } else {
                         0
