@@ -1,5 +1,12 @@
 package com.bralario.stonelwirelesslink.data.model
 
+import com.bralario.stonelwirelesslink.data.Constants.Device.Config.CONFIG_ASI5_ESG_LOC
+import com.bralario.stonelwirelesslink.data.Constants.Device.Config.CONFIG_ASI5_PDWDOG_DISABLED_VAL
+import com.bralario.stonelwirelesslink.data.Constants.Device.Config.CONFIG_ASI5_PDWDOG_LOC
+import com.bralario.stonelwirelesslink.data.Constants.Device.Config.CONFIG_ASI5_PDWDOG_MAX_VAL
+import com.bralario.stonelwirelesslink.data.Constants.Device.Config.CONFIG_ASI5_PDWDOG_MIN_VAL
+import com.bralario.stonelwirelesslink.data.Constants.Device.Config.CONFIG_ASI5_PRIORITY_LOC
+
 data class Config(
     val value: ByteArray?,
     val baud: Int,
@@ -20,22 +27,22 @@ data class Config(
 
     val processDataWatchdog: String? get() = advProtocolConfig?.takeIf { it.size >= 5 }?.let {
         // Byte 4 is read unsigned, so 0xFF is 255; 1 to 9 report "Invalid".
-        it[4].toUByte().toInt().let { value ->
+        it[CONFIG_ASI5_PDWDOG_LOC].toUByte().toInt().let { value ->
             when {
-                value == 0 -> "Disabled"
-                value < 10 || value > 255 -> "Invalid"
+                value == CONFIG_ASI5_PDWDOG_DISABLED_VAL -> "Disabled"
+                value < CONFIG_ASI5_PDWDOG_MIN_VAL || value > CONFIG_ASI5_PDWDOG_MAX_VAL -> "Invalid"
                 else -> value.toString()
             }
         }
     }
 
     val energySavingGroup: String? get() = advProtocolConfig?.takeIf { it.size >= 6 }?.let {
-        if (it[5].toUByte().toInt() > Byte.MAX_VALUE) "Invalid"
-        else it[5].toString()
+        if (it[CONFIG_ASI5_ESG_LOC].toUByte().toInt() > Byte.MAX_VALUE) "Invalid"
+        else it[CONFIG_ASI5_ESG_LOC].toString()
     }
 
     val isPriorityNode: Boolean? get() = advProtocolConfig?.takeIf { it.size >= 4 }?.let {
-        it[3] > 0
+        it[CONFIG_ASI5_PRIORITY_LOC] > 0
     }
 
     /**
