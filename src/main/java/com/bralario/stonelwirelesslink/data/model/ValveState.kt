@@ -1,5 +1,6 @@
 package com.bralario.stonelwirelesslink.data.model
 
+import com.bralario.stonelwirelesslink.data.Constants.Device.Parameter.IOL.PARAM_IOL_OUTPUT_FAILSAFE_EN_LOC
 import com.bralario.stonelwirelesslink.data.Constants.Flag.Status.OUT1_OVR_FLAG
 import com.bralario.stonelwirelesslink.data.Constants.Flag.Status.OUT2_OVR_FLAG
 import com.bralario.stonelwirelesslink.data.Constants.Flag.Status.READOUT1_FLAG
@@ -681,7 +682,7 @@ data class ValveState(
         return if (protocolParameters.count() < 4) {
             null
         } else {
-            protocolParameters[3] > 0
+            protocolParameters[PARAM_IOL_OUTPUT_FAILSAFE_EN_LOC] > 0
         }
     }
 

@@ -4,6 +4,17 @@ import android.app.Application
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import com.bralario.stonelwirelesslink.data.Constants.Device.Config.ASI5_DEVICE_DESIG_MAX_LEN
+import com.bralario.stonelwirelesslink.data.Constants.Device.Config.CONFIG_ASI5_ESG_LOC
+import com.bralario.stonelwirelesslink.data.Constants.Device.Config.CONFIG_ASI5_ESG_MAX_VAL
+import com.bralario.stonelwirelesslink.data.Constants.Device.Config.CONFIG_ASI5_ESG_MIN_VAL
+import com.bralario.stonelwirelesslink.data.Constants.Device.Config.CONFIG_ASI5_PDWDOG_DISABLED_VAL
+import com.bralario.stonelwirelesslink.data.Constants.Device.Config.CONFIG_ASI5_PDWDOG_LOC
+import com.bralario.stonelwirelesslink.data.Constants.Device.Config.CONFIG_ASI5_PDWDOG_MAX_VAL
+import com.bralario.stonelwirelesslink.data.Constants.Device.Config.CONFIG_ASI5_PDWDOG_MIN_VAL
+import com.bralario.stonelwirelesslink.data.Constants.Device.Config.CONFIG_ASI5_PRIORITY_LOC
+import com.bralario.stonelwirelesslink.data.Constants.Device.Config.IO_LINK_TAG_MAX_LEN
+import com.bralario.stonelwirelesslink.data.Constants.Device.Parameter.IOL.PARAM_IOL_OUTPUT_FAILSAFE_EN_LOC
 import com.bralario.stonelwirelesslink.data.domain.Valve
 import com.bralario.stonelwirelesslink.data.model.AlertContent
 import com.bralario.stonelwirelesslink.data.model.BeyondClosedAlarmPickerState
@@ -110,7 +121,7 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
         _pending.value = _pending.value?.copy(protocolParameters = _pending.value?.protocolParameters!!.copyOf().also {
             // Byte 3 of protocolParameters holds the fail-safe enable flag as 1 or 0. The !!
             // requires pending parameters to exist.
-            it[3] = if (isEnabled) 1.toByte() else 0.toByte()
+            it[PARAM_IOL_OUTPUT_FAILSAFE_EN_LOC] = if (isEnabled) 1.toByte() else 0.toByte()
         })
     }
 
@@ -129,7 +140,7 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
                 advProtocolConfig = _pending.value?.config?.copy()?.advProtocolConfig?.copyOf()?.also {
                     // The priority node flag is byte 3 of advProtocolConfig, not of
                     // protocolParameters.
-                    it[3] = value
+                    it[CONFIG_ASI5_PRIORITY_LOC] = value
                 }
             )
         )
@@ -221,16 +232,16 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
             _pending.value = _pending.value?.copy(
                 config = _pending.value?.config?.copy(
                     advProtocolConfig = _pending.value?.copy()?.config?.copy()?.advProtocolConfig?.also {
-                        it[4] = 0
+                        it[CONFIG_ASI5_PDWDOG_LOC] = 0
                     }?.copyOf()
                 )
             )
             _processDataWatchdog.value = _pending.value?.config?.processDataWatchdog ?: ""
-        } else if (_processDataWatchdog.value.toIntOrNull() != 0 && _processDataWatchdog.value.toIntOrNull() !in 10..255) {
+        } else if (_processDataWatchdog.value.toIntOrNull() != CONFIG_ASI5_PDWDOG_DISABLED_VAL && _processDataWatchdog.value.toIntOrNull() !in CONFIG_ASI5_PDWDOG_MIN_VAL..CONFIG_ASI5_PDWDOG_MAX_VAL) {
             _pending.value = _pending.value?.copy(
                 config = _pending.value?.config?.copy(
                     advProtocolConfig = _pending.value?.copy()?.config?.copy()?.advProtocolConfig?.also {
-                        it[4] = _pending.value?.config?.advProtocolConfig?.get(4) ?: 0.toByte()
+                        it[CONFIG_ASI5_PDWDOG_LOC] = _pending.value?.config?.advProtocolConfig?.get(CONFIG_ASI5_PDWDOG_LOC) ?: 0.toByte()
                     }?.copyOf()
                 )
             )
@@ -241,7 +252,7 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
                     advProtocolConfig = _pending.value?.copy()?.config?.copy()?.advProtocolConfig?.also {
                         // Values 128..255 become negative bytes but keep their bit pattern, so 200
                         // is stored as 0xC8.
-                        it[4] = _processDataWatchdog.value.toInt().toByte()
+                        it[CONFIG_ASI5_PDWDOG_LOC] = _processDataWatchdog.value.toInt().toByte()
                     }?.copyOf()
                 )
             )
@@ -801,7 +812,7 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
     fun onDeviceDesignatorChanged(deviceDesignatorChanged: TextFieldValue) {
         // 31 characters is the designator cap used here and for the application-specific tag.
         _deviceDesignator.value = deviceDesignatorChanged.text
-            .substring(0, if (deviceDesignatorChanged.text.length < 31) deviceDesignatorChanged.text.length else 31)
+            .substring(0, if (deviceDesignatorChanged.text.length < ASI5_DEVICE_DESIG_MAX_LEN) deviceDesignatorChanged.text.length else ASI5_DEVICE_DESIG_MAX_LEN)
     }
 
     fun onDeviceDesignatorDone() {
@@ -822,7 +833,7 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
             .replace(",", "", true)
             .let {
                 val integer = it.toIntOrNull()
-                if(it.isEmpty() || (integer != null && integer in 0..127)) it else null
+                if(it.isEmpty() || (integer != null && integer in CONFIG_ASI5_ESG_MIN_VAL..CONFIG_ASI5_ESG_MAX_VAL)) it else null
             }?.let {
                 it.substring(0, if (it.length < 3) it.length else 3)
             } ?: _energySavingGroup.value
@@ -833,12 +844,12 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
             _pending.value = _pending.value?.copy(config = _pending.value?.config?.copy(
                 advProtocolConfig = _pending.value?.copy()?.config?.copy()?.advProtocolConfig?.also {
                     // An empty field commits energy saving group 0 to byte 5.
-                    it[5] = 0
+                    it[CONFIG_ASI5_ESG_LOC] = 0
                 }?.copyOf()
             ))
 
             _energySavingGroup.value = _pending.value?.config?.energySavingGroup ?: ""
-        } else if (_energySavingGroup.value.toIntOrNull() !in 0..127) {
+        } else if (_energySavingGroup.value.toIntOrNull() !in CONFIG_ASI5_ESG_MIN_VAL..CONFIG_ASI5_ESG_MAX_VAL) {
             _energySavingGroup.value = _pending.value?.config?.energySavingGroup ?: ""
         } else {
             _pending.value = _pending.value?.copy(
@@ -846,7 +857,7 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
                     advProtocolConfig = _pending.value?.copy()?.config?.copy()?.advProtocolConfig?.also {
                         // String.toByte parses the text directly, and the 0..127 check above keeps
                         // the value within Byte.
-                        it[5] = _energySavingGroup.value.toByte()
+                        it[CONFIG_ASI5_ESG_LOC] = _energySavingGroup.value.toByte()
                     }?.copyOf()
                 )
             )
@@ -874,7 +885,7 @@ class AdvancedConfigurationViewModel(application: Application) : AndroidViewMode
         // This shares the designator flow with the device designator field and uses the same
         // 31-character cap.
         _deviceDesignator.value = applicationSpecificTag.text
-            .substring(0, if (applicationSpecificTag.text.length < 31) applicationSpecificTag.text.length else 31)
+            .substring(0, if (applicationSpecificTag.text.length < IO_LINK_TAG_MAX_LEN) applicationSpecificTag.text.length else IO_LINK_TAG_MAX_LEN)
     }
 
     fun onApplicationSpecificTagDone() {
