@@ -710,7 +710,7 @@ data class ValveState(
             isAtOpenPosition,
             isAtClosedPosition,
             isUnknownPosition,
-            getArePositionStatesReversed()
+            arePositionStatesReversed()
         )
     }
 
@@ -835,7 +835,7 @@ data class ValveState(
     /**
      * Gets the Reverse Position State setting, derived from the platform config settings.
      */
-    fun getArePositionStatesReversed(): Boolean {
+    fun arePositionStatesReversed(): Boolean {
         // Only ISP, Eclipse and Axiom types can report reversed positions. All other types always
         // return false.
         if (!(isISP || isEclipse() || isAxiom())) {
