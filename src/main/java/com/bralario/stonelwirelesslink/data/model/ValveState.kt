@@ -1,6 +1,12 @@
 package com.bralario.stonelwirelesslink.data.model
 
+import com.bralario.stonelwirelesslink.data.Constants.Device.Parameter.ASI5.PARAM_ASI5_OUTPUT_SUB_MODE_LSB_LOC
+import com.bralario.stonelwirelesslink.data.Constants.Device.Parameter.ASI5.PARAM_ASI5_OUTPUT_SUB_MODE_MSB_LOC
+import com.bralario.stonelwirelesslink.data.Constants.Device.Parameter.ASI5.PARAM_ASI5_OUTPUT_SUB_VALU_LSB_LOC
+import com.bralario.stonelwirelesslink.data.Constants.Device.Parameter.ASI5.PARAM_ASI5_OUTPUT_SUB_VALU_MSB_LOC
 import com.bralario.stonelwirelesslink.data.Constants.Device.Parameter.IOL.PARAM_IOL_OUTPUT_FAILSAFE_EN_LOC
+import com.bralario.stonelwirelesslink.data.Constants.Device.Parameter.IOL.PARAM_IOL_OUTPUT_SUB_MODE_LSB_LOC
+import com.bralario.stonelwirelesslink.data.Constants.Device.Parameter.IOL.PARAM_IOL_OUTPUT_SUB_VALU_LSB_LOC
 import com.bralario.stonelwirelesslink.data.Constants.Flag.Status.OUT1_OVR_FLAG
 import com.bralario.stonelwirelesslink.data.Constants.Flag.Status.OUT2_OVR_FLAG
 import com.bralario.stonelwirelesslink.data.Constants.Flag.Status.READOUT1_FLAG
@@ -435,8 +441,8 @@ data class ValveState(
         // For ASi-5 the radio fail-safe uses bit 7 of bytes 7 and 9. When the valid bit is clear
         // the result is HOLD, whatever the state byte says. For example, valid = 0x80 and state =
         // 0x00 give ON.
-        val valid = protocolParameters[7].toInt()
-        val state = protocolParameters[9].toInt()
+        val valid = protocolParameters[PARAM_ASI5_OUTPUT_SUB_MODE_MSB_LOC].toInt()
+        val state = protocolParameters[PARAM_ASI5_OUTPUT_SUB_VALU_MSB_LOC].toInt()
         return when {
             valid and 0x80 != 0 -> when {
                 state and 0x80 != 0 -> WirelessLinkRadioFailSafeState.OFF
@@ -455,8 +461,8 @@ data class ValveState(
         }
         // For IO-Link the radio fail-safe uses bit 6 of bytes 6 and 8, so it shares those bytes
         // with the control and output fail-safes.
-        val valid = protocolParameters[6].toInt()
-        val state = protocolParameters[8].toInt()
+        val valid = protocolParameters[PARAM_IOL_OUTPUT_SUB_MODE_LSB_LOC].toInt()
+        val state = protocolParameters[PARAM_IOL_OUTPUT_SUB_VALU_LSB_LOC].toInt()
         return when {
             valid and 0x40 != 0 -> when {
                 state and 0x40 != 0 -> WirelessLinkRadioFailSafeState.OFF
@@ -474,8 +480,8 @@ data class ValveState(
             return null
         }
         // Control fail-safe, which reads bit 7 of bytes 6 and 8. A set state bit means UNLOCKED.
-        val valid = protocolParameters[6].toInt()
-        val state = protocolParameters[8].toInt()
+        val valid = protocolParameters[PARAM_ASI5_OUTPUT_SUB_MODE_LSB_LOC].toInt()
+        val state = protocolParameters[PARAM_ASI5_OUTPUT_SUB_VALU_LSB_LOC].toInt()
         return when {
             valid and 0x80 != 0 -> when {
                 state and 0x80 != 0 -> WirelessLinkControlFailSafeState.UNLOCKED
@@ -492,8 +498,8 @@ data class ValveState(
         if (protocolParameters.count() < 9) {
             return null
         }
-        val valid = protocolParameters[6].toInt()
-        val state = protocolParameters[8].toInt()
+        val valid = protocolParameters[PARAM_IOL_OUTPUT_SUB_MODE_LSB_LOC].toInt()
+        val state = protocolParameters[PARAM_IOL_OUTPUT_SUB_VALU_LSB_LOC].toInt()
         return when {
             valid and 0x80 != 0 -> when {
                 state and 0x80 != 0 -> WirelessLinkControlFailSafeState.UNLOCKED
@@ -512,8 +518,8 @@ data class ValveState(
         }
         // The output fail-safes read bit 1 (output two) and bit 0 (output one) of bytes 6 and 8. A
         // set state bit means ON.
-        val valid = protocolParameters[6].toInt()
-        val state = protocolParameters[8].toInt()
+        val valid = protocolParameters[PARAM_ASI5_OUTPUT_SUB_MODE_LSB_LOC].toInt()
+        val state = protocolParameters[PARAM_ASI5_OUTPUT_SUB_VALU_LSB_LOC].toInt()
         return when {
             valid and 0x2 != 0 -> when {
                 state and 0x2 != 0 -> OutputFailSafeState.ON
@@ -530,8 +536,8 @@ data class ValveState(
         if (protocolParameters.count() < 9) {
             return null
         }
-        val valid = protocolParameters[6].toInt()
-        val state = protocolParameters[8].toInt()
+        val valid = protocolParameters[PARAM_IOL_OUTPUT_SUB_MODE_LSB_LOC].toInt()
+        val state = protocolParameters[PARAM_IOL_OUTPUT_SUB_VALU_LSB_LOC].toInt()
         return when {
             valid and 0x2 != 0 -> when {
                 state and 0x2 != 0 -> OutputFailSafeState.ON
@@ -548,8 +554,8 @@ data class ValveState(
         if (protocolParameters.count() < 10) {
             return null
         }
-        val valid = protocolParameters[6].toInt()
-        val state = protocolParameters[8].toInt()
+        val valid = protocolParameters[PARAM_ASI5_OUTPUT_SUB_MODE_LSB_LOC].toInt()
+        val state = protocolParameters[PARAM_ASI5_OUTPUT_SUB_VALU_LSB_LOC].toInt()
         return when {
             valid and 0x1 != 0 -> when {
                 state and 0x1 != 0 -> OutputFailSafeState.ON
@@ -566,8 +572,8 @@ data class ValveState(
         if (protocolParameters.count() < 9) {
             return null
         }
-        val valid = protocolParameters[6].toInt()
-        val state = protocolParameters[8].toInt()
+        val valid = protocolParameters[PARAM_IOL_OUTPUT_SUB_MODE_LSB_LOC].toInt()
+        val state = protocolParameters[PARAM_IOL_OUTPUT_SUB_VALU_LSB_LOC].toInt()
         return when {
             valid and 0x1 != 0 -> when {
                 state and 0x1 != 0 -> OutputFailSafeState.ON
