@@ -77,7 +77,7 @@ import unnamed.getErrorStatus
 fun DiagnosticDataScreen(valve: Valve) {
     val viewModel: DiagnosticDataViewModel = viewModel()
 
-    val _valve = viewModel.valve.collectAsState(initial = null)
+    val valveState = viewModel.valve.collectAsState(initial = null)
     val alertEvent = viewModel.alertEvent.collectAsState()
     val expeditorInputValue = viewModel.expeditorInputValue.collectAsState(initial = "")
     val showControlBlockAlertDialog = viewModel.showControlBlockAlertDialog.collectAsState(false)
@@ -93,8 +93,8 @@ fun DiagnosticDataScreen(valve: Valve) {
 
     // Nothing is drawn until the view model emits a non-null valve state. The initial value is
     // null, so the first frame is empty.
-    _valve.value?.let { v ->
-        DiagnosticDataContent(v, viewModel, expeditorInputValue.value, expeditorOverrideInputFocusRequester)
+    valveState.value?.let { state ->
+        DiagnosticDataContent(state, viewModel, expeditorInputValue.value, expeditorOverrideInputFocusRequester)
     }
 
     // Only one alert is shown at a time, picked by its content type. The Proceed action of the
