@@ -11,5 +11,5 @@ internal class AppRootCloseDrawerAndKeyboard(
     private val focusManager: FocusManager,
     private val drawerState: DrawerState
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = closeDrawerAndKeyboard(focusManager, drawerState)
+    override suspend fun invoke(scope: CoroutineScope) = closeDrawerAndKeyboard(focusManager, drawerState)
 }

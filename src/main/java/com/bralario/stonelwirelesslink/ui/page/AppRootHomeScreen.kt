@@ -23,8 +23,8 @@ internal class AppRootHomeScreen(
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
-        p1: AnimatedContentScope,
-        it: NavBackStackEntry
+        animatedContentScope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry
     ) {
         HomeScreen(
             deviceListViewModel,

@@ -13,8 +13,8 @@ internal class AppRootMoreInformation(
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
-        p1: AnimatedContentScope,
-        it: NavBackStackEntry
+        animatedContentScope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry
     ) {
         // With no selected device, nothing is shown and the back stack is popped instead, leaving
         // this route.

@@ -9,5 +9,5 @@ internal class AppRootOpenDrawer(
     /**
      * Suspends until the drawer's open animation ends; the scope argument is ignored.
      */
-    override suspend fun invoke(p1: CoroutineScope) = drawerState.open()
+    override suspend fun invoke(scope: CoroutineScope) = drawerState.open()
 }

@@ -13,12 +13,12 @@ internal class AppRootSelectDevice(
     private val navController: NavHostController,
     private val selectedDevice: MutableState<Valve?>
 ) : Function1<Valve, Unit> {
-    override fun invoke(it: Valve) {
+    override fun invoke(valve: Valve) {
         gesturesEnabled.value = false
 
         // Assigned first, so the non-null assertion below always reads this just-set, non-null
         // value.
-        selectedDevice.value = it
+        selectedDevice.value = valve
 
         // Capture the initial solenoid states when selecting a device
         initialSolenoidStates.element = selectedDevice.value!!.state.value

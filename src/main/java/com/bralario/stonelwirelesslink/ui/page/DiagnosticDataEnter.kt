@@ -9,7 +9,7 @@ import androidx.navigation.NavBackStackEntry
  * scope.
  */
 internal object DiagnosticDataEnter : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, EnterTransition> {
-    override fun invoke(p1: AnimatedContentTransitionScope<NavBackStackEntry>) = 
-        p1.slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.Left
+    override fun invoke(animatedContentScope: AnimatedContentTransitionScope<NavBackStackEntry>) = 
+        animatedContentScope.slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.Left
     )
 }

@@ -8,7 +8,7 @@ import androidx.navigation.NavBackStackEntry
  * Exit transition that slides the outgoing screen off to the right; navigation supplies the scope.
  */
 internal object DiagnosticDataExit : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition> {
-    override fun invoke(p1: AnimatedContentTransitionScope<NavBackStackEntry>) =
-        p1.slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Right
+    override fun invoke(animatedContentScope: AnimatedContentTransitionScope<NavBackStackEntry>) =
+        animatedContentScope.slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Right
     )
 }

@@ -9,7 +9,7 @@ import androidx.navigation.NavBackStackEntry
  * transition scope.
  */
 internal object MoreInformationPopExit : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition> {
-    override fun invoke(p1: AnimatedContentTransitionScope<NavBackStackEntry>) =
-        p1.slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Right
+    override fun invoke(animatedContentScope: AnimatedContentTransitionScope<NavBackStackEntry>) =
+        animatedContentScope.slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Right
     )
 }

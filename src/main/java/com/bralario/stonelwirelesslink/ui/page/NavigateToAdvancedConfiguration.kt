@@ -14,7 +14,7 @@ internal class NavigateToAdvancedConfiguration(
      * The valve argument is ignored. The destination reads the shared selected device instead, so
      * that device must be set before navigating.
      */
-    override fun invoke(it: Valve) {
+    override fun invoke(valve: Valve) {
         navController.navigate(route = "ADVANCED_CONFIGURATION")
     }
 }

@@ -4,5 +4,5 @@ package com.bralario.stonelwirelesslink.ui.page
  * Singleton no-op; any String argument, including empty, is accepted and ignored.
  */
 internal object OperatingInformationASIPreviewAction3 : (String) -> Unit {
-    override fun invoke(it: String) {}
+    override fun invoke(value: String) {}
 }

@@ -4,5 +4,5 @@ package com.bralario.stonelwirelesslink.ui.page
  * Same shape as Action3 but a separate object, so the two never compare equal.
  */
 internal object OperatingInformationASIPreviewAction4 : (String) -> Unit {
-    override fun invoke(it: String) {}
+    override fun invoke(value: String) {}
 }
