@@ -43,6 +43,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.Scope
 import com.bralario.stonel.R
+import com.bralario.stonelwirelesslink.data.Constants.Navigation.ROUTE_ADVANCED_CONFIGURATION
+import com.bralario.stonelwirelesslink.data.Constants.Navigation.ROUTE_DIAGNOSTIC_DATA
+import com.bralario.stonelwirelesslink.data.Constants.Navigation.ROUTE_HOME
+import com.bralario.stonelwirelesslink.data.Constants.Navigation.ROUTE_MORE_INFORMATION
+import com.bralario.stonelwirelesslink.data.Constants.Navigation.ROUTE_OPERATING_INFORMATION
 import com.bralario.stonelwirelesslink.data.domain.Valve
 import com.bralario.stonelwirelesslink.data.model.ValveState
 import com.bralario.stonelwirelesslink.data.model.drawer.NavigationDestination
@@ -217,10 +222,10 @@ fun AppRoot(versionName: String) {
     {
         // A null or unlisted route shows no app bar, since this when has no else branch.
         when (route) {
-            "OPERATING_INFORMATION" -> BralarioAppBar(
+            ROUTE_OPERATING_INFORMATION -> BralarioAppBar(
                 appBarType = BralarioAppBarType.NavigateBoth,
                 titleRes = R.string.title_operating_information,
-                onNavigateForwardClicked = { navController.navigate("MORE_INFORMATION") },
+                onNavigateForwardClicked = { navController.navigate(ROUTE_MORE_INFORMATION) },
                 onNavigateBackwardClicked = {
                     Log.d("AppRoot", "ROUTE_OPERATING_INFORMATION - onNavigateBackwardClicked")
                     // Forced solenoids need a confirmation before disconnecting
@@ -239,7 +244,7 @@ fun AppRoot(versionName: String) {
                 }
             )
 
-            "HOME" -> BralarioAppBar(appBarType = BralarioAppBarType.Logo,
+            ROUTE_HOME -> BralarioAppBar(appBarType = BralarioAppBarType.Logo,
                 onNavigateIconClicked = {
                     if (drawerState.isOpen) {
                         // While the drawer is animating it is neither open nor closed, so a tap
@@ -254,16 +259,16 @@ fun AppRoot(versionName: String) {
                     }
                 })
 
-            "MORE_INFORMATION" -> BralarioAppBar(
+            ROUTE_MORE_INFORMATION -> BralarioAppBar(
                 appBarType = BralarioAppBarType.NavigateBoth,
                 titleRes = R.string.title_more_information,
                 onNavigateForwardClicked = {
-                    navController.navigate("DIAGNOSTIC_DATA")
+                    navController.navigate(ROUTE_DIAGNOSTIC_DATA)
                 },
                 onNavigateBackwardClicked = { navController.popBackStack() }
             )
 
-            "ADVANCED_CONFIGURATION" -> BralarioAppBar(
+            ROUTE_ADVANCED_CONFIGURATION -> BralarioAppBar(
                 appBarType = BralarioAppBarType.NavigateBackward,
                 titleRes = R.string.advanced_configuration,
                 onNavigateBackwardClicked = {
@@ -276,7 +281,7 @@ fun AppRoot(versionName: String) {
                 }
             )
 
-            "DIAGNOSTIC_DATA" -> BralarioAppBar(
+            ROUTE_DIAGNOSTIC_DATA -> BralarioAppBar(
                 appBarType = BralarioAppBarType.NavigateBackward,
                 titleRes = R.string.title_diagnostic_data,
                 onNavigateBackwardClicked = { navController.popBackStack() }

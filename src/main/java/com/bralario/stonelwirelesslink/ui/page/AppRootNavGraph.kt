@@ -6,6 +6,11 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import kotlin.jvm.internal.Ref
 
+import com.bralario.stonelwirelesslink.data.Constants.Navigation.ROUTE_ADVANCED_CONFIGURATION
+import com.bralario.stonelwirelesslink.data.Constants.Navigation.ROUTE_DIAGNOSTIC_DATA
+import com.bralario.stonelwirelesslink.data.Constants.Navigation.ROUTE_HOME
+import com.bralario.stonelwirelesslink.data.Constants.Navigation.ROUTE_MORE_INFORMATION
+import com.bralario.stonelwirelesslink.data.Constants.Navigation.ROUTE_OPERATING_INFORMATION
 import com.bralario.stonelwirelesslink.data.domain.Valve
 import com.bralario.stonelwirelesslink.data.model.ValveState
 import com.bralario.stonelwirelesslink.data.model.drawer.NavigationRequest
@@ -30,7 +35,7 @@ internal class AppRootNavGraph(
     override fun invoke(@Suppress("ParameterNaming") navHost: NavGraphBuilder) {
         // HOME sets no transitions, so the host's defaults apply in every direction.
         navHost.composable(
-            route = "HOME",
+            route = ROUTE_HOME,
             content = { AppRootHomeScreen(
                 deviceListViewModel = deviceListViewModel,
                 gesturesEnabled = gesturesEnabled,
@@ -41,7 +46,7 @@ internal class AppRootNavGraph(
         )
 
         navHost.composable(
-            route = "OPERATING_INFORMATION",
+            route = ROUTE_OPERATING_INFORMATION,
             enterTransition = OperatingInformationEnter,
             exitTransition = OperatingInformationExit,
             popEnterTransition = OperatingInformationPopEnter,
@@ -55,7 +60,7 @@ internal class AppRootNavGraph(
         )
 
         navHost.composable(
-            route = "MORE_INFORMATION",
+            route = ROUTE_MORE_INFORMATION,
             enterTransition = MoreInformationEnter,
             exitTransition = MoreInformationExit,
             popEnterTransition = MoreInformationPopEnter,
@@ -69,7 +74,7 @@ internal class AppRootNavGraph(
         // Only enter and exit are set here. The pop transitions fall back to these same enter and
         // exit animations.
         navHost.composable(
-            route = "DIAGNOSTIC_DATA",
+            route = ROUTE_DIAGNOSTIC_DATA,
             enterTransition = DiagnosticDataEnter,
             exitTransition = DiagnosticDataExit,
             content = { AppRootDiagnosticData(
@@ -81,7 +86,7 @@ internal class AppRootNavGraph(
         // exitTransition is unset, so the host default applies when a screen is pushed over this
         // one. The pop enter falls back to the enter transition.
         navHost.composable(
-            route = "ADVANCED_CONFIGURATION",
+            route = ROUTE_ADVANCED_CONFIGURATION,
             enterTransition = AdvancedConfigurationEnter,
             popExitTransition = AdvancedConfigurationPopExit,
             content = { AdvancedConfigurationContent(

@@ -2,6 +2,7 @@ package com.bralario.stonelwirelesslink.ui.page
 
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
+import com.bralario.stonelwirelesslink.data.Constants.Navigation.ROUTE_OPERATING_INFORMATION
 import com.bralario.stonelwirelesslink.data.domain.Valve
 import com.bralario.stonelwirelesslink.data.model.ValveState
 import kotlin.jvm.internal.Ref
@@ -25,5 +26,5 @@ internal class AppRootSelectDevice(
             .computeSolenoidStates()
         // Navigation happens only after selection and initial states are stored, so the
         // destination sees both.
-        navController.navigate("OPERATING_INFORMATION")    }
+        navController.navigate(ROUTE_OPERATING_INFORMATION)    }
 }

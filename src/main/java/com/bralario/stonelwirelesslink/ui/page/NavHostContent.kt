@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
+import com.bralario.stonelwirelesslink.data.Constants.Navigation.ROUTE_HOME
 import com.bralario.stonelwirelesslink.data.domain.Valve
 import com.bralario.stonelwirelesslink.data.model.ValveState
 import com.bralario.stonelwirelesslink.data.model.drawer.NavigationRequest
@@ -26,7 +27,7 @@ internal class NavHostContent(
     override fun invoke() {
         NavHost(
             navController = navController,
-            startDestination = "HOME",
+            startDestination = ROUTE_HOME,
             builder = AppRootNavGraph(
                 deviceListViewModel = deviceListViewModel,
                 gesturesEnabled = gesturesEnabled,

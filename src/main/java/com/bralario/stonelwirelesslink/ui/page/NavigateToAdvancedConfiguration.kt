@@ -2,6 +2,7 @@ package com.bralario.stonelwirelesslink.ui.page
 
 import androidx.navigation.NavHostController
 
+import com.bralario.stonelwirelesslink.data.Constants.Navigation.ROUTE_ADVANCED_CONFIGURATION
 import com.bralario.stonelwirelesslink.data.domain.Valve
 
 /**
@@ -15,6 +16,6 @@ internal class NavigateToAdvancedConfiguration(
      * that device must be set before navigating.
      */
     override fun invoke(valve: Valve) {
-        navController.navigate(route = "ADVANCED_CONFIGURATION")
+        navController.navigate(route = ROUTE_ADVANCED_CONFIGURATION)
     }
 }
