@@ -177,7 +177,7 @@ fun AppRoot(versionName: String) {
         // This effect reruns each time the flag changes but only acts when it becomes true.
         if (startExportLocal) {
 //            if run on api level (<= 28) then check permissions else export direct
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
 //          Check for export permission and start export
                 if (writePermissionState.status.isGranted) {
                     // On API 28 and below, writing the export needs WRITE_EXTERNAL_STORAGE. Newer

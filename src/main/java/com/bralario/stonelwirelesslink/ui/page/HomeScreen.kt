@@ -101,14 +101,14 @@ fun HomeScreen(
     // fine location for scanning. API 28 and below also get storage write, so on 28 the list holds
     // four entries.
     val permissions = mutableListOf<String>()
-    if (Build.VERSION.SDK_INT >= 31) { // S == 31
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         permissions.addAll(
             listOf(
                 Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT
             )
         )
-    } else if (Build.VERSION.SDK_INT <= 30) { // R == 30
+    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
         permissions.addAll(
             listOf(
                 Manifest.permission.BLUETOOTH,
@@ -117,7 +117,7 @@ fun HomeScreen(
             )
         )
     }
-    if (Build.VERSION.SDK_INT <= 28) { // P == 28
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
     // Every check below reads this value. None of the effects is keyed on it, so a grant alone
