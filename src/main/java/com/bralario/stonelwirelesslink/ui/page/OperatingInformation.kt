@@ -148,8 +148,8 @@ fun OperatingInformationScreen(
 
     val nodeAddressInput by viewModel.currentAddressInput.collectAsState("")
 
-    val hasAddressUnappliedInput by viewModel.pendingAddressInput.collectAsState(null)
-    val isAddressValidInput by viewModel.addressInputEnabled.collectAsState(false)
+    val pendingAddressInput by viewModel.pendingAddressInput.collectAsState(null)
+    val addressInputEnabled by viewModel.addressInputEnabled.collectAsState(false)
 
     val showResetNodeAlertDialog by viewModel.showResetNodeAlertDialog.collectAsState(false)
 
@@ -197,7 +197,7 @@ fun OperatingInformationScreen(
                         onAdvancedConfigurationClicked(valve)
                     },
                     currentAddress = nodeAddressInput,
-                    pendingAddress = hasAddressUnappliedInput,
+                    pendingAddress = pendingAddressInput,
                     onAddressInputFocusChanged = {
                         viewModel.onAddressInputFocusChanged(it)
                         isKeyboardNeeded.value = it
@@ -245,7 +245,7 @@ fun OperatingInformationScreen(
                     onAddressInputClick = {
                         viewModel.onAddressClick()
                     },
-                    addressInputEnabled = isAddressValidInput,
+                    addressInputEnabled = addressInputEnabled,
                     addressInputFocusRequester = focusRequester,
                     onResetNodeClicked = {
                         viewModel.onResetNodeClick()
