@@ -51,7 +51,7 @@ internal class AppRootNavGraph(
             exitTransition = OperatingInformationExit,
             popEnterTransition = OperatingInformationPopEnter,
             popExitTransition = OperatingInformationPopExit,
-            content = { OperatingInformationContent(
+            content = { AppRootOperatingInformation(
                 selectedDevice = selectedDevice,
                 navController = navController,
                 gesturesEnabled = gesturesEnabled,

@@ -16,7 +16,7 @@ internal class OperatingInformationBackAction(
     private val deviceListViewModel: DeviceListViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        // Gestures are turned back on before leaving, as OperatingInformationContent also does
+        // Gestures are turned back on before leaving, as AppRootOperatingInformation also does
         // when no device is selected.
         gesturesEnabled.value = true
         // Any connection to the selected device is cancelled before popping; with no selection

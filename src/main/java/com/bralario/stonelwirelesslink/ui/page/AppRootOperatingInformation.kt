@@ -13,7 +13,7 @@ import com.bralario.stonelwirelesslink.data.viewmodel.DeviceListViewModel
 /**
  * Operating information content for the Operating Information screen.
  */
-internal class OperatingInformationContent(
+internal class AppRootOperatingInformation(
     private val selectedDevice: MutableState<Valve?>,
     private val navController: NavHostController,
     private val gesturesEnabled: MutableState<Boolean>,
