@@ -8,7 +8,7 @@ import androidx.navigation.NavBackStackEntry
  * Enter transition that slides the incoming screen in toward the left; navigation supplies the
  * scope.
  */
-internal object AdvancedConfigurationEnter : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, EnterTransition> {
+internal object AdvancedConfigurationEnter : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     override fun invoke(animatedContentScope: AnimatedContentTransitionScope<NavBackStackEntry>) =
         animatedContentScope.slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.Left
     )

@@ -8,7 +8,7 @@ import androidx.navigation.NavBackStackEntry
  * Exit transition that slides the outgoing screen off to the right; navigation supplies the
  * transition scope.
  */
-internal object AdvancedConfigurationPopExit : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition> {
+internal object AdvancedConfigurationPopExit : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     override fun invoke(animatedContentScope: AnimatedContentTransitionScope<NavBackStackEntry>) =
         animatedContentScope.slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Right
     )

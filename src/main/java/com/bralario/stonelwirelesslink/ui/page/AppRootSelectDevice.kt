@@ -13,7 +13,7 @@ internal class AppRootSelectDevice(
     private val initialSolenoidStates: Ref.ObjectRef<ValveState.SolenoidStates>,
     private val navController: NavHostController,
     private val selectedDevice: MutableState<Valve?>
-) : Function1<Valve, Unit> {
+) : (Valve) -> Unit {
     override fun invoke(valve: Valve) {
         gesturesEnabled.value = false
 

@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 /**
  * Exit transition that slides the outgoing screen off to the right; navigation supplies the scope.
  */
-internal object DiagnosticDataExit : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition> {
+internal object DiagnosticDataExit : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     override fun invoke(animatedContentScope: AnimatedContentTransitionScope<NavBackStackEntry>) =
         animatedContentScope.slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Right
     )
