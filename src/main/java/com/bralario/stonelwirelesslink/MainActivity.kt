@@ -3,6 +3,7 @@ package com.bralario.stonelwirelesslink
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import com.bralario.stonel.BuildConfig
 import com.bralario.stonelwirelesslink.ui.page.AppRoot
 import com.bralario.stonelwirelesslink.ui.theme.BralarioTheme
 
@@ -12,9 +13,7 @@ class MainActivity : ComponentActivity() {
 
         setContent {
             BralarioTheme {
-                // The version shown is a fixed literal, so it needs updating by hand with each
-                // release.
-                AppRoot(versionName = "1.0.563")
+                AppRoot(versionName = BuildConfig.VERSION_NAME)
             }
         }
     }
