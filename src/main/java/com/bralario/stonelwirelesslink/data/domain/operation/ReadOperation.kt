@@ -339,31 +339,31 @@ fun getReadTempOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): 
             val characteristic = it as BluetoothGattCharacteristic
             val value = characteristic.value
 
-            // The five signed little-endian shorts are read in fixed order: local, air, ins, UV
-            // sensor, laser. Reordering the getShort calls would swap the values. A payload under
-            // 10 bytes sends no update.
+            // The five signed little-endian shorts are read in fixed order: last, last maximum,
+            // last minimum, lifetime maximum, lifetime minimum. Reordering the getShort calls would
+            // swap the values. A payload under 10 bytes sends no update.
             if (value.size >= 10) { // 5 temperatures x 2 bytes each
                 // Convert the value to a ByteBuffer for easier reading
                 val buffer = ByteBuffer.wrap(value).order(ByteOrder.LITTLE_ENDIAN)
 
-                // Extract sLocalTemp, sAirTemp, sInsTemp, sUvSensorTemp, and sLaserTemp from the buffer
-                val sLocalTemp = buffer.getShort()
-                val roundLocalTemp = sLocalTemp.roundTemperature()
+                // Extract sLastTemp, sLastMaxTemp, sLastMinTemp, sLifetimeMaxTemp, and sLifetimeMinTemp from the buffer
+                val sLastTemp = buffer.getShort()
+                val roundLastTemp = sLastTemp.roundTemperature()
 
-                val sAirTemp = buffer.getShort()
-                val roundAirTemp = sAirTemp.roundTemperature()
+                val sLastMaxTemp = buffer.getShort()
+                val roundLastMaxTemp = sLastMaxTemp.roundTemperature()
 
-                val sInsTemp = buffer.getShort()
-                val roundInsTemp = sInsTemp.roundTemperature()
+                val sLastMinTemp = buffer.getShort()
+                val roundLastMinTemp = sLastMinTemp.roundTemperature()
 
-                val sUvSensorTemp = buffer.getShort()
-                val roundUvSensorTemp = sUvSensorTemp.roundTemperature()
+                val sLifetimeMaxTemp = buffer.getShort()
+                val roundLifetimeMaxTemp = sLifetimeMaxTemp.roundTemperature()
 
-                val sLaserTemp = buffer.getShort()
-                val roundLaserTemp = sLaserTemp.roundTemperature()
+                val sLifetimeMinTemp = buffer.getShort()
+                val roundLifetimeMinTemp = sLifetimeMinTemp.roundTemperature()
 
                 // Update the valve state with the extracted temperatures
-                onValveUpdated(temperatureUpdate(roundLocalTemp, roundAirTemp, roundInsTemp, roundUvSensorTemp, roundLaserTemp))
+                onValveUpdated(temperatureUpdate(roundLastTemp, roundLastMaxTemp, roundLastMinTemp, roundLifetimeMaxTemp, roundLifetimeMinTemp))
             } else {
                 Log.e("Read Operation", "Invalid temperature data length: ${value.size}")
             }
@@ -386,17 +386,17 @@ fun getReadStrokeTimeOperation(onValveUpdated: ((ValveState) -> ValveState) -> U
                 // `and 0xFFFF` turns the signed Short into an unsigned value from 0 to 65535. For
                 // example, bytes FF FF read as -1 and become 65535. The eight reads must keep this
                 // order, because each one moves the buffer position by 2 bytes.
-                val open100Max = buffer.short.toInt() and 0xFFFF
-                val open100Min = buffer.short.toInt() and 0xFFFF
-                val open80peak = buffer.short.toInt() and 0xFFFF
-                val close80peak = buffer.short.toInt() and 0xFFFF
-                val open80 = buffer.short.toInt() and 0xFFFF
-                val close80 = buffer.short.toInt() and 0xFFFF
-                val closeMin = buffer.short.toInt() and 0xFFFF
-                val closeMax = buffer.short.toInt() and 0xFFFF
+                val closedToOpenStrokeCurrent = buffer.short.toInt() and 0xFFFF
+                val openToClosedStrokeCurrent = buffer.short.toInt() and 0xFFFF
+                val closedBreakCurrent = buffer.short.toInt() and 0xFFFF
+                val openBreakCurrent = buffer.short.toInt() and 0xFFFF
+                val closedToOpenStrokeBaseline = buffer.short.toInt() and 0xFFFF
+                val openToClosedStrokeBaseline = buffer.short.toInt() and 0xFFFF
+                val closedBreakBaseline = buffer.short.toInt() and 0xFFFF
+                val openBreakBaseline = buffer.short.toInt() and 0xFFFF
 
                 // Update the valve state through the provided callback
-                onValveUpdated(strokeTimeUpdate(open100Max, open100Min, open80peak, close80peak, open80, close80, closeMin, closeMax))
+                onValveUpdated(strokeTimeUpdate(closedToOpenStrokeCurrent, openToClosedStrokeCurrent, closedBreakCurrent, openBreakCurrent, closedToOpenStrokeBaseline, openToClosedStrokeBaseline, closedBreakBaseline, openBreakBaseline))
             } else {
                 // A payload under 16 bytes logs an error and sends no update. Bytes after the
                 // sixteenth are ignored.
