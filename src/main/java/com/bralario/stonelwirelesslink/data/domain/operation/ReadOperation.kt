@@ -96,7 +96,7 @@ class ReadOperation(
 fun getReadValveTagOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
     ReadOperation("00000002-5ecb-11e2-8ee5-1040f3918a5a") { result ->
         result.onSuccess {
-            onValveUpdated(valveTagUpdate(it as BluetoothGattCharacteristic))
+            onValveUpdated(valveTagUpdate(it))
         }
 
         // A failed read is only logged. onValveUpdated is not called, so the valve state keeps its
@@ -113,7 +113,7 @@ fun getReadStatusOperation(
 ): ReadOperation =
     ReadOperation("0000000D-5ecb-11e2-8ee5-1040f3918a5a") { result ->
         result.onSuccess {
-            val value = (it as BluetoothGattCharacteristic).value
+            val value = it.value
             // A null payload or one under 6 bytes is dropped silently, with no update and no log
             // entry.
             if(value == null || value.size < 6)
@@ -144,7 +144,7 @@ fun getReadStatusOperation(
 fun getReadModelNumberOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
     ReadOperation("00000004-5ecb-11e2-8ee5-1040f3918a5a") { result ->
         result.onSuccess {
-            onValveUpdated(modelNumberUpdate(it as BluetoothGattCharacteristic))
+            onValveUpdated(modelNumberUpdate(it))
         }
         result.onFailure {
             it.printStackTrace()
@@ -155,7 +155,7 @@ fun getReadModelNumberOperation(onValveUpdated: ((ValveState) -> ValveState) -> 
 fun getReadSerialNumberOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
     ReadOperation("00000003-5ECB-11E2-8EE5-1040F3918A5A") { result ->
         result.onSuccess {
-            onValveUpdated(serialNumberUpdate(it as BluetoothGattCharacteristic))
+            onValveUpdated(serialNumberUpdate(it))
         }
         result.onFailure {
             it.printStackTrace()
@@ -168,7 +168,7 @@ fun getReadDevTypeOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit
         result.onSuccess {
             // The payload is converted to a device type number before devTypeUpdate sees it.
             // Unlike the status read, there is no length check here.
-            val devTypeNum = (it as BluetoothGattCharacteristic).value.toDeviceTypeNum()
+            val devTypeNum = it.value.toDeviceTypeNum()
             onValveUpdated(devTypeUpdate(devTypeNum))
         }
         result.onFailure {
@@ -183,7 +183,7 @@ fun getReadAddressOperation(
 ): ReadOperation =
     ReadOperation("00000006-5ECB-11E2-8EE5-1040F3918A5A") { result ->
         result.onSuccess {
-            val value = (it as BluetoothGattCharacteristic).value
+            val value = it.value
             // How the payload splits into position and direction depends on isASI5. The same bytes
             // can decode differently when the flag differs.
             val (position, direction) = value.toAddress(isASI5)
@@ -198,7 +198,7 @@ fun getReadAddressOperation(
 fun getReadDeviceDescriptionOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
     ReadOperation("00000012-5ECB-11E2-8EE5-1040F3918A5A") { result ->
         result.onSuccess {
-            onValveUpdated(deviceDescriptionUpdate(it as BluetoothGattCharacteristic))
+            onValveUpdated(deviceDescriptionUpdate(it))
         }
 
         result.onFailure {
@@ -210,7 +210,7 @@ fun getReadDeviceDescriptionOperation(onValveUpdated: ((ValveState) -> ValveStat
 fun getReadAdditionalInfoOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
     ReadOperation("00000013-5ECB-11E2-8EE5-1040F3918A5A") { result ->
         result.onSuccess {
-            onValveUpdated(additionalInfoUpdate(it as BluetoothGattCharacteristic))
+            onValveUpdated(additionalInfoUpdate(it))
         }
         result.onFailure {
             it.printStackTrace()
@@ -221,7 +221,7 @@ fun getReadAdditionalInfoOperation(onValveUpdated: ((ValveState) -> ValveState) 
 fun getReadConfigOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
     ReadOperation("00000007-5ECB-11E2-8EE5-1040F3918A5A") { result ->
         result.onSuccess {
-            val config = (it as BluetoothGattCharacteristic).value.toConfig()
+            val config = it.value.toConfig()
             onValveUpdated(configUpdate(config))
         }
         result.onFailure {
@@ -233,7 +233,7 @@ fun getReadConfigOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit)
 fun getReadDeviceDesignatorOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
     ReadOperation("0000001D-5ECB-11E2-8EE5-1040F3918A5A") { result ->
         result.onSuccess {
-            onValveUpdated(deviceDesignatorUpdate(it as BluetoothGattCharacteristic))
+            onValveUpdated(deviceDesignatorUpdate(it))
         }
         result.onFailure {
             it.printStackTrace()
@@ -243,8 +243,7 @@ fun getReadDeviceDesignatorOperation(onValveUpdated: ((ValveState) -> ValveState
 
 fun getReadProtocolParamsOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
     ReadOperation("0000001E-5ECB-11E2-8EE5-1040F3918A5A") { result ->
-        result.onSuccess {
-            val characteristic = it as BluetoothGattCharacteristic
+        result.onSuccess { characteristic ->
             // The payload is logged as text from offset 0 before the update is built. This log has
             // no effect on the state.
             Log.i("Read Operation", "protocol params: ${characteristic.getStringValue(0)}")
@@ -259,7 +258,7 @@ fun getReadProtocolParamsOperation(onValveUpdated: ((ValveState) -> ValveState) 
 fun getReadDateCodeOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
     ReadOperation("00000005-5ECB-11E2-8EE5-1040F3918A5A") { result ->
         result.onSuccess {
-            onValveUpdated(dateCodeUpdate(it as BluetoothGattCharacteristic))
+            onValveUpdated(dateCodeUpdate(it))
         }
         result.onFailure {
             it.printStackTrace()
@@ -269,8 +268,7 @@ fun getReadDateCodeOperation(onValveUpdated: ((ValveState) -> ValveState) -> Uni
 
 fun getReadReadOnlyAnalogValOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
     ReadOperation("00000017-5ECB-11E2-8EE5-1040F3918A5A") { result ->
-        result.onSuccess {
-            val characteristic = it as BluetoothGattCharacteristic
+        result.onSuccess { characteristic ->
             val value = characteristic.value
 
             if (value.size >= 4) { // 2 bytes for analog position + 2 bytes for control value
@@ -304,8 +302,7 @@ fun getReadReadOnlyAnalogValOperation(onValveUpdated: ((ValveState) -> ValveStat
     }
 fun getReadCycleCountOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
     ReadOperation("00000014-5ECB-11E2-8EE5-1040F3918A5A") { result ->
-        result.onSuccess {
-            val characteristic = it as BluetoothGattCharacteristic
+        result.onSuccess { characteristic ->
             val value = characteristic.value
 
             // Initialize variables outside of the if block
@@ -335,8 +332,7 @@ fun getReadCycleCountOperation(onValveUpdated: ((ValveState) -> ValveState) -> U
 
 fun getReadTempOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
     ReadOperation("0000000E-5ECB-11E2-8EE5-1040F3918A5A") { result ->
-        result.onSuccess {
-            val characteristic = it as BluetoothGattCharacteristic
+        result.onSuccess { characteristic ->
             val value = characteristic.value
 
             // The five signed little-endian shorts are read in fixed order: last, last maximum,
@@ -376,8 +372,7 @@ fun getReadTempOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): 
 
 fun getReadStrokeTimeOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
     ReadOperation("00000019-5ECB-11E2-8EE5-1040F3918A5A") { result ->
-        result.onSuccess {
-            val characteristic = it as BluetoothGattCharacteristic
+        result.onSuccess { characteristic ->
             val value = characteristic.value
 
             // Ensure we have enough data for 8 unsigned 16-bit integers
@@ -412,7 +407,7 @@ fun getReadStrokeTimeOperation(onValveUpdated: ((ValveState) -> ValveState) -> U
 fun getReadDeviceIdOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
     ReadOperation("00000020-5ECB-11E2-8EE5-1040F3918A5A") { result ->
         result.onSuccess {
-            onValveUpdated(deviceIdUpdate(it as BluetoothGattCharacteristic))
+            onValveUpdated(deviceIdUpdate(it))
         }
         result.onFailure {
             it.printStackTrace()
