@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Context
 import android.util.Log
+import com.bralario.stonelwirelesslink.data.Constants.Device.Characteristic
 import java.util.UUID
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
@@ -98,7 +99,7 @@ class EphemeralOperationManager : OperationManager() {
                 gatt = bluetoothDevice.connectGatt(context, false, gattCallback)
             }
 
-            val rootUUID = UUID.fromString("00000001-5ecb-11e2-8ee5-1040f3918a5a")
+            val rootUUID = UUID.fromString(Characteristic.UUID_SERVICE)
 
             // Discover the Root Service
             val rootService = discoverOperation(gatt, rootUUID).getOrThrow()

@@ -9,6 +9,8 @@ import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.util.Log
+import com.bralario.stonelwirelesslink.data.Constants.Device.Characteristic
+import com.bralario.stonelwirelesslink.data.Constants.General
 import com.bralario.stonelwirelesslink.data.model.ValveState
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -57,17 +59,17 @@ class PersistentOperationManager : OperationManager() {
 
     // Characteristics for which notifications are enabled once discovery is complete
     private val charsToNotify = listOf(
-        "0000000D-5ecb-11e2-8ee5-1040f3918a5a",
-        "0000000E-5ECB-11E2-8EE5-1040F3918A5A",
-        "00000006-5ECB-11E2-8EE5-1040F3918A5A",
-        "00000007-5ECB-11E2-8EE5-1040F3918A5A",
-        "00000014-5ECB-11E2-8EE5-1040F3918A5A",
-        "00000017-5ECB-11E2-8EE5-1040F3918A5A",
-        "00000019-5ECB-11E2-8EE5-1040F3918A5A",
-        "0000001D-5ECB-11E2-8EE5-1040F3918A5A",
-        "0000001E-5ECB-11E2-8EE5-1040F3918A5A",
-        "0000001F-5ECB-11E2-8EE5-1040F3918A5A",
-        "00000020-5ECB-11E2-8EE5-1040F3918A5A"
+        Characteristic.UUID_STATUS_CHAR,
+        Characteristic.UUID_TEMP,
+        Characteristic.UUID_ADDRESS,
+        Characteristic.UUID_CONFIG,
+        Characteristic.UUID_CYCLE_COUNT,
+        Characteristic.UUID_READ_ONLY_ANALOG_VAL,
+        Characteristic.UUID_STROKE_TIME,
+        Characteristic.UUID_DEVICE_DESIGNATOR,
+        Characteristic.UUID_PROTOCOL_PARAMS,
+        Characteristic.UUID_CONTROLLER_ID,
+        Characteristic.UUID_DEVICE_ID
     ).map { it.lowercase() }
 
     private val gattCallback = GattCallback()
@@ -114,7 +116,7 @@ class PersistentOperationManager : OperationManager() {
         override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
             Log.d(TAG, "Services discovered")
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                service = gatt.getService(UUID.fromString("00000001-5ecb-11e2-8ee5-1040f3918a5a"))
+                service = gatt.getService(UUID.fromString(Characteristic.UUID_SERVICE))
                 // Every characteristic in the service is queued, including ones with no handler.
                 // Their read results fall through the when in onCharacteristicRead.
                 characteristicReadQueue.addAll(service.characteristics) // Add all characteristics to the read queue
@@ -162,17 +164,17 @@ class PersistentOperationManager : OperationManager() {
 
             // Only characteristics listed in charsToNotify are dispatched here.
             when (characteristic.uuid) {
-                UUID.fromString("0000000D-5ecb-11e2-8ee5-1040f3918a5a") -> handleReadStatus(value)
-                UUID.fromString("0000000E-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadTemp(value)
-                UUID.fromString("00000006-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadAddress(value)
-                UUID.fromString("00000007-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadConfig(value)
-                UUID.fromString("00000014-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadCycleCount(value)
-                UUID.fromString("00000017-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadReadOnlyAnalog(value)
-                UUID.fromString("00000019-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadStrokeTime(value)
-                UUID.fromString("0000001D-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadDeviceDesignator(value)
-                UUID.fromString("0000001E-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadProtocolParams(value)
-                UUID.fromString("0000001F-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadControllerId(value)
-                UUID.fromString("00000020-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadDeviceId(value)
+                UUID.fromString(Characteristic.UUID_STATUS_CHAR) -> handleReadStatus(value)
+                UUID.fromString(Characteristic.UUID_TEMP) -> handleReadTemp(value)
+                UUID.fromString(Characteristic.UUID_ADDRESS) -> handleReadAddress(value)
+                UUID.fromString(Characteristic.UUID_CONFIG) -> handleReadConfig(value)
+                UUID.fromString(Characteristic.UUID_CYCLE_COUNT) -> handleReadCycleCount(value)
+                UUID.fromString(Characteristic.UUID_READ_ONLY_ANALOG_VAL) -> handleReadReadOnlyAnalog(value)
+                UUID.fromString(Characteristic.UUID_STROKE_TIME) -> handleReadStrokeTime(value)
+                UUID.fromString(Characteristic.UUID_DEVICE_DESIGNATOR) -> handleReadDeviceDesignator(value)
+                UUID.fromString(Characteristic.UUID_PROTOCOL_PARAMS) -> handleReadProtocolParams(value)
+                UUID.fromString(Characteristic.UUID_CONTROLLER_ID) -> handleReadControllerId(value)
+                UUID.fromString(Characteristic.UUID_DEVICE_ID) -> handleReadDeviceId(value)
             }
         }
 
@@ -196,26 +198,26 @@ class PersistentOperationManager : OperationManager() {
                 status: Int
         ) {
             when (characteristic.uuid) {
-                UUID.fromString("00000002-5ecb-11e2-8ee5-1040f3918a5a") -> handleReadTag(value)
-                UUID.fromString("00000003-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadSerialNumber(value)
-                UUID.fromString("00000004-5ecb-11e2-8ee5-1040f3918a5a") -> handleReadModelNumber(value)
-                UUID.fromString("00000005-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadDateCode(value)
-                UUID.fromString("00000006-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadAddress(value)
-                UUID.fromString("00000007-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadConfig(value)
-                UUID.fromString("0000000D-5ecb-11e2-8ee5-1040f3918a5a") -> handleReadStatus(value)
-                UUID.fromString("0000000E-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadTemp(value)
-                UUID.fromString("0000000F-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadDevType(value)
-                UUID.fromString("00000012-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadDescription(value)
-                UUID.fromString("00000013-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadAdditionalInfo(value)
-                UUID.fromString("00000014-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadCycleCount(value)
-                UUID.fromString("00000015-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadTempOffset(value)
-                UUID.fromString("00000017-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadReadOnlyAnalog(value)
-                UUID.fromString("00000018-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadModuleInfo(value)
-                UUID.fromString("00000019-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadStrokeTime(value)
-                UUID.fromString("0000001D-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadDeviceDesignator(value)
-                UUID.fromString("0000001E-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadProtocolParams(value)
-                UUID.fromString("0000001F-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadControllerId(value)
-                UUID.fromString("00000020-5ECB-11E2-8EE5-1040F3918A5A") -> handleReadDeviceId(value)
+                UUID.fromString(Characteristic.UUID_VALVE_TAG) -> handleReadTag(value)
+                UUID.fromString(Characteristic.UUID_SERIAL_NUMBER) -> handleReadSerialNumber(value)
+                UUID.fromString(Characteristic.UUID_MODEL_NUMBER) -> handleReadModelNumber(value)
+                UUID.fromString(Characteristic.UUID_DATE_CODE) -> handleReadDateCode(value)
+                UUID.fromString(Characteristic.UUID_ADDRESS) -> handleReadAddress(value)
+                UUID.fromString(Characteristic.UUID_CONFIG) -> handleReadConfig(value)
+                UUID.fromString(Characteristic.UUID_STATUS_CHAR) -> handleReadStatus(value)
+                UUID.fromString(Characteristic.UUID_TEMP) -> handleReadTemp(value)
+                UUID.fromString(Characteristic.UUID_DEV_TYPE) -> handleReadDevType(value)
+                UUID.fromString(Characteristic.UUID_VALVE_DESCRIPTION) -> handleReadDescription(value)
+                UUID.fromString(Characteristic.UUID_ADDITIONAL_INFO) -> handleReadAdditionalInfo(value)
+                UUID.fromString(Characteristic.UUID_CYCLE_COUNT) -> handleReadCycleCount(value)
+                UUID.fromString(Characteristic.UUID_TEMP_OFFSET) -> handleReadTempOffset(value)
+                UUID.fromString(Characteristic.UUID_READ_ONLY_ANALOG_VAL) -> handleReadReadOnlyAnalog(value)
+                UUID.fromString(Characteristic.UUID_MODULE_INFO) -> handleReadModuleInfo(value)
+                UUID.fromString(Characteristic.UUID_STROKE_TIME) -> handleReadStrokeTime(value)
+                UUID.fromString(Characteristic.UUID_DEVICE_DESIGNATOR) -> handleReadDeviceDesignator(value)
+                UUID.fromString(Characteristic.UUID_PROTOCOL_PARAMS) -> handleReadProtocolParams(value)
+                UUID.fromString(Characteristic.UUID_CONTROLLER_ID) -> handleReadControllerId(value)
+                UUID.fromString(Characteristic.UUID_DEVICE_ID) -> handleReadDeviceId(value)
             }
 
             // The queue's own reads (connect, a reconnect, a notification) set isReading; any
@@ -294,7 +296,7 @@ class PersistentOperationManager : OperationManager() {
             }
             notifiable.forEach { characteristic ->
                 gatt!!.setCharacteristicNotification(characteristic, true)
-                val descriptor = characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))
+                val descriptor = characteristic.getDescriptor(UUID.fromString(General.CCCD))
                 if (descriptor != null) {
                     descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
                     // Descriptor writes follow the same one-at-a-time rule as reads, so they go

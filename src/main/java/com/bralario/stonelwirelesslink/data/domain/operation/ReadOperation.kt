@@ -8,6 +8,7 @@ import java.util.UUID
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
+import com.bralario.stonelwirelesslink.data.Constants.Device.Characteristic
 import com.bralario.stonelwirelesslink.data.model.ValveState
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -94,7 +95,7 @@ class ReadOperation(
  * update touches.
  */
 fun getReadValveTagOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
-    ReadOperation("00000002-5ecb-11e2-8ee5-1040f3918a5a") { result ->
+    ReadOperation(Characteristic.UUID_VALVE_TAG) { result ->
         result.onSuccess {
             onValveUpdated(valveTagUpdate(it))
         }
@@ -111,7 +112,7 @@ fun getReadStatusOperation(
     isConnectable: Boolean,
     onValveUpdated: ((ValveState) -> ValveState) -> Unit
 ): ReadOperation =
-    ReadOperation("0000000D-5ecb-11e2-8ee5-1040f3918a5a") { result ->
+    ReadOperation(Characteristic.UUID_STATUS_CHAR) { result ->
         result.onSuccess {
             val value = it.value
             // A null payload or one under 6 bytes is dropped silently, with no update and no log
@@ -142,7 +143,7 @@ fun getReadStatusOperation(
     }
 
 fun getReadModelNumberOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
-    ReadOperation("00000004-5ecb-11e2-8ee5-1040f3918a5a") { result ->
+    ReadOperation(Characteristic.UUID_MODEL_NUMBER) { result ->
         result.onSuccess {
             onValveUpdated(modelNumberUpdate(it))
         }
@@ -153,7 +154,7 @@ fun getReadModelNumberOperation(onValveUpdated: ((ValveState) -> ValveState) -> 
     }
 
 fun getReadSerialNumberOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
-    ReadOperation("00000003-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+    ReadOperation(Characteristic.UUID_SERIAL_NUMBER) { result ->
         result.onSuccess {
             onValveUpdated(serialNumberUpdate(it))
         }
@@ -164,7 +165,7 @@ fun getReadSerialNumberOperation(onValveUpdated: ((ValveState) -> ValveState) ->
     }
 
 fun getReadDevTypeOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
-    ReadOperation("0000000F-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+    ReadOperation(Characteristic.UUID_DEV_TYPE) { result ->
         result.onSuccess {
             // The payload is converted to a device type number before devTypeUpdate sees it.
             // Unlike the status read, there is no length check here.
@@ -181,7 +182,7 @@ fun getReadAddressOperation(
     isASI5: Boolean,
     onValveUpdated: ((ValveState) -> ValveState) -> Unit
 ): ReadOperation =
-    ReadOperation("00000006-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+    ReadOperation(Characteristic.UUID_ADDRESS) { result ->
         result.onSuccess {
             val value = it.value
             // How the payload splits into position and direction depends on isASI5. The same bytes
@@ -196,7 +197,7 @@ fun getReadAddressOperation(
     }
 
 fun getReadDeviceDescriptionOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
-    ReadOperation("00000012-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+    ReadOperation(Characteristic.UUID_VALVE_DESCRIPTION) { result ->
         result.onSuccess {
             onValveUpdated(deviceDescriptionUpdate(it))
         }
@@ -208,7 +209,7 @@ fun getReadDeviceDescriptionOperation(onValveUpdated: ((ValveState) -> ValveStat
     }
 
 fun getReadAdditionalInfoOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
-    ReadOperation("00000013-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+    ReadOperation(Characteristic.UUID_ADDITIONAL_INFO) { result ->
         result.onSuccess {
             onValveUpdated(additionalInfoUpdate(it))
         }
@@ -219,7 +220,7 @@ fun getReadAdditionalInfoOperation(onValveUpdated: ((ValveState) -> ValveState) 
     }
 
 fun getReadConfigOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
-    ReadOperation("00000007-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+    ReadOperation(Characteristic.UUID_CONFIG) { result ->
         result.onSuccess {
             val config = it.value.toConfig()
             onValveUpdated(configUpdate(config))
@@ -231,7 +232,7 @@ fun getReadConfigOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit)
     }
 
 fun getReadDeviceDesignatorOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
-    ReadOperation("0000001D-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+    ReadOperation(Characteristic.UUID_DEVICE_DESIGNATOR) { result ->
         result.onSuccess {
             onValveUpdated(deviceDesignatorUpdate(it))
         }
@@ -242,7 +243,7 @@ fun getReadDeviceDesignatorOperation(onValveUpdated: ((ValveState) -> ValveState
     }
 
 fun getReadProtocolParamsOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
-    ReadOperation("0000001E-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+    ReadOperation(Characteristic.UUID_PROTOCOL_PARAMS) { result ->
         result.onSuccess { characteristic ->
             // The payload is logged as text from offset 0 before the update is built. This log has
             // no effect on the state.
@@ -256,7 +257,7 @@ fun getReadProtocolParamsOperation(onValveUpdated: ((ValveState) -> ValveState) 
     }
 
 fun getReadDateCodeOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
-    ReadOperation("00000005-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+    ReadOperation(Characteristic.UUID_DATE_CODE) { result ->
         result.onSuccess {
             onValveUpdated(dateCodeUpdate(it))
         }
@@ -267,7 +268,7 @@ fun getReadDateCodeOperation(onValveUpdated: ((ValveState) -> ValveState) -> Uni
     }
 
 fun getReadReadOnlyAnalogValOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
-    ReadOperation("00000017-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+    ReadOperation(Characteristic.UUID_READ_ONLY_ANALOG_VAL) { result ->
         result.onSuccess { characteristic ->
             val value = characteristic.value
 
@@ -301,7 +302,7 @@ fun getReadReadOnlyAnalogValOperation(onValveUpdated: ((ValveState) -> ValveStat
         }
     }
 fun getReadCycleCountOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
-    ReadOperation("00000014-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+    ReadOperation(Characteristic.UUID_CYCLE_COUNT) { result ->
         result.onSuccess { characteristic ->
             val value = characteristic.value
 
@@ -331,7 +332,7 @@ fun getReadCycleCountOperation(onValveUpdated: ((ValveState) -> ValveState) -> U
     }
 
 fun getReadTempOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
-    ReadOperation("0000000E-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+    ReadOperation(Characteristic.UUID_TEMP) { result ->
         result.onSuccess { characteristic ->
             val value = characteristic.value
 
@@ -371,7 +372,7 @@ fun getReadTempOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): 
     }
 
 fun getReadStrokeTimeOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
-    ReadOperation("00000019-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+    ReadOperation(Characteristic.UUID_STROKE_TIME) { result ->
         result.onSuccess { characteristic ->
             val value = characteristic.value
 
@@ -405,7 +406,7 @@ fun getReadStrokeTimeOperation(onValveUpdated: ((ValveState) -> ValveState) -> U
     }
 
 fun getReadDeviceIdOperation(onValveUpdated: ((ValveState) -> ValveState) -> Unit): ReadOperation =
-    ReadOperation("00000020-5ECB-11E2-8EE5-1040F3918A5A") { result ->
+    ReadOperation(Characteristic.UUID_DEVICE_ID) { result ->
         result.onSuccess {
             onValveUpdated(deviceIdUpdate(it))
         }

@@ -11,6 +11,7 @@ import kotlin.Result
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
+import com.bralario.stonelwirelesslink.data.Constants.Device.Characteristic
 import com.bralario.stonelwirelesslink.data.model.ValveState
 import unnamed.toByteArray
 import java.nio.ByteBuffer
@@ -93,7 +94,7 @@ class WriteOperation(
 fun getWriteValveDescriptionOperation(description: String): WriteOperation {
     Log.d("Write Operation", "description: $description")
     return WriteOperation(
-        "00000012-5ECB-11E2-8EE5-1040F3918A5A",
+        Characteristic.UUID_VALVE_DESCRIPTION,
         description.toByteArray(),
         writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
     ) { result ->
@@ -108,7 +109,7 @@ fun getWriteValveDescriptionOperation(description: String): WriteOperation {
 fun getWriteValveTagOperation(tag: String): WriteOperation {
     Log.d("Write Operation", "tag: $tag")
     return WriteOperation(
-        "00000002-5ecb-11e2-8ee5-1040f3918a5a",
+        Characteristic.UUID_VALVE_TAG,
         tag.toByteArray(),
         writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
     ) { result ->
@@ -124,7 +125,7 @@ fun getWriteValveTagOperation(tag: String): WriteOperation {
 fun getWriteAdditionalInfoOperation(additionalInfo: String): WriteOperation {
     Log.d("Write Operation", "additional info: $additionalInfo")
     return WriteOperation(
-        "00000013-5ECB-11E2-8EE5-1040F3918A5A",
+        Characteristic.UUID_ADDITIONAL_INFO,
         additionalInfo.toByteArray(),
         writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
     ) { result ->
@@ -166,7 +167,7 @@ fun getWriteAddressOperation(state: ValveState, address: String, reset: Int): Wr
     }
 
     return WriteOperation(
-        "00000006-5ECB-11E2-8EE5-1040F3918A5A",
+        Characteristic.UUID_ADDRESS,
         payload,
         writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
     ) { result ->
@@ -188,7 +189,7 @@ fun getWriteBaudOperation(baud: Int, reset: Int): WriteOperation {
         baud.toByte()
     )
     return WriteOperation(
-        "00000007-5ECB-11E2-8EE5-1040F3918A5A",
+        Characteristic.UUID_CONFIG,
         payload,
         writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
     ) { result ->
@@ -216,7 +217,7 @@ fun getWriteAdvProtocolConfig(state: ValveState, advProtocolConfig: ByteArray): 
 
     // Failures of this write are ignored, so a rejected config goes unreported.
     return WriteOperation(
-        "00000007-5ECB-11E2-8EE5-1040F3918A5A",
+        Characteristic.UUID_CONFIG,
         payload,
         writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
     ) { _ ->
@@ -263,7 +264,7 @@ fun getWriteConfigAllBaudOperation(
                 ?.toByte() ?: config.protocolConfig?.and(0xFF)?.toByte() ?: 0
 
             return WriteOperation(
-                "00000007-5ECB-11E2-8EE5-1040F3918A5A",
+                Characteristic.UUID_CONFIG,
                 p.copyOf(3),
                 writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
             ) { _ ->
@@ -297,7 +298,7 @@ fun getWriteConfigAllBaudOperation(
             }
             // copyOf trims or zero-pads the payload to the stored length.
             return WriteOperation(
-                "00000007-5ECB-11E2-8EE5-1040F3918A5A",
+                Characteristic.UUID_CONFIG,
                 payload.copyOf(config.value!!.size),
                 writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
             ) { _ ->
@@ -306,7 +307,7 @@ fun getWriteConfigAllBaudOperation(
         } else {
             // Stored lengths from 4 to 11 get only the three config shorts, which is 6 bytes.
             return WriteOperation(
-                "00000007-5ECB-11E2-8EE5-1040F3918A5A",
+                Characteristic.UUID_CONFIG,
                 p2.toByteArray().copyOf(6),
                 writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
             ) { _ ->
@@ -322,7 +323,7 @@ fun getWriteConfigAllBaudOperation(
 fun getWriteDeviceDesignatorOperation(deviceDesignator: String): WriteOperation {
     Log.d("Write Operation", "device designator: $deviceDesignator")
     return WriteOperation(
-        "0000001D-5ECB-11E2-8EE5-1040F3918A5A",
+        Characteristic.UUID_DEVICE_DESIGNATOR,
         deviceDesignator.toByteArray(),
         writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
     ) { result ->
@@ -337,7 +338,7 @@ fun getWriteDeviceDesignatorOperation(deviceDesignator: String): WriteOperation 
 fun getWriteProtocolParams(workingCopy: ByteArray): WriteOperation {
     Log.d("Write Operation", "working copy: $workingCopy")
     return WriteOperation(
-        "0000001E-5ECB-11E2-8EE5-1040F3918A5A",
+        Characteristic.UUID_PROTOCOL_PARAMS,
         workingCopy,
         writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
     )
@@ -353,7 +354,7 @@ fun getWriteProtocolParams(workingCopy: ByteArray): WriteOperation {
 fun getWriteWinkOperation(shouldWink: Boolean): WriteOperation {
     Log.d("Write Operation", "should wink: $shouldWink")
     return WriteOperation(
-        "0000000C-5ecb-11e2-8ee5-1040f3918a5a",
+        Characteristic.UUID_WINK_CHAR,
         byteArrayOf((if (shouldWink) 1 else 0).toByte()),
         writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
     ) { result ->
@@ -368,7 +369,7 @@ fun getWriteWinkOperation(shouldWink: Boolean): WriteOperation {
 fun getWriteSetOpenOperation(): WriteOperation {
     Log.d("Write Operation", "set open")
     return WriteOperation(
-        "0000000A-5ECB-11E2-8EE5-1040F3918A5A",
+        Characteristic.UUID_SET_OPEN,
         byteArrayOf(1),
         writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
     ) { result ->
@@ -383,7 +384,7 @@ fun getWriteSetOpenOperation(): WriteOperation {
 fun getWriteSetClosedOperation(): WriteOperation {
     Log.d("Write Operation", "set closed")
     return WriteOperation(
-        "0000000B-5ECB-11E2-8EE5-1040F3918A5A",
+        Characteristic.UUID_SET_CLOSED,
         byteArrayOf(1),
         writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
     ){ result ->
@@ -398,7 +399,7 @@ fun getWriteSetClosedOperation(): WriteOperation {
 fun getWriteSetTeachOperation(): WriteOperation {
     Log.d("Write Operation", "set teach")
     return WriteOperation(
-        "0000001B-5ECB-11E2-8EE5-1040F3918A5A",
+        Characteristic.UUID_EXPEDITOR_CALIBRATE,
         byteArrayOf(0),
         writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
     ){ result ->
@@ -413,7 +414,7 @@ fun getWriteSetTeachOperation(): WriteOperation {
 fun getWriteForceSolenoidOneOnOperation(force: Int): WriteOperation {
     Log.d("Write Operation", "force out 1: $force")
     return WriteOperation(
-        "00000008-5ECB-11E2-8EE5-1040F3918A5A",
+        Characteristic.UUID_SET_OUT_1,
         byteArrayOf(force.toByte()),
         writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
     ){ result ->
@@ -428,7 +429,7 @@ fun getWriteForceSolenoidOneOnOperation(force: Int): WriteOperation {
 fun getWriteForceSolenoidTwoOnOperation(force: Int): WriteOperation {
     Log.d("Write Operation", "force out 2: $force")
     return WriteOperation(
-        "00000009-5ECB-11E2-8EE5-1040F3918A5A",
+        Characteristic.UUID_SET_OUT_2,
         byteArrayOf(force.toByte()),
         writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
     ){ result ->
@@ -446,7 +447,7 @@ fun getWriteSetExpeditorPositionOperation(position: Int): WriteOperation {
     val payload = ByteBuffer.allocate(2).order(ByteOrder.LITTLE_ENDIAN).putShort(position.toShort()).array()
 
     return WriteOperation(
-        "0000001C-5ECB-11E2-8EE5-1040F3918A5A",
+        Characteristic.UUID_EXPEDITOR_POSITION_SET,
         payload,
         writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
     ){ result ->
@@ -461,7 +462,7 @@ fun getWriteSetExpeditorPositionOperation(position: Int): WriteOperation {
 fun getWriteResetCycleCountOperation(): WriteOperation {
     Log.d("Write Operation", "reset cycle count")
     return WriteOperation(
-        "00000014-5ECB-11E2-8EE5-1040F3918A5A",
+        Characteristic.UUID_CYCLE_COUNT,
         byteArrayOf(1),
         writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
     ){ result ->
@@ -479,7 +480,7 @@ fun getWriteResetCycleCountOperation(): WriteOperation {
 fun getWriteResetTempOperation(): WriteOperation {
     Log.d("Write Operation", "reset temperature")
     return WriteOperation(
-        "0000000E-5ECB-11E2-8EE5-1040F3918A5A",
+        Characteristic.UUID_TEMP,
         byteArrayOf(1),
         writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
     ){ result ->
@@ -497,7 +498,7 @@ fun getWriteResetTempOperation(): WriteOperation {
 fun getWriteResetNodeOperation(): WriteOperation {
     Log.d("Write Operation", "reset node")
     return WriteOperation(
-        "00000016-5ECB-11E2-8EE5-1040F3918A5A",
+        Characteristic.UUID_SET_RESET_SLAVE,
         byteArrayOf(1),
         writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
     ){ result ->
@@ -512,7 +513,7 @@ fun getWriteResetNodeOperation(): WriteOperation {
 fun getWriteDisconnectOperation(): WriteOperation {
     Log.d("Write Operation", "Disconnect")
     return WriteOperation(
-        "0000001A-5ECB-11E2-8EE5-1040F3918A5A",
+        Characteristic.UUID_DISCONNECT,
         byteArrayOf(0),
         writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
     ){ result ->
