@@ -6,6 +6,7 @@ import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.util.Log
 
+import com.bralario.stonelwirelesslink.data.Constants
 import com.bralario.stonelwirelesslink.data.domain.operation.DiscoveryOperationException
 import com.bralario.stonelwirelesslink.data.domain.operation.EphemeralOperationManager
 import com.bralario.stonelwirelesslink.data.domain.operation.Operation
@@ -248,7 +249,7 @@ class Valve(val device: BluetoothDevice?) {
      * advert carries no valve data.
      */
     suspend fun updateOnStartScan(scanRecord: ScanRecord): String? {
-        val data = scanRecord.getManufacturerSpecificData(641)
+        val data = scanRecord.getManufacturerSpecificData(Constants.General.COMPANY_ID)
         if (data == null || data.size < 6) return null
         val (generalStatus, inputStatus, outputStatus) = extractStatusData(data)
         rssi = scanResult!!.rssi
@@ -754,7 +755,7 @@ class Valve(val device: BluetoothDevice?) {
 
                     // A designator is copied only when both sides have one and the source is at
                     // most 31 characters.
-                    if (myDesignator != null && otherDesignator != null && otherDesignator.length <= 31 && myDesignator != otherDesignator) {
+                    if (myDesignator != null && otherDesignator != null && otherDesignator.length <= Constants.Device.Config.ASI5_DEVICE_DESIG_MAX_LEN && myDesignator != otherDesignator) {
                         operations.add(getWriteDeviceDesignatorOperation(otherDesignator))
                     }
 
