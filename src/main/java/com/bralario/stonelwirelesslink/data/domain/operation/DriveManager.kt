@@ -27,11 +27,11 @@ class DriveManager(private val drive: Drive) {
 
         // Suspends until the task completes, resuming with its result or its failure.
         private suspend fun <TResult> Task<TResult>.await(): TResult {
-            return suspendCoroutine { contination ->
+            return suspendCoroutine { continuation ->
                 this.addOnSuccessListener {
-                    contination.resume(it)
+                    continuation.resume(it)
                 }.addOnFailureListener {
-                    contination.resumeWithException(it)
+                    continuation.resumeWithException(it)
                 }
             }
         }
