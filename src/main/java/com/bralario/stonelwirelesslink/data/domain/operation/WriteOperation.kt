@@ -247,25 +247,25 @@ fun getWriteConfigAllBaudOperation(
     // Both config and its value are checked here, so the later value!! reads cannot fail for a
     // null value.
     if (state.isConnected && config?.value != null && config.value!!.size >= 3) {
-        val p = ByteArray(20) { 0 }
-        val p2 = ShortArray(10) { 0 }
+        val bytes = ByteArray(20) { 0 }
+        val words = ShortArray(10) { 0 }
 
         // The short 3-byte layout: reset, baud, then the low byte of the protocol config. Reset
         // and baud are used only when both are given; if either is null, both bytes come from the
         // stored baud and pendingBaud.
         if (config.value!!.size == 3) {
-            p[0] = if (reset != null && baud != null) reset.and(0xFF).toByte() else config.baud.and(
+            bytes[0] = if (reset != null && baud != null) reset.and(0xFF).toByte() else config.baud.and(
                 0xFF
             ).toByte()
-            p[1] = if (reset != null && baud != null) baud.and(0xFF).toByte() else config.pendingBaud.and(
+            bytes[1] = if (reset != null && baud != null) baud.and(0xFF).toByte() else config.pendingBaud.and(
                 0xFF
             ).toByte()
-            p[2] = protoConfig?.and(0xFF)
+            bytes[2] = protoConfig?.and(0xFF)
                 ?.toByte() ?: config.protocolConfig?.and(0xFF)?.toByte() ?: 0
 
             return WriteOperation(
                 Characteristic.UUID_CONFIG,
-                p.copyOf(3),
+                bytes.copyOf(3),
                 writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
             ) { _ ->
                 // Result is ignored
@@ -274,17 +274,17 @@ fun getWriteConfigAllBaudOperation(
 
         // In the longer layouts reset is the low byte and baud the high byte of the first short.
         // For example, reset 1 and baud 5 give 0x0501.
-        p2[0] = if (reset != null && baud != null) reset.and(0xFF)
+        words[0] = if (reset != null && baud != null) reset.and(0xFF)
             .or(baud.and(0xFF) shl 8)
             .toShort() else config.baud.and(0xFF).or(config.pendingBaud.and(0xFF) shl 8).toShort()
         // toShort keeps only the low 16 bits of a larger value.
-        p2[1] = protoConfig?.toShort() ?: (config.protocolConfig ?: 0).toShort()
-        p2[2] = platform?.toShort() ?: (config.platformConfig ?: 0).toShort()
+        words[1] = protoConfig?.toShort() ?: (config.protocolConfig ?: 0).toShort()
+        words[2] = platform?.toShort() ?: (config.platformConfig ?: 0).toShort()
 
         // Stored values of 12 bytes or more carry the advanced protocol config after the three
         // shorts.
         if (config.value!!.size >= 12) {
-            val payload = p2.toByteArray()
+            val payload = words.toByteArray()
             // Advanced protocol config follows the three config shorts (byte offset 6)
             if (advProtoConfig != null && advProtoConfig.size in 6..14) {
                 // Limiting the size to 6..14 keeps the copy within bytes 6 to 19. A caller's array
@@ -308,7 +308,7 @@ fun getWriteConfigAllBaudOperation(
             // Stored lengths from 4 to 11 get only the three config shorts, which is 6 bytes.
             return WriteOperation(
                 Characteristic.UUID_CONFIG,
-                p2.toByteArray().copyOf(6),
+                words.toByteArray().copyOf(6),
                 writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
             ) { _ ->
                 // Result is ignored
