@@ -1,17 +1,12 @@
 package com.bralario.stonelwirelesslink.data.domain
 
 /**
- * Forwards a state transform to [Valve.onValveUpdated].
+ * Forwards a state transform unchanged to Valve.onValveUpdated, without running it here.
  */
-internal class ValveCopyOperations3(
+internal class ImportStatusUpdate(
     private val valve: Valve
 ) : (kotlin.Function1<com.bralario.stonelwirelesslink.data.model.ValveState, com.bralario.stonelwirelesslink.data.model.ValveState>) -> kotlin.Unit {
-    /**
-     * Holds only the valve reference; the transform goes through untouched and
-     * Valve.onValveUpdated decides how it applies.
-     */
     public override operator fun invoke(p1: kotlin.Function1<com.bralario.stonelwirelesslink.data.model.ValveState, com.bralario.stonelwirelesslink.data.model.ValveState>): kotlin.Unit {
         valve.onValveUpdated(p1)
     }
-
 }

@@ -5,7 +5,7 @@ import com.bralario.stonelwirelesslink.data.model.ValveState
 /**
  * Passes the current valve state to the completion callback when the result is true.
  */
-internal class ValveCopy2(
+internal class CopyCallback(
     private val onComplete: (ValveState) -> kotlin.Unit,
     private val valve: Valve
 ) : (Boolean) -> kotlin.Unit {

@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.data.domain
 /**
  * Completion callback that ignores the result.
  */
-internal object ValveImport10 : kotlin.Function1<kotlin.Boolean, kotlin.Unit> {
+internal object ImportCallback : kotlin.Function1<kotlin.Boolean, kotlin.Unit> {
     /**
      * Both true and false are ignored; invoking has no effect.
      */

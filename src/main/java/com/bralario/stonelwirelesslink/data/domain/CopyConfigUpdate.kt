@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.data.domain
 /**
  * Forwards a state transform to [Valve.onValveUpdated].
  */
-internal class ValveCopyOperations4(
+internal class CopyConfigUpdate(
     private val valve: Valve
 ) : (kotlin.Function1<com.bralario.stonelwirelesslink.data.model.ValveState, com.bralario.stonelwirelesslink.data.model.ValveState>) -> kotlin.Unit {
     /**

@@ -3,7 +3,7 @@ package com.bralario.stonelwirelesslink.data.domain
 /**
  * Forwards a state transform to [Valve.onValveUpdated].
  */
-internal class ValveCopyOperations9(
+internal class CopyTagUpdate(
     private val valve: Valve
 ) : (kotlin.Function1<com.bralario.stonelwirelesslink.data.model.ValveState, com.bralario.stonelwirelesslink.data.model.ValveState>) -> kotlin.Unit {
     /**
