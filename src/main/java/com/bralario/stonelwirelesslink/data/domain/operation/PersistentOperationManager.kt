@@ -517,21 +517,21 @@ class PersistentOperationManager : OperationManager() {
         Log.d(TAG, "temp: ${value.joinToString(", ")}")
         // Each reading is a signed 16-bit little-endian value: bytes 0x10, 0x01 give 272 before
         // rounding. Fewer than 6 bytes makes wrap throw.
-        val s0 = ByteBuffer.wrap(value, 0, 2).order(ByteOrder.LITTLE_ENDIAN).short.roundTemperature()
-        val s1 = ByteBuffer.wrap(value, 2, 2).order(ByteOrder.LITTLE_ENDIAN).short.roundTemperature()
-        val s2 = ByteBuffer.wrap(value, 4, 2).order(ByteOrder.LITTLE_ENDIAN).short.roundTemperature()
+        val last = ByteBuffer.wrap(value, 0, 2).order(ByteOrder.LITTLE_ENDIAN).short.roundTemperature()
+        val lastMax = ByteBuffer.wrap(value, 2, 2).order(ByteOrder.LITTLE_ENDIAN).short.roundTemperature()
+        val lastMin = ByteBuffer.wrap(value, 4, 2).order(ByteOrder.LITTLE_ENDIAN).short.roundTemperature()
 
         // Ten or more bytes carry five readings; shorter payloads carry three.
         if (value.size >= 10) {
-            val s3 = ByteBuffer.wrap(value, 6, 2).order(ByteOrder.LITTLE_ENDIAN).short.roundTemperature()
-            val s4 = ByteBuffer.wrap(value, 8, 2).order(ByteOrder.LITTLE_ENDIAN).short.roundTemperature()
+            val lifetimeMax = ByteBuffer.wrap(value, 6, 2).order(ByteOrder.LITTLE_ENDIAN).short.roundTemperature()
+            val lifetimeMin = ByteBuffer.wrap(value, 8, 2).order(ByteOrder.LITTLE_ENDIAN).short.roundTemperature()
             onValveUpdated {
                 TempUpdate(
-                    s0,
-                    s1,
-                    s2,
-                    s3,
-                    s4
+                    last,
+                    lastMax,
+                    lastMin,
+                    lifetimeMax,
+                    lifetimeMin
                 ).performUpdate(
                     it
                 )
@@ -539,9 +539,9 @@ class PersistentOperationManager : OperationManager() {
         } else {
             onValveUpdated {
                 ShortTempUpdate(
-                    s0,
-                    s1,
-                    s2
+                    last,
+                    lastMax,
+                    lastMin
                 ).performUpdate(
                     it
                 )
